@@ -1,0 +1,52 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
+
+import android.content.Context;
+
+import com.talmedex.iphoneimovie.iosimovie.imovie.guide.GuideActions;
+
+public class AdMobForPowerInstallAd {
+    private static AdMobForPowerInstallAd sAdMobForShare;
+    private static final String TAG = "AdMobForPower";
+    private String PLACEMENT_ID_NORMAL = "";
+    private String PLACEMENT_ID_LITE = "";
+    GuideActions mPowerAdClickImp;
+    private boolean isLoaded = false;
+    Context mContext;
+    public String mPalcementId = "";
+    public int mIsIncentive = 0;
+
+    public static AdMobForPowerInstallAd getInstance() {
+        if (sAdMobForShare == null) {
+            sAdMobForShare = new AdMobForPowerInstallAd();
+        }
+        return sAdMobForShare;
+    }
+
+    public void initAds(Context context, String placementId, int isIncentive) {
+    }
+
+    public void setListener(GuideActions mHomeActivity) {
+        this.mPowerAdClickImp = mHomeActivity;
+    }
+
+
+    public boolean isLoaded() {
+        return isLoaded;
+    }
+
+
+    public void setIsLoaded(boolean flag) {
+        isLoaded = flag;
+    }
+
+    /**
+     * Returns the fallback key when the given id is null or empty.
+     */
+    private String getAdId(String id, String key) {
+        if (id == null || id.equals("")) {
+            return key;
+        }
+        return id;
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.talmedex.iphoneimovie.iosimovie.imovie.R;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.ExitAdHandle;
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
+import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
+import com.talmedex.iphoneimovie.iosimovie.imovie.util.ImageOptionsUtil;
+import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
+import com.b.a.b.c_2;
+import com.duapps.ad.a_2;
+import com.duapps.ad.e;
+import com.bellalio.analytics.MobclickAgent;
+
+public class BaiduAdExitHome extends BaseExitHomeAds {
+
+	private static final String TAG = "ExitHome";
+	
+	private static BaiduAdExitHome sBaiduAdExitHome;
+
+	public static final int ID_NORMAL = 11422;
+	public static final int ID_LITE = 11432;
+	public static final int ID_LABS = 11427;
+
+	private Context mContext;
+
+	private int mBaiduID = 0;
+
+	@Override
+	protected void fillAds(ImageView defaultView, ImageView adimg,
+			TextView adtitile, TextView addesp, Button adbutton,
+			LinearLayout layout, LinearLayout normallayout) {
+
+	}
+
+	private static c_2 mOptions;
+	private static c_2 mIconOptions;
+
+	/**
+	 * The first call creates the instance and both static option sets; later calls reuse them. The
+	 * null checks are not synchronized.
+	 */
+	public static BaiduAdExitHome getInstance() {
+		if (sBaiduAdExitHome == null) {
+			sBaiduAdExitHome = new BaiduAdExitHome();
+		}
+		if (mOptions == null) {
+			mOptions = ImageOptionsUtil.buildOptions(R.drawable.exit_empty_photo, true, true, true);
+		}
+		if (mIconOptions == null) {
+			// RGB_565 uses 2 bytes per pixel instead of 4, so a 100x100 icon takes 20,000 bytes
+			// rather than 40,000.
+			mIconOptions = new c_2.a_2().a(true)
+					.a(Bitmap.Config.RGB_565).c(true)
+					.b(true).a();
+		}
+		return sBaiduAdExitHome;
+	}
+
+	private BaiduAdExitHome() {
+		new com.duapps.ad.c_2() {
+
+			// Clears the loaded flag and sends three failure events. Only then does it call
+			// ExitAdHandle.initAd().
+			public void onError(e ad, a_2 error) {
+				Logger.log("video_show_ad_log", "baidu退出广告加载失败");
+				Logger.d(TAG, "baiduExit onError = " + error.b() + "(" + error.a() + ") adName:" + ad.e());
+				setIsLoaded(false);
+				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_BAIDU_FAILED", error.b());
+				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_FAILED", "BD");
+				MobclickAgent.onEvent(mContext, "ADS_EXIT_INIT_BAIDU_FAILED", error.b() + "=(" + AppInfoUtil.getAppInfo() + ")");
+				ExitAdHandle.getInstance().initAd();
+			}
+
+			public void onAdLoaded(e ad) {
+				Logger.log("video_show_ad_log", "baidu退出广告加载成功");
+				Logger.d(TAG, "baiduExit onAdLoaded adName:" + ad.e());
+				// initAds runs before the flag is set, so isLoaded() becomes true only after it
+				// returns.
+				initAds(mContext);
+				setIsLoaded(true);
+				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_BAIDU_SUCCESS");
+				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_SUCCESS", "BD");
+				MobclickAgent.onEvent(mContext, "ADS_EXIT_INIT_BAIDU_SUCCESS", AppInfoUtil.getAppInfo());
+			}
+
+			// Click events are only logged and reported; the loaded state is left unchanged.
+			public void onClick(e ad) {
+				Logger.log("video_show_ad_log", "baidu退出广告点击");
+				Logger.d(TAG, "baiduExit onClick adName:" + ad.e());
+				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_BAIDU_CLICK");
+				MobclickAgent.onEvent(mContext, "ADS_EXIT_ONCLICK_BAIDU_SUCCESS", AppInfoUtil.getAppInfo());
+				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_CLICK", "BD");
+			}
+		};
+
+	}
+
+	/**
+	 * Keeps normalID for null, empty or non-numeric adid. Any parse exception is swallowed, so
+	 * this never throws.
+	 */
+	private int getAdId(String adid, int normalID) {
+		int adpid = normalID;
+		try {
+			if (StringUtil.isNotEmpty(adid)) {
+				adpid = Integer.valueOf(adid);
+			}
+		} catch (Exception e) {}
+		return adpid;
+	}
+
+	public void initAds(Context context, String normalID) {
+	}
+
+	public void loadAd() {
+	}
+
+}

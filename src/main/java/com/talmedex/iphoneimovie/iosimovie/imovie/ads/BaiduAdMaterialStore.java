@@ -1,0 +1,103 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
+
+import android.content.Context;
+
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreAdHandle;
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
+import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
+import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
+import com.duapps.ad.a_2;
+import com.duapps.ad.c_2;
+import com.duapps.ad.e;
+import com.bellalio.analytics.MobclickAgent;
+
+public class BaiduAdMaterialStore {
+
+	private static final String TAG = "MaterialStore";
+
+	/**
+	 * Despite its name, this field holds the BaiduAdMaterialStore instance, created on the first
+	 * getInstance() call.
+	 */
+	private static BaiduAdMaterialStore sBaiduAdExitHome;
+
+	public static final int ID_NORMAL = 11762;
+	public static final int ID_LITE = 11764;
+	public static final int ID_LABS = 11763;
+
+	private Context mContext;
+
+	public static BaiduAdMaterialStore getInstance() {
+		if (sBaiduAdExitHome == null) {
+			sBaiduAdExitHome = new BaiduAdMaterialStore();
+		}
+		return sBaiduAdExitHome;
+	}
+
+	private boolean isLoaded = false;
+
+	public boolean isLoaded() {
+		return isLoaded;
+	}
+
+	public void setIsLoaded(boolean isLoaded) {
+		this.isLoaded = isLoaded;
+	}
+
+
+	/**
+	 * -1 is the starting value, before any id is assigned.
+	 */
+	public int mBaiduID = -1;
+
+	private BaiduAdMaterialStore() {
+		new c_2() {
+
+			// Clears the loaded flag and reports the failure before calling
+			// MaterialStoreAdHandle.initAd().
+			public void onError(e ad, a_2 error) {
+				Logger.log("video_show_ad_log", "baidu素材商店广告加载失败");
+				Logger.d(TAG, "baiduMaterial error = " + error.b());
+				setIsLoaded(false);
+				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_STORE_INIT_BAIDU_FAILED", error.b() + "=(" + AppInfoUtil.getAppInfo() + ")");
+				MaterialStoreAdHandle.getInstance().initAd();
+			}
+
+			public void onAdLoaded(e ad) {
+				Logger.log("video_show_ad_log", "baidu素材商店广告加载成功");
+				Logger.d(TAG, "baiduMaterial sucess Loaded");
+				// Unlike the material list, success does nothing with the ad before marking it
+				// loaded.
+				setIsLoaded(true);
+				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_STORE_INIT_BAIDU_SUCCESS", AppInfoUtil.getAppInfo());
+			}
+
+			public void onClick(e ad) {
+				Logger.log("video_show_ad_log", "baidu素材商店广告点击");
+				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_STORE_ONCLICK_BAIDU", AppInfoUtil.getAppInfo());
+			}
+		};
+
+	}
+
+	/**
+	 * Null, empty or non-numeric adid keeps normalid, and parse errors are swallowed.
+	 */
+	private int getAdId(String adid, int normalid) {
+		int adpid = normalid;
+		try {
+			if (StringUtil.isNotEmpty(adid)) {
+				adpid = Integer.valueOf(adid);
+			}
+		} catch (Exception e) {}
+		return adpid;
+
+	}
+
+	public void initAds(Context context, String normalID) {
+	}
+
+	public void loadAd() {
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
+
+import android.content.Context;
+
+import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
+
+public class BaiduAdMyDraft {
+
+	private static final String TAG = "MyStudioAd";
+
+	/**
+	 * Despite its name, this field holds the BaiduAdMyDraft instance, created on the first
+	 * getInstance() call.
+	 */
+	private static BaiduAdMyDraft sBaiduAdExitHome;
+
+	private Context mContext;
+
+	private final int UNIT_ID_MAIN = 135712;
+	/**
+	 * Same value as BaiduAdMyVideo.UNIT_ID_LAB.
+	 */
+	private final int UNIT_ID_LAB = 11428;
+	private final int UNIT_ID_LITE = 135713;
+
+
+	public static BaiduAdMyDraft getInstance() {
+		if (sBaiduAdExitHome == null) {
+			sBaiduAdExitHome = new BaiduAdMyDraft();
+		}
+		return sBaiduAdExitHome;
+	}
+
+	private boolean isLoaded = false;
+
+	public boolean isLoaded() {
+		return isLoaded;
+	}
+
+	public void setIsLoaded(boolean isLoaded) {
+		this.isLoaded = isLoaded;
+	}
+
+
+	public int mBaiduID = 0;
+
+	private BaiduAdMyDraft() {
+		new Object() {};
+	}
+
+	/**
+	 * Null, empty or non-numeric adid keeps normalid, and parse errors are swallowed.
+	 */
+	private int getAdId(String adid, int normalid) {
+		int adpid = normalid;
+		try {
+			if (StringUtil.isNotEmpty(adid)) {
+				adpid = Integer.valueOf(adid);
+			}
+		} catch (Exception e) {}
+		return adpid;
+
+	}
+
+	public void initAds(Context context, String normalID) {
+	}
+
+	public void loadAd() {
+	}
+
+}

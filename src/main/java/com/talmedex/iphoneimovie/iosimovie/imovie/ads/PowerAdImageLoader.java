@@ -1,0 +1,23 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
+
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+
+/**
+ * Loads ad images on behalf of the owning BaiDuPowerNativeAd.
+ */
+class PowerAdImageLoader {
+
+    final BaiDuPowerNativeAd owner;
+
+    PowerAdImageLoader(BaiDuPowerNativeAd baidupowernativead) {
+        owner = baidupowernativead;
+    }
+
+    /**
+     * The result goes to PowerBigImageLoadingListener, which only logs it.
+     */
+    final void loadImage(String iconUrl) {
+        VideoEditorApplication.getImageLoader().a(iconUrl, null,
+                new PowerBigImageLoadingListener(this));
+    }
+}

@@ -1,0 +1,45 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
+import com.b.a.b.a.b_2;
+import com.b.a.b.f.a_2;
+
+/**
+ * Last stage of the preload chain. Every callback only logs; nothing is retried and the owner is
+ * not told.
+ */
+class PowerBigImageLoadingListener implements a_2 {
+
+    final PowerAdImageLoader loader;
+
+    PowerBigImageLoadingListener(PowerAdImageLoader powerAdImageLoader) {
+        loader = powerAdImageLoader;
+    }
+
+    @Override
+    public void onLoadingStarted(String s, View view) {
+        Logger.log("video_show_ad_log", "baidu=power广告大图预加载开始");
+    }
+
+    /**
+     * A failure is logged and dropped here.
+     */
+    @Override
+    public void onLoadingFailed(String s, View view,
+                                b_2 failReason) {
+        Logger.log("video_show_ad_log", "baidu=power广告大图预加载结束");
+    }
+
+    @Override
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        Logger.log("video_show_ad_log", "baidu=power广告大图预加载成功");
+    }
+
+    @Override
+    public void onLoadingCancelled(String s, View view) {
+        Logger.log("video_show_ad_log", "baidu=power广告大图预加载取消");
+    }
+}

@@ -1,0 +1,21 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
+
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+
+class ShareDialogImageLoader {
+    final BaiDuNativeAdShareDialog ad;
+
+    ShareDialogImageLoader(BaiDuNativeAdShareDialog duNativeAd) {
+        ad = duNativeAd;
+    }
+
+    /**
+     * Starts the last load of the chain. Its outcome goes to ShareDialogImageLoadListener, which
+     * only logs it.
+     */
+    final void loadImage(String imageUrl) {
+
+        //百度加载大图
+        VideoEditorApplication.getInstance().loadImage(imageUrl, null, new ShareDialogImageLoadListener(this));
+    }
+}
