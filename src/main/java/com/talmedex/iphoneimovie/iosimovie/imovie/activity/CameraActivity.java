@@ -1,0 +1,4 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.activity;
+
+public class CameraActivity extends BaseActivity {
+}

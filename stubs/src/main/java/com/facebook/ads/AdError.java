@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not served here. Only the members the
+ * app calls: no ad is ever filled; every load ends in the SDK's no-fill error callback.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
