@@ -202,4 +202,13 @@ public class ActivityUtils {
     public static void setBadgeSwitchOn(Context context, boolean value) {
         putBoolean(context, "badge_switch_on", value);
     }
+
+    /** Whether the context is an activity that is finishing or gone. */
+    public static boolean isDeactivated(Context context) {
+        return context instanceof android.app.Activity && VideoEditorApplication.isActivityDestroyed((android.app.Activity) context);
+    }
+
+    /** Opens the app wall of the given ad network; none is built in, so nothing opens. */
+    public static void showAppWall(Context context, String channel) {
+    }
 }

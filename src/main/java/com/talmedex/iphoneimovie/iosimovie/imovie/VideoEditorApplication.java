@@ -9,9 +9,13 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.AdTrafficControl;
+import com.talmedex.iphoneimovie.iosimovie.imovie.bean.MySelfAdResponse;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.SettingsPrefs;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 
@@ -19,6 +23,7 @@ import org.xvideo.videoeditor.database.ConfigServer;
 
 import hl.productor.fxlib.FxConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -219,6 +224,39 @@ public class VideoEditorApplication extends Application {
     // settings
 
     // ads
+    /** Set when an ad is clicked, to reward the install it leads to. */
+    public static boolean isAdClicked;
+    /** Where the watermark-removal ad was opened from: the share page or the export. */
+    public static boolean isWatermarkAdFromPage;
+    public static boolean isWatermarkAdFromExport;
+    /** The app's own apps advertised on the home and share pages, those not installed. */
+    public List<MySelfAdResponse.AppItem> homeAdAppList = new ArrayList<>();
+    public List<MySelfAdResponse.AppItem> shareAdAppList = new ArrayList<>();
+    /** The last power-ad load's result and duration, shown in debug builds. */
+    public String adLoadResult = "";
+    public String adLoadDuration = "";
+
+    /** Loads an image into the view, or only into the caches when the view is null. */
+    public void loadImage(String uri, ImageView view, ImageLoadingListener listener) {
+        if (view == null) {
+            getImageLoader().loadImage(uri, listener);
+        } else {
+            getImageLoader().displayImage(uri, view, listener);
+        }
+    }
+
+    public void setAdLoadResult(String result) {
+        adLoadResult = result;
+    }
+
+    public void setAdLoadDuration(String duration) {
+        adLoadDuration = duration;
+    }
+
+    /** The placement set of the home ads: 1 labs, 2 normal, 3 lite. */
+    public static int getHomeAdStatus(Context context) {
+        return AdTrafficControl.getInstace().getPlacementIdVersion();
+    }
 
     // share and badge
 

@@ -2,7 +2,12 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.guide.GuideActions;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 public class AdMobForPowerInstallAd {
     private static AdMobForPowerInstallAd sAdMobForShare;
@@ -14,6 +19,8 @@ public class AdMobForPowerInstallAd {
     Context mContext;
     public String mPalcementId = "";
     public int mIsIncentive = 0;
+    NativeAppInstallAd mNativeAppInstallAd;
+    NativeContentAd mNativeContentAd;
 
     public static AdMobForPowerInstallAd getInstance() {
         if (sAdMobForShare == null) {
@@ -23,6 +30,15 @@ public class AdMobForPowerInstallAd {
     }
 
     public void initAds(Context context, String placementId, int isIncentive) {
+        mContext = context;
+        mIsIncentive = isIncentive;
+        mPalcementId = getAdId(placementId, VideoEditorApplication.isLiteVersion() ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
+        long startTime = System.currentTimeMillis();
+        new AdLoader.Builder(context, mPalcementId)
+                .forAppInstallAd(new AdMobForPowerAppInstallListener(this, startTime))
+                .forContentAd(new AdMobForPowerContentListener(this, startTime))
+                .withAdListener(new AdMobForPowerAdListener(this, startTime))
+                .build().loadAd(new AdRequest.Builder().build());
     }
 
     public void setListener(GuideActions mHomeActivity) {

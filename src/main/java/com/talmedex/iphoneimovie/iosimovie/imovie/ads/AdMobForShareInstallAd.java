@@ -2,6 +2,12 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
 public class AdMobForShareInstallAd
 {
     private static AdMobForShareInstallAd sAdMobForShare;
@@ -12,6 +18,8 @@ public class AdMobForShareInstallAd
     private boolean                       isLoaded = false;
     Context                               mContext;
     public String                         mPalcementId    = "";
+    NativeAppInstallAd                    mNativeAppInstallAd;
+    NativeContentAd                       mNativeContentAd;
 
     public static AdMobForShareInstallAd getInstance()
     {
@@ -24,6 +32,13 @@ public class AdMobForShareInstallAd
 
     public void initAds(Context context, String placementId)
     {
+        mContext = context;
+        mPalcementId = getAdId(placementId, VideoEditorApplication.isLiteVersion() ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
+        new AdLoader.Builder(context, mPalcementId)
+                .forAppInstallAd(new AdMobForShareAppInstallListener(this))
+                .forContentAd(new AdMobForShareContentListener(this))
+                .withAdListener(new AdMobForShareAdListener(this))
+                .build().loadAd(new AdRequest.Builder().build());
     }
 
     public boolean isLoaded()

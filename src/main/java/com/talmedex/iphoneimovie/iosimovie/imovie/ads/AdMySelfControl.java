@@ -61,7 +61,7 @@ public class AdMySelfControl {
         param.setOsType("1");
         param.setAppVerName(AppInfoUtil.getVersionName(VideoEditorApplication.appContext));
         param.setAppVerCode(AppInfoUtil.getVersionCode(VideoEditorApplication.appContext));
-        param.setLang(VideoEditorApplication.lang);
+        param.setLang(VideoEditorApplication.languageCode);
         param.setRequesId(RequestIdUtil.newRequestId());
         VSCommunityRequest vsCommunityRequest = VSCommunityRequest.getInstance();
         vsCommunityRequest.putParam(param, mContext, new VSApiInterFace() {

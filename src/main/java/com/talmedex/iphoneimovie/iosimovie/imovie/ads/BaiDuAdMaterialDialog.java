@@ -28,6 +28,10 @@ public class BaiDuAdMaterialDialog {
 
     private Context mContext;
 
+    private e mNativeAd;
+
+    private c_2 mListener;
+
     private static final String TAG = "MaterialDialog";
 
     private boolean isLoaded = false;
@@ -51,7 +55,7 @@ public class BaiDuAdMaterialDialog {
     private static BaiDuAdMaterialDialog sBaiDuAds = new BaiDuAdMaterialDialog();
 
     private BaiDuAdMaterialDialog() {
-        new c_2() {
+        mListener = new c_2() {
 
             // On failure the loaded flag is cleared first, then the error's b() value and the app
             // version are reported, and finally MaterialStoreIncentiveAdHandle.initAd is called.
@@ -175,8 +179,16 @@ public class BaiDuAdMaterialDialog {
     }
 
     public void initAds(final Context context, String adId) {
+        mContext = context;
+        mBaiduAdPid = getAdId(adId, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL);
+        mNativeAd = new e(context, mBaiduAdPid);
+        mNativeAd.setListener(mListener);
+        loadAd();
     }
 
     public void loadAd() {
+        if (mNativeAd != null) {
+            mNativeAd.load();
+        }
     }
 }

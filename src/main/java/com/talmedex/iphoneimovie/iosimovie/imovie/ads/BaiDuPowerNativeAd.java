@@ -90,7 +90,7 @@ public class BaiDuPowerNativeAd {
      * Chooses by build first, then by incentive flag, which gives four possible ids.
      */
     private int getdefId() {
-        if (VideoEditorApplication.isMainVersion()) {
+        if (VideoEditorApplication.isNormalVersion()) {
             if (getIsIncentive() == 1) {
                 return 137548;
             }
@@ -111,7 +111,7 @@ public class BaiDuPowerNativeAd {
      * change together.
      */
     public boolean isIncebtiveAd() {
-        if (VideoEditorApplication.isMainVersion()) {
+        if (VideoEditorApplication.isNormalVersion()) {
             if (mBaiduAdPid == 137548) {
                 return true;
             } else {

@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.ExitAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.ImageOptionsUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.duapps.ad.a_2;
 import com.duapps.ad.e;
 import com.bellalio.analytics.MobclickAgent;
@@ -32,6 +33,10 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 
 	private int mBaiduID = 0;
 
+	private e mNativeAd;
+
+	private com.duapps.ad.c_2 mListener;
+
 	@Override
 	protected void fillAds(ImageView defaultView, ImageView adimg,
 			TextView adtitile, TextView addesp, Button adbutton,
@@ -39,8 +44,8 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 
 	}
 
-	private static c_2 mOptions;
-	private static c_2 mIconOptions;
+	private static DisplayImageOptions mOptions;
+	private static DisplayImageOptions mIconOptions;
 
 	/**
 	 * The first call creates the instance and both static option sets; later calls reuse them. The
@@ -56,15 +61,15 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 		if (mIconOptions == null) {
 			// RGB_565 uses 2 bytes per pixel instead of 4, so a 100x100 icon takes 20,000 bytes
 			// rather than 40,000.
-			mIconOptions = new c_2.a_2().a(true)
-					.a(Bitmap.Config.RGB_565).c(true)
-					.b(true).a();
+			mIconOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+					.cacheOnDisk(true).build();
 		}
 		return sBaiduAdExitHome;
 	}
 
 	private BaiduAdExitHome() {
-		new com.duapps.ad.c_2() {
+		mListener = new com.duapps.ad.c_2() {
 
 			// Clears the loaded flag and sends three failure events. Only then does it call
 			// ExitAdHandle.initAd().
@@ -117,9 +122,17 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 	}
 
 	public void initAds(Context context, String normalID) {
+		mContext = context;
+		mBaiduID = getAdId(normalID, VideoEditorApplication.isBetaVersion() ? ID_LABS : VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL);
+		mNativeAd = new e(context, mBaiduID);
+		mNativeAd.setListener(mListener);
+		loadAd();
 	}
 
 	public void loadAd() {
+		if (mNativeAd != null) {
+			mNativeAd.load();
+		}
 	}
 
 }

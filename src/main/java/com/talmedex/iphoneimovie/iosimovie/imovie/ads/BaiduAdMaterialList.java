@@ -2,6 +2,7 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreListAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
@@ -29,6 +30,8 @@ public class BaiduAdMaterialList {
 
 	private e adv;
 
+	private c_2 mListener;
+
 	public static BaiduAdMaterialList getInstance() {
 		if (sBaiduAdExitHome == null) {
 			sBaiduAdExitHome = new BaiduAdMaterialList();
@@ -53,7 +56,7 @@ public class BaiduAdMaterialList {
 	public int mBaiduID = -1;
 
 	private BaiduAdMaterialList() {
-		new c_2() {
+		mListener = new c_2() {
 
 			// Clears the loaded flag and reports the failure before calling
 			// MaterialStoreListAdHandle.initAd().
@@ -96,9 +99,17 @@ public class BaiduAdMaterialList {
 	}
 
 	public void initAds(Context context, String normalID) {
+		mContext = context;
+		mBaiduID = getAdId(normalID, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL);
+		adv = new e(context, mBaiduID);
+		adv.setListener(mListener);
+		loadAd();
 	}
 
 	public void loadAd() {
+		if (adv != null) {
+			adv.load();
+		}
 	}
 
 }

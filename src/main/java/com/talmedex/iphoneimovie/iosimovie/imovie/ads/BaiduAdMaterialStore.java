@@ -2,6 +2,7 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
@@ -27,6 +28,10 @@ public class BaiduAdMaterialStore {
 
 	private Context mContext;
 
+	private e mNativeAd;
+
+	private c_2 mListener;
+
 	public static BaiduAdMaterialStore getInstance() {
 		if (sBaiduAdExitHome == null) {
 			sBaiduAdExitHome = new BaiduAdMaterialStore();
@@ -51,7 +56,7 @@ public class BaiduAdMaterialStore {
 	public int mBaiduID = -1;
 
 	private BaiduAdMaterialStore() {
-		new c_2() {
+		mListener = new c_2() {
 
 			// Clears the loaded flag and reports the failure before calling
 			// MaterialStoreAdHandle.initAd().
@@ -95,9 +100,17 @@ public class BaiduAdMaterialStore {
 	}
 
 	public void initAds(Context context, String normalID) {
+		mContext = context;
+		mBaiduID = getAdId(normalID, VideoEditorApplication.isBetaVersion() ? ID_LABS : VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL);
+		mNativeAd = new e(context, mBaiduID);
+		mNativeAd.setListener(mListener);
+		loadAd();
 	}
 
 	public void loadAd() {
+		if (mNativeAd != null) {
+			mNativeAd.load();
+		}
 	}
 
 }

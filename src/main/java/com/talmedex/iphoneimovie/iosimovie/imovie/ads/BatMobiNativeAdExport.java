@@ -7,8 +7,12 @@ import android.view.View;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.mnt.Ad;
+import com.mnt.MntAdType;
+import com.mnt.MntBuild;
+import com.mnt.MntLib;
 import com.mnt.MntNative;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
@@ -39,9 +43,15 @@ public class BatMobiNativeAdExport {
     }
 
     /**
-     * Does nothing, so no request is started from here.
+     * Requests a batch; ExportAdListener takes the result. The id is resolved once, as in
+     * BatMobiMyStudio.
      */
     public void initAds(Context context, String modelName) {
+        mContext = context;
+        mBatMobiID = mBatMobiID.equals("") ? getAdId(modelName, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL) : mBatMobiID;
+        MntBuild.Builder builder = new MntBuild.Builder(context, mBatMobiID, MntAdType.NATIVE.getType(), new ExportAdListener(this));
+        builder.setCreatives(new String[]{"320x200"});
+        MntLib.load(builder.build());
     }
 
     /**
@@ -49,7 +59,7 @@ public class BatMobiNativeAdExport {
      * never told when the image is ready. A failed load is logged as finished, not as failed.
      */
     final void loadImage(String url) {
-        VideoEditorApplication.getImageLoader().a(url, null, new ImageLoadingListener() {
+        VideoEditorApplication.getImageLoader().loadImage(url, (ImageSize) null, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 Logger.log("video_show_ad_log", "batmobi去水印激励广告大图预加载开始");

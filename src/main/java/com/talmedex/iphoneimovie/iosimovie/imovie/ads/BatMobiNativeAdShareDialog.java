@@ -6,8 +6,11 @@ import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
-import com.b.a.b.a.FailReason;
-import com.b.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.mnt.MntAdType;
+import com.mnt.MntBuild;
+import com.mnt.MntLib;
 import com.mnt.MntNative;
 
 /**
@@ -40,6 +43,11 @@ public class BatMobiNativeAdShareDialog
     }
     
 	public void initAds(Context context, String adID){
+		mContext = context;
+		mBatMobiID = mBatMobiID.equals("") ? getAdId(adID, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL) : mBatMobiID;
+		MntBuild.Builder builder = new MntBuild.Builder(context, mBatMobiID, MntAdType.NATIVE.getType(), new BatMobiNativeAdShareDialogListener(this));
+		builder.setCreatives(new String[]{"320x200"});
+		MntLib.load(builder.build());
 	}
     
 	/**

@@ -11,8 +11,8 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.service.AdsService;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
-import com.b.a.b.a.FailReason;
-import com.b.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mnt.AdError;
 import com.mnt.IAdListener;
 import com.mnt.MntNative;
@@ -132,12 +132,12 @@ class BatMobiNativeAdShareDialogListener implements IAdListener {
 		Logger.log("video_show_ad_log","batMobi去水印激励广告点击");
 		dialog.isOnClicked = true;
 		VideoEditorApplication.isAdClicked = true;
-		if(VideoEditorApplication.isWatermarkAd){
-			VideoEditorApplication.isWatermarkAd = false;
+		if(VideoEditorApplication.isWatermarkAdFromPage){
+			VideoEditorApplication.isWatermarkAdFromPage = false;
 			MobclickAgent.onEvent(dialog.mContext, "ADS_PAGE_WATERMARK_BM_CLICK",AppInfoUtil.getAppInfo());
 			MobclickAgent.onEvent(dialog.mContext, "ADS_PAGE_WATERMARK_CLICK","BM");
-		}else if(VideoEditorApplication.isExportWatermarkAd){
-			VideoEditorApplication.isExportWatermarkAd = false;
+		}else if(VideoEditorApplication.isWatermarkAdFromExport){
+			VideoEditorApplication.isWatermarkAdFromExport = false;
 			MobclickAgent.onEvent(dialog.mContext, "ADS_PAGE_EXPORT_WATERMARK_BM_CLICK",AppInfoUtil.getAppInfo());
 			MobclickAgent.onEvent(dialog.mContext, "ADS_PAGE_EXPORT_WATERMARK_CLICK","BM");
 		}	

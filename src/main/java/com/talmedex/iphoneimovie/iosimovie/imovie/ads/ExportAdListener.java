@@ -15,6 +15,7 @@ import com.mnt.AdError;
 import com.mnt.IAdListener;
 import com.mnt.MntNative;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.bellalio.analytics.MobclickAgent;
 import com.xvideostudio.videoeditor.activity.Tools;
@@ -39,6 +40,7 @@ class ExportAdListener implements IAdListener {
 						&& nativeAdExport.mBatNativeAd.getAds().size() > 0) {
 					// Resets the counter to the new batch size before the ad is marked loaded.
 					nativeAdExport.ad_number = nativeAdExport.mBatNativeAd.getAds().size();
+					nativeAdExport.mAd = nativeAdExport.mBatNativeAd.getAds().get(0);
 					nativeAdExport.setIsLoaded(true);
 
 					Logger.debug("exportAd", "BatMobi onAdLoadFinish:"
@@ -50,7 +52,7 @@ class ExportAdListener implements IAdListener {
 					MobclickAgent.onEvent(nativeAdExport.mContext, "ADS_PAGE_1080P_SUCCESS","BM");
 
 					// The toast shows only in debug builds.
-					if(Tools.isDebugBuild(VideoEditorApplication.getImageLoader())){
+					if(Tools.isDebugBuild(VideoEditorApplication.getInstance())){
 						ToastUtil.showToast("开始预加载购买去水印pro batmobi激励广告的图片");
 					}
 					// 先预加载图标，图标结束后再预加载大图
@@ -58,7 +60,7 @@ class ExportAdListener implements IAdListener {
 						// The large-image url is the first 320x200 creative. It is read before the
 						// icon request so the async callback can use it.
 						final String url = nativeAdExport.mBatNativeAd.getAds().get(i).getCreatives("320x200").get(0);
-						VideoEditorApplication.getImageLoader().a(nativeAdExport.mBatNativeAd.getAds().get(i).getIcon(), null, new ImageLoadingListener() {
+						VideoEditorApplication.getImageLoader().loadImage(nativeAdExport.mBatNativeAd.getAds().get(i).getIcon(), (ImageSize) null, new ImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
 								Logger.log("video_show_ad_log", "batmobi去水印激励广告icon预加载开始");
@@ -126,7 +128,7 @@ class ExportAdListener implements IAdListener {
 		// Both click flags are set before the package is recorded and AdsService is started.
 		nativeAdExport.isOnClicked = true;
 		VideoEditorApplication.isAdClicked = true;
-		// nativeAdExport.mAd must hold the ad being shown when the click arrives.
+		// nativeAdExport.mAd is the batch's first ad, as in the share dialog.
 		ActivityUtils.saveClickedAdPackage(nativeAdExport.mContext, nativeAdExport.mAd.getPackageName());
 		nativeAdExport.mContext.startService(new Intent(nativeAdExport.mContext,
 				AdsService.class));

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Callback for the icon preload. Failure, success and cancel all go on to preload the large image
  * for the stored URL, so the large image is attempted even when the icon fails.
  */
-class FaceBookAdMaterialDialog$2 implements a_2 {
+class FaceBookAdMaterialDialog$2 implements ImageLoadingListener {
     final FaceBookAdMaterialDialog owner;
     final String imageUrl;
 
@@ -26,7 +26,7 @@ class FaceBookAdMaterialDialog$2 implements a_2 {
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, b_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
         Logger.log("video_show_ad_log", "facebook素材激励广告icon预加载结束");
         this.owner.loadImage(this.imageUrl);
     }

@@ -10,9 +10,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.service.AdsService;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
-import com.b.a.b.a.b_2;
-import com.b.a.b.a.e;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -48,7 +48,7 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
     private Deque<NativeAd> mNativeAds = new ArrayDeque<NativeAd>();
 
     public NativeAd ad;
-    private e mImageSize;
+    private ImageSize mImageSize;
 
     public FaceBookAdMaterialDialog() {
     }
@@ -65,6 +65,11 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
     }
 
     public void initNativeAd(Context context, int width, String palcementId) {
+        mContext = context;
+        mPalcementId = getAdId(palcementId, width == 1 ? PLACEMENT_ID_LABS : width == 3 ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
+        listNativeAdsManager = new NativeAdsManager(context, mPalcementId, AD_NUMBER);
+        listNativeAdsManager.setListener(this);
+        listNativeAdsManager.loadAds();
     }
 
     public void setLoaded(boolean boo) {
@@ -142,7 +147,7 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
      * failure does not stop anything.
      */
     final void loadImage(final String imageUrl) {
-        VideoEditorApplication.getImageLoader().a(imageUrl, null, new a_2() {
+        VideoEditorApplication.getImageLoader().loadImage(imageUrl, (ImageSize) null, new ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String arg0, View arg1) {
@@ -151,7 +156,7 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
 
             @Override
             public void onLoadingFailed(String arg0, View arg1,
-                                        b_2 arg2) {
+                                        FailReason arg2) {
                 Logger.log("video_show_ad_log", "facebook素材激励广告大图预加载结束");
             }
 

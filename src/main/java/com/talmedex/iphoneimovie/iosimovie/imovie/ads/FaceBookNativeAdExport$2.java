@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Callback for the icon preload. Every outcome except start chains into loadImage for the same
  * URL, so the large image is still tried after the icon fails or is cancelled.
  */
-class FaceBookNativeAdExport$2 implements a_2 {
+class FaceBookNativeAdExport$2 implements ImageLoadingListener {
     final FaceBookNativeAdExport owner;
     final String imageUrl;
 
@@ -26,7 +26,7 @@ class FaceBookNativeAdExport$2 implements a_2 {
     }
 
     @Override
-    public void onLoadingFailed(String arg0, View arg1, b_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
         Logger.log("video_show_ad_log", "facebook去水印激励广告icon预加载结束");
         this.owner.loadImage(this.imageUrl);
     }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
-import com.b.a.b.a.b_2;
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -44,7 +44,7 @@ public class FaceBookNativeAdForMaterialStore implements NativeAdsManager.Listen
      * Starts true, so calls on an empty deque request nothing until it is cleared.
      */
     private boolean isLoading = true;
-    private e mImageSize;
+    private ImageSize mImageSize;
     private Deque<NativeAd> mNativeAds = new ArrayDeque<>();
     /**
      * Bitmaps keyed by image URI, filled by mImageLoadingListener.
@@ -62,6 +62,11 @@ public class FaceBookNativeAdForMaterialStore implements NativeAdsManager.Listen
     }
 
     public void initNativeAd(Context context, int type, String placement) {
+        mContext = context;
+        mPalcementId = getAdId(placement, type == 1 ? PLACEMENT_ID_LABS : type == 3 ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
+        listNativeAdsManager = new NativeAdsManager(context, mPalcementId, AD_NUMBER);
+        listNativeAdsManager.setListener(this);
+        listNativeAdsManager.loadAds();
     }
 
     @Override
@@ -159,7 +164,7 @@ public class FaceBookNativeAdForMaterialStore implements NativeAdsManager.Listen
         }
     };
 
-    private c_2 mImageLoadingListener = new c_2() {
+    private SimpleImageLoadingListener mImageLoadingListener = new SimpleImageLoadingListener() {
 
         @Override
         public void onLoadingComplete(final String imageUri, View view, final Bitmap loadedImage) {
@@ -171,12 +176,12 @@ public class FaceBookNativeAdForMaterialStore implements NativeAdsManager.Listen
         }
 
         @Override
-        public void onLoadingFailed(final String imageUri, View view, b_2 failReason) {
+        public void onLoadingFailed(final String imageUri, View view, FailReason failReason) {
             // The retry uses mImageSize and this same listener, so a URI that keeps failing is
             // requested again on every failure.
             Logger.debug(TAG, " facebook ads fail" + failReason);
             // Retry loading the same image
-            d_2.a().a(imageUri, mImageSize, mImageLoadingListener);
+            ImageLoader.getInstance().loadImage(imageUri, mImageSize, mImageLoadingListener);
         }
 
     };

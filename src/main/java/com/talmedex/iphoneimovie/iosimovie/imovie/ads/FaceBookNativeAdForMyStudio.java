@@ -47,6 +47,11 @@ public class FaceBookNativeAdForMyStudio {
     }
 
     public void initNativeAd(Context context, int type, String placement) {
+        mContext = context;
+        mPalcementId = getAdId(placement, type == 1 ? PLACEMENT_ID_LABS : type == 3 ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
+        listNativeAdsManager = new NativeAdsManager(context, mPalcementId, AD_NUMBER);
+        listNativeAdsManager.setListener(new FaceBookNativeAdForMyStudio$1(this, context));
+        listNativeAdsManager.loadAds();
     }
 
     /**

@@ -137,10 +137,10 @@ public class FaceBookNativeAdShareDialog  implements NativeAdsManager.Listener {
 					public void onAdClicked(Ad arg0) {
 						super.onAdClicked(arg0);
 						Logger.log("video_show_ad_log", "facebook去水印激励广告点击");
-						// isOnClicked and isWatermarkAdClicked are only ever set here, never
+						// isOnClicked and isAdClicked are only ever set here, never
 						// reset.
 						isOnClicked = true;
-						VideoEditorApplication.isWatermarkAdClicked = true;
+						VideoEditorApplication.isAdClicked = true;
 					    	// The page origin is checked before the export origin. The matching
 					    	// flag is cleared, so a click is counted once for that origin. If
 					    	// neither flag is set, only the click flags are recorded.
@@ -175,7 +175,7 @@ public class FaceBookNativeAdShareDialog  implements NativeAdsManager.Listener {
 	final void loadImage(final String url) {
 		// Loads the same URL again with no target size and only logs the outcome. It runs after
 		// every outcome of the sized cover preload and of each icon load.
-		VideoEditorApplication.getImageLoader().loadImage(url,null,new ImageLoadingListener() {
+		VideoEditorApplication.getImageLoader().loadImage(url,(ImageSize) null,new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String arg0, View arg1) {

@@ -52,8 +52,12 @@ public class FacebookAdExitHome extends BaseExitHomeAds{
     }
 
     public void initNativeAd(final Context context, String pid) {
-
-
+        mContext = context;
+        int version = AdTrafficControl.getInstace().getPlacementIdVersion();
+        mPalcementId = getAdId(pid, version == 1 ? PLACEMENT_ID_LABS : version == 3 ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
+        mNativeAd = new NativeAd(context, mPalcementId);
+        mNativeAd.setAdListener(mAdListener);
+        mNativeAd.loadAd();
     }
 
     @Override

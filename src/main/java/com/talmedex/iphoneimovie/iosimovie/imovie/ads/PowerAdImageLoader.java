@@ -1,6 +1,7 @@
 package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Loads ad images on behalf of the owning BaiDuPowerNativeAd.
@@ -17,7 +18,7 @@ class PowerAdImageLoader {
      * The result goes to PowerBigImageLoadingListener, which only logs it.
      */
     final void loadImage(String iconUrl) {
-        VideoEditorApplication.getImageLoader().a(iconUrl, null,
+        VideoEditorApplication.getImageLoader().loadImage(iconUrl, (ImageSize) null,
                 new PowerBigImageLoadingListener(this));
     }
 }

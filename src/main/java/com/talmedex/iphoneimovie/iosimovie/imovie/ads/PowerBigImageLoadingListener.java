@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Last stage of the preload chain. Every callback only logs; nothing is retried and the owner is
  * not told.
  */
-class PowerBigImageLoadingListener implements a_2 {
+class PowerBigImageLoadingListener implements ImageLoadingListener {
 
     final PowerAdImageLoader loader;
 
@@ -29,7 +29,7 @@ class PowerBigImageLoadingListener implements a_2 {
      */
     @Override
     public void onLoadingFailed(String s, View view,
-                                b_2 failReason) {
+                                FailReason failReason) {
         Logger.log("video_show_ad_log", "baidu=power广告大图预加载结束");
     }
 

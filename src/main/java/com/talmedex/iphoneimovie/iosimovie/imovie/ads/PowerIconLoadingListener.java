@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * First stage of the image preload. Whatever the icon's outcome, imageUrl is passed on to the
  * loader for the large image.
  */
-class PowerIconLoadingListener implements a_2 {
+class PowerIconLoadingListener implements ImageLoadingListener {
 
     final PowerAdImageLoader loader;
     final String imageUrl;
@@ -31,7 +31,7 @@ class PowerIconLoadingListener implements a_2 {
      * A failed icon still moves on to the large image, so the icon never blocks it.
      */
     @Override
-    public void onLoadingFailed(String s, View view, b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         Logger.log("video_show_ad_log", "baidu=power广告icon预加载结束");
         loader.loadImage(imageUrl);
     }

@@ -12,4 +12,24 @@ public class Material implements Serializable {
     // material store
 
     // ads
+    private String title;
+    private String description;
+    private String iconUrl;
+    private String imageUrl;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
 }
