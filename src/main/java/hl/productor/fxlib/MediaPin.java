@@ -501,7 +501,7 @@ public class MediaPin
         GLRenderer videoTexture = mediaCodecDecoder.getRenderer();
 
         if (targetW >= targetH) {
-            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, targetW, targetH, 0,
+            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, targetH, targetW, 0,
                     (targetW - targetH) / 2, targetH, targetH);
         } else {
             this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, targetH, targetW,
@@ -592,7 +592,7 @@ public class MediaPin
 
         if (hwDecodeOk == false) {
             RenderConfig.hwDecodeEnabled = false;
-            RenderConfig.hwDecodeAborted = false;
+            RenderConfig.hwDecodeAborted = true;
 
             HashMap<String, String> map = new HashMap<>();
             map.put("model", AppInfoUtil.getModel());
@@ -1089,6 +1089,10 @@ public class MediaPin
                         // The decoder is reloaded when the path changes, when time runs past the
                         // clip and there is no prevPin, or when MyView requests an output reset.
                         if (sourcePath != currentVideoFile || (differentClip && prevPin == null) || MyView.OutputIsReset) {
+                            if (MyView.OutputIsReset) {
+                                // A restarted export counts its video frames again from this one.
+                                ExportState.clipCount = 1;
+                            }
                             Logger.d("MediaPin", "Test----2 this:+" + this + " differentClip:" + differentClip + " pin2:" + prevPin + " MyView.OutputIsReset:" + MyView.OutputIsReset + " MyView.output_video_time:"
                                     + MyView.output_video_time + " source:" + sourcePath + " currentVideoFile:" + currentVideoFile);
                             if (MyView.outputClipIndex > 0) {
@@ -1103,6 +1107,8 @@ public class MediaPin
                                 Logger.d("MediaPin", " meet the next video clip, MyView.outputDurDelayAdjustVal = " + MyView.outputDurDelayAdjustVal);
                             }
                             MyView.outputClipIndex++;
+                            // Pictures are counted again from this clip's start.
+                            latestPicOutputCntr = 0;
 
                             if (MyView.OutputIsReset && sourcePath == currentVideoFile) {
                                 Logger.d("MediaPin", "OutputIsReset, need clear currentVideoFile");
@@ -1254,6 +1260,10 @@ public class MediaPin
                         Logger.d("MediaPin", "frame_counter = " + this.frameCounter + " source:" + sourcePath + " currentVideoFile:" + currentVideoFile + " outputend:" + this.outputEnd + "duration = " + curClipDuration);
                         boolean differentClip = (renderTime > curVidClipDuration + currentVideoStartTime);
                         if (sourcePath != currentVideoFile || (differentClip && prevPin == null) || MyView.OutputIsReset) {
+                            if (MyView.OutputIsReset) {
+                                // A restarted export counts its video frames again from this one.
+                                ExportState.clipCount = 1;
+                            }
                             if (MyView.outputClipIndex > 0) {
                                 // the correction accounts for the previous video's leftover and the number of pictures output since
                                 MyView.outputDurDelayAdjustVal = renderTime - currentVideoStartTime - prevClipDuration - latestPicOutputCntr * 0.04f;
@@ -1263,6 +1273,8 @@ public class MediaPin
                                 Logger.d("JNIMsg", " meet the next video clip, MyView.outputDurDelayAdjustVal = " + MyView.outputDurDelayAdjustVal);
                             }
                             MyView.outputClipIndex++;
+                            // Pictures are counted again from this clip's start.
+                            latestPicOutputCntr = 0;
 
                             if (MyView.OutputIsReset && sourcePath == currentVideoFile) {
                                 Logger.d("MediaPin", "OutputIsReset, need clear currentVideoFile");

@@ -12,4 +12,6 @@ public class MediaDatabase implements Serializable {
     // settings
 
     // engine
+    /** The project's clips in timeline order. */
+    public java.util.ArrayList<MediaClip> clipArray = new java.util.ArrayList<MediaClip>();
 }

@@ -223,4 +223,30 @@ public class VideoEditorApplication extends Application {
     // share and badge
 
     // engine
+    /** Extras of the app that opened the editor to make a video for it; null otherwise. */
+    public android.os.Bundle thirdPartBundle;
+    private List<com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity> backgroundColors;
+    private com.talmedex.iphoneimovie.iosimovie.imovie.control.MyVideoManager myVideoManager;
+
+    /** The background colours after white, black and blur: R, G, B in scaleX, scaleY, rotation. */
+    public List<com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity> getBackgroundColors() {
+        if (backgroundColors == null) {
+            backgroundColors = new java.util.ArrayList<com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity>();
+            for (int color : getResources().getIntArray(R.array.background_colors)) {
+                com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity entity = new com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity();
+                entity.scaleX = android.graphics.Color.red(color);
+                entity.scaleY = android.graphics.Color.green(color);
+                entity.rotation = android.graphics.Color.blue(color);
+                backgroundColors.add(entity);
+            }
+        }
+        return backgroundColors;
+    }
+
+    public com.talmedex.iphoneimovie.iosimovie.imovie.control.MyVideoManager getMyVideoManager() {
+        if (myVideoManager == null) {
+            myVideoManager = new com.talmedex.iphoneimovie.iosimovie.imovie.control.MyVideoManager(this);
+        }
+        return myVideoManager;
+    }
 }

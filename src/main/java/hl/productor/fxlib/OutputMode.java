@@ -1,0 +1,6 @@
+package hl.productor.fxlib;
+
+/** Preview on screen, or Output to the exported file. */
+public enum OutputMode {
+    Preview, Output
+}
