@@ -202,4 +202,13 @@ public class ActivityUtils {
     public static void setBadgeSwitchOn(Context context, boolean value) {
         putBoolean(context, "badge_switch_on", value);
     }
+
+    /** The lite edition's pro unlock as the install referrer set it, -1 until then. */
+    public static int getProUnlockStatus(Context context) {
+        return prefs(context).getInt("pro_unlock_status", -1);
+    }
+
+    public static void setProUnlockStatus(Context context, int status) {
+        prefs(context).edit().putInt("pro_unlock_status", status).apply();
+    }
 }

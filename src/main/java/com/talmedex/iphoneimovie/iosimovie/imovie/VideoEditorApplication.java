@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -221,6 +222,28 @@ public class VideoEditorApplication extends Application {
     // ads
 
     // share and badge
+
+    /** Whether the install referrer still counts: in the lite edition, until it has set the pro unlock. */
+    public static boolean shouldTrackReferrer() {
+        return isLiteVersion() && ActivityUtils.getProUnlockStatus(instance) == -1;
+    }
+
+    /** Keeps the lite edition's pro unlock status as the install referrer set it. */
+    public void setProUnlockStatus(int status) {
+        ActivityUtils.setProUnlockStatus(this, status);
+    }
+
+    // TEMP until engine lands: what ThirdPartVaultHelper, compiled with ExportNotifier, uses
+    public Bundle thirdPartBundle;
+
+    public MyVideoManager getMyVideoManager() {
+        return new MyVideoManager();
+    }
+
+    public static class MyVideoManager {
+        public void addVideo(String path) {
+        }
+    }
 
     // engine
 }

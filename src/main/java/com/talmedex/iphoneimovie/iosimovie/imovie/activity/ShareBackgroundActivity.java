@@ -170,9 +170,7 @@ public class ShareBackgroundActivity extends BaseActivity {
         } else if (shareChannel == 5) {
             ResolveInfo paramResolveInfo = getIntent().getParcelableExtra(
                     "paramResolveInfo");
-            // Channels 5, 8 and 9 parse sharePath as a URI string. A bare file path yields a URI
-            // with no scheme, unlike the Uri.fromFile branches.
-            Uri videoUri = Uri.parse(sharePath);
+            Uri videoUri = Uri.fromFile(new File(sharePath));
             Intent it = new Intent(Intent.ACTION_SEND);
             ActivityInfo actInfo = paramResolveInfo.activityInfo;
             ComponentName name = new ComponentName(actInfo.applicationInfo.packageName, actInfo.name);
@@ -229,7 +227,7 @@ public class ShareBackgroundActivity extends BaseActivity {
 
         } else if (shareChannel == 8) {
             // Line...
-            Uri videoUri = Uri.parse(sharePath);
+            Uri videoUri = Uri.fromFile(new File(sharePath));
             ComponentName componentName = new ComponentName("jp.naver.line.android",
                     "jp.naver.line.android.activity.selectchat.SelectChatActivity");
             Intent it = new Intent(Intent.ACTION_SEND);
@@ -244,7 +242,7 @@ public class ShareBackgroundActivity extends BaseActivity {
 
         } else if (shareChannel == 9) {
             // WhatsApp...
-            Uri videoUri = Uri.parse(sharePath);
+            Uri videoUri = Uri.fromFile(new File(sharePath));
 
             ComponentName componentName = new ComponentName("com.whatsapp",
                     "com.whatsapp.ContactPicker");

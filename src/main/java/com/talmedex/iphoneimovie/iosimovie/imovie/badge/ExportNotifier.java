@@ -83,11 +83,11 @@ public class ExportNotifier {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				notification.icon = R.mipmap.ic_launcher_white;
 			} else {
-				if (VideoEditorApplication.isBeta()) {
+				if (VideoEditorApplication.isBetaVersion()) {
 					notification.icon = R.mipmap.ic_launcher_beta;
 				} else if (VideoEditorApplication.isPro()) {
 					notification.icon = R.mipmap.ic_launcher_pro;
-				} else if (VideoEditorApplication.isLite()) {
+				} else if (VideoEditorApplication.isLiteVersion()) {
 					notification.icon = R.mipmap.ic_launcher_lite;
 				} else {
 					notification.icon = R.mipmap.ic_launcher;
@@ -143,11 +143,11 @@ public class ExportNotifier {
 			remoteViews.setTextViewText(R.id.tv_export_video_notify_name, exportNotifyBean.title);
 			remoteViews.setTextViewText(R.id.tv_export_video_notify_speed, exportNotifyBean.tip);
 			remoteViews.setTextViewText(R.id.tv_export_video_notify_progress, exportNotifyBean.progress + "%");
-			if (VideoEditorApplication.isBeta()) {
+			if (VideoEditorApplication.isBetaVersion()) {
 				remoteViews.setImageViewResource(R.id.iv_export_video_notify_icon, R.mipmap.ic_launcher_beta);
 			} else if (VideoEditorApplication.isPro()) {
 				remoteViews.setImageViewResource(R.id.iv_export_video_notify_icon, R.mipmap.ic_launcher_pro);
-			} else if (VideoEditorApplication.isLite()) {
+			} else if (VideoEditorApplication.isLiteVersion()) {
 				remoteViews.setImageViewResource(R.id.iv_export_video_notify_icon, R.mipmap.ic_launcher_lite);
 			} else {
 				remoteViews.setImageViewResource(R.id.iv_export_video_notify_icon, R.mipmap.ic_launcher);

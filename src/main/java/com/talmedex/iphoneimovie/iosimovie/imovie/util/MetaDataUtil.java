@@ -16,4 +16,8 @@ public class MetaDataUtil {
             return def;
         }
     }
+
+    // TEMP until engine lands: called by ThirdPartVaultHelper, compiled with ExportNotifier
+    public static void deleteDir(String path) {
+    }
 }
