@@ -211,4 +211,13 @@ public class ActivityUtils {
     /** Opens the app wall of the given ad network; none is built in, so nothing opens. */
     public static void showAppWall(Context context, String channel) {
     }
+
+    /** The lite edition's pro unlock as the install referrer set it, -1 until then. */
+    public static int getProUnlockStatus(Context context) {
+        return prefs(context).getInt("pro_unlock_status", -1);
+    }
+
+    public static void setProUnlockStatus(Context context, int status) {
+        prefs(context).edit().putInt("pro_unlock_status", status).apply();
+    }
 }

@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
@@ -16,6 +18,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.AdTrafficControl;
 import com.talmedex.iphoneimovie.iosimovie.imovie.bean.MySelfAdResponse;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.MyVideoManager;
+import com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.SettingsPrefs;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 
@@ -260,30 +264,40 @@ public class VideoEditorApplication extends Application {
 
     // share and badge
 
+    /** Whether the install referrer still counts: in the lite edition, until it has set the pro unlock. */
+    public static boolean shouldTrackReferrer() {
+        return isLiteVersion() && ActivityUtils.getProUnlockStatus(instance) == -1;
+    }
+
+    /** Keeps the lite edition's pro unlock status as the install referrer set it. */
+    public void setProUnlockStatus(int status) {
+        ActivityUtils.setProUnlockStatus(this, status);
+    }
+
     // engine
     /** Extras of the app that opened the editor to make a video for it; null otherwise. */
-    public android.os.Bundle thirdPartBundle;
-    private List<com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity> backgroundColors;
-    private com.talmedex.iphoneimovie.iosimovie.imovie.control.MyVideoManager myVideoManager;
+    public Bundle thirdPartBundle;
+    private List<TransformEntity> backgroundColors;
+    private MyVideoManager myVideoManager;
 
     /** The background colours after white, black and blur: R, G, B in scaleX, scaleY, rotation. */
-    public List<com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity> getBackgroundColors() {
+    public List<TransformEntity> getBackgroundColors() {
         if (backgroundColors == null) {
-            backgroundColors = new java.util.ArrayList<com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity>();
+            backgroundColors = new ArrayList<TransformEntity>();
             for (int color : getResources().getIntArray(R.array.background_colors)) {
-                com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity entity = new com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity();
-                entity.scaleX = android.graphics.Color.red(color);
-                entity.scaleY = android.graphics.Color.green(color);
-                entity.rotation = android.graphics.Color.blue(color);
+                TransformEntity entity = new TransformEntity();
+                entity.scaleX = Color.red(color);
+                entity.scaleY = Color.green(color);
+                entity.rotation = Color.blue(color);
                 backgroundColors.add(entity);
             }
         }
         return backgroundColors;
     }
 
-    public com.talmedex.iphoneimovie.iosimovie.imovie.control.MyVideoManager getMyVideoManager() {
+    public MyVideoManager getMyVideoManager() {
         if (myVideoManager == null) {
-            myVideoManager = new com.talmedex.iphoneimovie.iosimovie.imovie.control.MyVideoManager(this);
+            myVideoManager = new MyVideoManager(this);
         }
         return myVideoManager;
     }
