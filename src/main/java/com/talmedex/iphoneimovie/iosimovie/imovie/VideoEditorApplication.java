@@ -7,11 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.talmedex.iphoneimovie.iosimovie.imovie.badge.UrlConfig;
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.SettingsPrefs;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 
@@ -19,7 +24,13 @@ import org.xvideo.videoeditor.database.ConfigServer;
 
 import hl.productor.fxlib.FxConfig;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The application: sets up what every screen reads (device and app facts, settings, the image
@@ -217,6 +228,81 @@ public class VideoEditorApplication extends Application {
     // home
 
     // settings
+    /** Whether there is a removable storage besides the device's own. */
+    public static boolean hasExtraStoragePath;
+    /** The storage the app's folder is on, picked by the export-path setting; null until set. */
+    public static String storageRoot;
+    private static final Map<String, Map<String, String>> defaultMusicMap = new HashMap<>();
+
+    /** The flags of the guides still to be shown. */
+    public static SharedPreferences getGuidePreferences() {
+        return instance.getSharedPreferences("guide", MODE_PRIVATE);
+    }
+
+    /** The bundled default music by asset name, each with fileName, duration (ms) and musicName. */
+    public static Map<String, Map<String, String>> getDefaultMusicMap() {
+        return defaultMusicMap;
+    }
+
+    public static String getStorageRoot() {
+        if (storageRoot == null) {
+            instance.initStoragePaths();
+        }
+        return storageRoot;
+    }
+
+    public void resetStoragePaths() {
+        storageRoot = null;
+    }
+
+    /** Picks the storage by the export-path setting: 0 the device's own, 1 the removable one. */
+    public void initStoragePaths() {
+        File[] dirs = ContextCompat.getExternalFilesDirs(this, null);
+        hasExtraStoragePath = dirs.length > 1 && dirs[1] != null;
+        storageRoot = hasExtraStoragePath && SettingsPrefs.getExportPath(this, 0) == 1
+                ? dirs[1].getAbsolutePath() : AppInfoUtil.getStorageRoot(this);
+    }
+
+    /** Reloads what is kept on the storage after it changed: the default materials go there again. */
+    public void refreshData(boolean music, boolean theme, boolean fx, boolean sticker, boolean subtitle) {
+        initDefaultMaterials(music, theme, fx, sticker, subtitle);
+    }
+
+    /**
+     * Copies the bundled default materials out of the assets into the app's folder and lists them.
+     * This build bundles music only (assets/music); the other kinds have none to copy.
+     */
+    public void initDefaultMaterials(boolean music, boolean theme, boolean fx, boolean sticker, boolean subtitle) {
+        if (!music) {
+            return;
+        }
+        defaultMusicMap.clear();
+        try {
+            File dir = new File(UrlConfig.getMusicDir());
+            dir.mkdirs();
+            for (String name : getAssets().list("music")) {
+                File file = new File(dir, name);
+                try (InputStream in = getAssets().open("music/" + name); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                }
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(file.getAbsolutePath());
+                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
+                Map<String, String> entry = new HashMap<>();
+                entry.put("fileName", name);
+                entry.put("duration", duration == null ? "0" : duration);
+                entry.put("musicName", name.substring(0, name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.')));
+                defaultMusicMap.put(name, entry);
+            }
+            SettingsPrefs.setDefaultMusicReady(this, true, versionName);
+        } catch (Exception e) {
+            Logger.e("VideoEditorApplication", "default music not copied: " + e);
+        }
+    }
 
     // ads
 

@@ -1039,7 +1039,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                                 reportLanguageDefault();
                                 break;
                         }
-
+                        switch (settingType) {
+                            case categoryLanguage:
+                                sendBroadcast(new Intent("SETTING_LANGUAGE_BROADER"));
+                                break;
+                        }
                         break;
                     case categoryPush:
                         switch (checkedId) {
@@ -1092,19 +1096,19 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                                 // background.
                                 SettingsPrefs.setVideoBackground(mContext, 1);
                                 FxConfig.gaussBackground = false;
-                                FxConfig.videoBackgroundType = 1;
+                                FxConfig.backgroundMode = 1;
                                 MobclickAgent.onEvent(mContext, "SETTING_VIDEO_BACKGROUND_WHITE");
                                 break;
                             case R.id.rb_1:
                                 SettingsPrefs.setVideoBackground(mContext, 2);
                                 FxConfig.gaussBackground = false;
-                                FxConfig.videoBackgroundType = 2;
+                                FxConfig.backgroundMode = 2;
                                 MobclickAgent.onEvent(mContext, "SETTING_VIDEO_BACKGROUND_BLACK");
                                 break;
                             case R.id.rb_2:
                                 SettingsPrefs.setVideoBackground(mContext, 3);
                                 FxConfig.gaussBackground = true;
-                                FxConfig.videoBackgroundType = 3;
+                                FxConfig.backgroundMode = 3;
                                 MobclickAgent.onEvent(mContext, "SETTING_VIDEO_BACKGROUND_GAUSE");
                                 break;
                         }
@@ -1119,13 +1123,6 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                                 break;
                             case R.id.rb_2:
                                 SettingsPrefs.setExportMode(mContext, 2);
-                                break;
-                        }
-                        // settingType is categoryExportMode in this branch, so this inner switch
-                        // is reached only with that value.
-                        switch (settingType) {
-                            case categoryLanguage:
-                                sendBroadcast(new Intent("SETTING_LANGUAGE_BROADER"));
                                 break;
                         }
                         break;
@@ -1200,9 +1197,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 // gives index 2, and a stored 1 gives index 0.
                 selectedIndex = SettingsPrefs.getVideoBackground(this, 3) - 1;
                 dialogTitle = getString(R.string.set_video_background);
-                items = new String[2];
+                items = new String[3];
                 items[0] = getString(R.string.setting_video_background_white);
                 items[1] = getString(R.string.setting_video_background_black);
+                items[2] = getString(R.string.setting_video_background_gause);
                 break;
             case categoryExportMode:
                 selectedIndex = SettingsPrefs.getExportMode(this, 0);

@@ -3,6 +3,9 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.tool;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.R;
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+
 /**
  * The user's settings, one preference key each.
  */
@@ -136,5 +139,18 @@ public class SettingsPrefs {
 
     public static void saveLastRewardDate(Context context, String date) {
         prefs(context).edit().putString("last_reward_date", date).apply();
+    }
+
+    /** The QQ contact and group, and the WeChat account, offered in the settings. */
+    public static String getQqNumber() {
+        return VideoEditorApplication.getInstance().getString(R.string.qq_number);
+    }
+
+    public static String getQqGroup() {
+        return VideoEditorApplication.getInstance().getString(R.string.qq_group);
+    }
+
+    public static String getWechatId() {
+        return VideoEditorApplication.getInstance().getString(R.string.wechat_id);
     }
 }

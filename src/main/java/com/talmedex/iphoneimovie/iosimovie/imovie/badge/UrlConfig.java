@@ -1,0 +1,19 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.badge;
+
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+
+import java.io.File;
+
+/**
+ * Where the app keeps its files: its folder under the storage in use.
+ */
+public class UrlConfig {
+
+    public static String getAppDir() {
+        return VideoEditorApplication.getStorageRoot() + File.separator + "1iMovie" + File.separator;
+    }
+
+    public static String getMusicDir() {
+        return getAppDir() + "music" + File.separator;
+    }
+}
