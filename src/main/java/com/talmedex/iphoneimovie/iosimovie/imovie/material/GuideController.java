@@ -1,0 +1,7 @@
+package com.talmedex.iphoneimovie.iosimovie.imovie.material;
+
+/**
+ * The guide screens' controller, handed to their page listener.
+ */
+public class GuideController {
+}
