@@ -3,11 +3,13 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Handler;
-import android.os.Looper;
+import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
+import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.activity.MainActivity;
+import com.talmedex.iphoneimovie.iosimovie.imovie.activity.SettingActivity;
 import com.talmedex.iphoneimovie.iosimovie.imovie.bean.MySelfAdResponse;
 
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,14 +68,14 @@ public class OwnAdsTest {
     }
 
     @Test
-    public void ownAdsKeepAppsNotInstalledPreloadTheirIconsThenFetchThePowerAd() throws Exception {
+    public void launcherFetchesOwnAdsKeepingAppsNotInstalledPreloadingTheirIconsThenThePowerAd() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.photocollage";
         installed.applicationInfo = new ApplicationInfo();
         installed.applicationInfo.packageName = installed.packageName;
         shadowOf(app.getPackageManager()).installPackage(installed);
 
-        AdMySelfControl.getInstace().getRequestData(app, new Handler(Looper.getMainLooper()));
+        Robolectric.buildActivity(MainActivity.class).setup();
         Wait.until(() -> broadcasts().contains(POWER_BROADCAST));
 
         assertEquals(Arrays.asList(AD_BROADCAST, POWER_BROADCAST), broadcasts());
@@ -87,11 +90,13 @@ public class OwnAdsTest {
     }
 
     @Test
-    public void powerAdConfigIsSavedAndEmptiedWhenTheRequestFails() throws Exception {
+    public void powerAdConfigIsSavedForTheSettingsAndEmptiedWhenTheRequestFails() throws Exception {
         AdPowerControl.getInstace().getRequestData(app);
         Wait.until(() -> broadcasts().size() == 1);
         assertEquals(POWER_BROADCAST, broadcasts().get(0));
         assertEquals(1, new JSONObject(ActivityUtils.getPowerAdConfig(app)).getInt("unlock_interval_day"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_setting_power_hardware_acceleration).getVisibility());
 
         server.stop();
         AdPowerControl.getInstace().getRequestData(app);
