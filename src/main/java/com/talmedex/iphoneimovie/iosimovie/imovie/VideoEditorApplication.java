@@ -47,6 +47,38 @@ public class VideoEditorApplication extends Application {
     public static boolean useCloudFront;
     public static boolean incentiveAdRewarded;
     public static int proDialogType;
+    /** The one listener of material downloads: the store page on screen. */
+    public com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadListener currentDownloadListener;
+    /** Set while ads update the store lists in place (the "ad_up" broadcast). */
+    public boolean adUpdateMode;
+    private final java.util.Map<String, Integer> materialStateMap = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+    private final java.util.Map<String, com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean> taskList = new java.util.concurrent.ConcurrentHashMap<String, com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean>();
+    private com.talmedex.iphoneimovie.iosimovie.imovie.db.DbManager dbManager;
+
+    /** Each material's download state by id (see MaterialDownloadUtil.updateMaterialStates). */
+    public java.util.Map<String, Integer> getMaterialStateMap() {
+        return materialStateMap;
+    }
+
+    /** The downloads not yet finished, by id. */
+    public java.util.Map<String, com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean> getTaskList() {
+        return taskList;
+    }
+
+    public synchronized com.talmedex.iphoneimovie.iosimovie.imovie.db.DbManager getDbManager() {
+        if (dbManager == null) {
+            dbManager = new com.talmedex.iphoneimovie.iosimovie.imovie.db.DbManager(this);
+        }
+        return dbManager;
+    }
+
+    public boolean isAdUpdateMode() {
+        return adUpdateMode;
+    }
+
+    public void displayImage(String uri, android.widget.ImageView imageView, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
+    }
 
     @Override
     public void onCreate() {

@@ -45,6 +45,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.util.NetworkUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.superlistviewandgridview.SuperHeaderGridview;
 import com.talmedex.iphoneimovie.iosimovie.imovie.view.ProgressPieView;
 import com.facebook.ads.NativeAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.gson.Gson;
 import com.bellalio.analytics.MobclickAgent;
 
@@ -100,7 +101,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
     private SuperHeaderGridview gridView;
     private Boolean fromPush = false;
     private LayoutInflater inflater;
-    private com.b.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private ArrayList<Object> items;
     private NativeAd nativeAd = null;
     private com.duapps.ad.e duAd = null;
@@ -444,7 +445,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                 break;
             case R.id.material_ad_item:
                 AdConfig.incentiveADType = "download_pro_material";
-                VideoEditorApplication.isIncentiveAdRewarded = false;
+                VideoEditorApplication.incentiveAdRewarded = false;
                 Intent intent = new Intent(context, MaterialNativeAdActivity.class);
                 context.startActivity(intent);
                 break;
@@ -555,7 +556,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
             } else if(holder.state == 4){	//已下载过了,现在有新的更新
                 if(NetworkUtil.isNetworkAvailable(context)){
                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "holder1.item.getId()" + holder.material.getId());
-                    SiteInfoBean oldSiteInfo = VideoEditorApplication.getInstance().getDownloadController().siteInfoDao.getSiteInfo(holder.material.getId());//根据素材id查询表中是否有下载记录
+                    SiteInfoBean oldSiteInfo = VideoEditorApplication.getInstance().getDbManager().siteInfoDao.getSiteInfo(holder.material.getId());//根据素材id查询表中是否有下载记录
 
                     // With no stored record, version 0 is sent, which makes the request like a
                     // first download.
@@ -594,7 +595,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "siteInfoBean.materialID "+ siteInfoBean.materialID);
                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "siteInfoBean.state "+ siteInfoBean.state);
                 }
-                VideoEditorApplication.getInstance().getDownloadController().pauseDownload(siteInfoBean);
+                VideoEditorApplication.getInstance().getDbManager().pauseDownload(siteInfoBean);
                 VideoEditorApplication.getInstance().getMaterialStateMap().put("" + holder.material.getId(), holder.state);
             } else if(holder.state == 5){	//已暂停
                 // Resuming needs an existing task record. Without one the click does nothing and
@@ -631,10 +632,10 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
         // well, either when no record exists or when the record has no path, in which case the
         // record is deleted first.
         if(item.music_id >0 ){	//有背景音乐
-            SiteInfoBean musicSiteInfo = VideoEditorApplication.getInstance().getDownloadController().siteInfoDao.getSiteInfo(item.music_id);
+            SiteInfoBean musicSiteInfo = VideoEditorApplication.getInstance().getDbManager().siteInfoDao.getSiteInfo(item.music_id);
             if(musicSiteInfo!=null){
                 if (TextUtils.isEmpty(musicSiteInfo.getMusicPath())) {
-                    VideoEditorApplication.getInstance().getDownloadController().siteInfoDao.deleteSiteInfo(item.music_id);
+                    VideoEditorApplication.getInstance().getDbManager().siteInfoDao.deleteSiteInfo(item.music_id);
                     musicStr = "1";
                 } else{
                     musicStr = "0";

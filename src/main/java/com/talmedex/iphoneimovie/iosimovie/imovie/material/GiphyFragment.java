@@ -26,9 +26,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.VisibilityFragment;
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.GiphyAdapter;
-import com.talmedex.iphoneimovie.iosimovie.imovie.control.HttpCallbacks.DataCallback;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.callback.DataCallback;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.HttpClient2;
-import com.talmedex.iphoneimovie.iosimovie.imovie.download.DownloadManager;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.DownloadManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.GifTranslateResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.GiphyResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
@@ -128,6 +128,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                     loadingDialog.show();
                     page = 1;
                     loadType = 0;
+                    offset = 0;
                     // An empty keyword loads trending stickers. Anything else is translated to
                     // English first and then searched.
                     if (TextUtils.isEmpty(searchKeyword)) {
@@ -172,7 +173,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                         // The remaining bytes (file size minus bytes already downloaded) are
                         // compared with free space. A space shortage takes precedence over the
                         // network message.
-                        if (MaterialDownloadUtil.getAvailableSpace() < bean.fileSize - bean.downloadLength) {
+                        if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
                             ToastUtil.show(R.string.download_sd_full_fail, -1, 0);
                         } else if (!NetworkUtil.isNetworkAvailable(context)) {
                             ToastUtil.show(R.string.network_bad, -1, 0);
@@ -183,7 +184,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                     MobclickAgent.onEvent(context, "GIF_GIPHY_DOWNLOAD_SUCCESS");
                     if (adapter != null) {
                         // The downloaded map is reloaded so the finished item shows as downloaded.
-                        siteInfoMap = VideoEditorApplication.getInstance().getDownloadCenter().downloadDb.getDownloadedMap();
+                        siteInfoMap = VideoEditorApplication.getInstance().getDbManager().siteInfoDao.getDownloadedMap();
                         adapter.setData(giphyResult, siteInfoMap, true);
 
                     } else {
@@ -212,21 +213,21 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
 
                     dismissLoading();
                     noDataLayout.setVisibility(View.GONE);
-                    siteInfoMap = VideoEditorApplication.getInstance().getDownloadCenter().downloadDb.getDownloadedMap();
+                    siteInfoMap = VideoEditorApplication.getInstance().getDbManager().siteInfoDao.getDownloadedMap();
                     // A first-page result resets paging, so the next load-more asks for page 2.
                     page = 1;
                     if (adapter != null) {
                         adapter.setData(giphyResult, siteInfoMap, true);
                     }
-                    gridView.hideLoadingMore();
+                    gridView.hideMoreProgress();
                     break;
                 case 11:
                     dismissLoading();
-                    siteInfoMap = VideoEditorApplication.getInstance().getDownloadCenter().downloadDb.getDownloadedMap();
+                    siteInfoMap = VideoEditorApplication.getInstance().getDbManager().siteInfoDao.getDownloadedMap();
                     if (adapter != null) {
                         adapter.setData(giphyResult, siteInfoMap, true);
                     }
-                    gridView.hideLoadingMore();
+                    gridView.hideMoreProgress();
                     break;
                 default:
                     break;
@@ -309,6 +310,15 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
         }
     }
 
+    /** The keyword as it goes into a URL. */
+    private String encodedKeyword() {
+        try {
+            return URLEncoder.encode(searchKeyword, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return searchKeyword;
+        }
+    }
+
     /**
      * 先将搜索词翻译为英文，再用译文搜索 Giphy
      */
@@ -369,12 +379,12 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                         // still shows the original words.
                         searchKeyword = mDataList.getTrans_result().get(0).getDst();
                         page = 1;
-                        String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + searchKeyword;
+                        String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + encodedKeyword();
                         fetchUrl(url);
                     } catch (Exception e) {
                         e.printStackTrace();
                         page = 1;
-                        String url = "http://api.gieappphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + searchKeyword;
+                        String url = "http://api.gieappphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + encodedKeyword();
                         fetchUrl(url);
                     }
                 }
@@ -383,7 +393,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                 public void onFailed(String errorInfo) {
                     // A failed translation still searches, using the untranslated keyword.
                     page = 1;
-                    String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + searchKeyword;
+                    String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + encodedKeyword();
                     fetchUrl(url);
                 }
             });
@@ -450,7 +460,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
 
                         fetchUrl(url);
                     } else {
-                        String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + searchKeyword;
+                        String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + encodedKeyword();
 
                         fetchUrl(url);
                     }
@@ -486,9 +496,9 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
         super.onResume();
         // The downloaded map is re-read because downloads may have finished while this page was
         // paused.
-        this.siteInfoMap = VideoEditorApplication.getInstance().getDownloadCenter().downloadDb.getDownloadedMap();
+        this.siteInfoMap = VideoEditorApplication.getInstance().getDbManager().siteInfoDao.getDownloadedMap();
         if (visibleToUser) {
-            VideoEditorApplication.getInstance().downloadListener = this;
+            VideoEditorApplication.getInstance().currentDownloadListener = this;
             if (adapter != null) {
                 if (giphyResult != null && siteInfoMap != null) {
                     //把信息的传给adapter
@@ -512,7 +522,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
         gridView.setRefreshListener(this);
         gridView.setRefreshColors(getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorAccent)
                 , getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorAccent));
-        gridView.setLoadMoreListener(this, 1);
+        gridView.setOnLoadMoreListener(this, 1);
         gridView.getList().setSelector(R.drawable.listview_select);
 
         adapter = new GiphyAdapter(inflater, this.context, mediaType, gridView, selectable, downloadManager);
@@ -584,7 +594,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
             this.visibleToUser = true;
             // Only the visible fragment registers as the application-wide download listener, so
             // progress goes to the page on screen.
-            VideoEditorApplication.getInstance().downloadListener = this;
+            VideoEditorApplication.getInstance().currentDownloadListener = this;
         } else {
             this.visibleToUser = false;
         }
@@ -642,7 +652,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onProgress(Object object) {
+    public void onDownloadProgress(Object object) {
         SiteInfoBean bean = (SiteInfoBean) object;
         if (bean != null) {
             int pt = bean.getProgress();
@@ -660,7 +670,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
     }
 
     @Override
-    public synchronized void onError(Exception e, String msg, Object obj) {
+    public synchronized void onDownloadFailed(Exception e, String msg, Object obj) {
         Message temp;
         Bundle data;
         Logger.log("MaterialGiphyFragment",
@@ -694,7 +704,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onFinish(Object object) {
+    public void onDownloadFinished(Object object) {
 
         Message temp;
         Bundle data;
@@ -727,7 +737,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
 
                         fetchUrl(url);
                     } else {
-                        String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + searchKeyword;
+                        String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + encodedKeyword();
 
                         fetchUrl(url);
                     }
@@ -797,24 +807,24 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                 // page is advanced before the request so the loaded page count stays in step with
                 // the list size.
                 page++;
-                gridView.showLoadingMore();
+                gridView.showMoreProgress();
                 loadType = 1;
                 if (TextUtils.isEmpty(searchKeyword)) {
                     String url = "http://api.gipeapphy.com/v1/stickers/trending?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset;
 
                     fetchUrl(url);
                 } else {
-                    String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + searchKeyword;
+                    String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + encodedKeyword();
 
                     fetchUrl(url);
                 }
             } else {
 
                 ToastUtil.show(R.string.network_bad, -1, 0);
-                gridView.hideLoadingMore();
+                gridView.hideMoreProgress();
             }
         } else {
-            gridView.hideLoadingMore();
+            gridView.hideMoreProgress();
 
         }
     }
@@ -836,7 +846,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
 
                 fetchUrl(url);
             } else {
-                String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + searchKeyword;
+                String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + encodedKeyword();
 
                 fetchUrl(url);
             }

@@ -18,8 +18,8 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.SiteAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.callback.DataCallback;
-import com.talmedex.iphoneimovie.iosimovie.imovie.event.EventListener;
-import com.talmedex.iphoneimovie.iosimovie.imovie.event.FragmentCallback;
+import com.talmedex.iphoneimovie.iosimovie.imovie.listener.EventListener;
+import com.talmedex.iphoneimovie.iosimovie.imovie.listener.FragmentCallback;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LoadingDialog;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
@@ -228,7 +228,7 @@ public class MaterialGiphySettingFragment extends Fragment implements
     }
 
     @Override
-    public void onEventReceived(EventListener event) {
+    public void setListener(EventListener event) {
 
     }
 

@@ -22,10 +22,10 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.VisibilityFragment;
-import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialGridAdapter2;
+import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialThemeAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreListAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.bean.ThemeRequestParam;
-import com.talmedex.iphoneimovie.iosimovie.imovie.db.MaterialRecordStore;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.DownloadManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
@@ -61,7 +61,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
     private RelativeLayout emptyView; // 界面异常提示 （包含无网络、无数据 s）
     private Button reloadButton; // 重新加载按钮 （网络请求失败/无网络等情况准备重新加载 上次 请求的 数据）
 
-    private MaterialGridAdapter2 adapter; // 专辑界面容器 适配
+    private MaterialThemeAdapter adapter; // 专辑界面容器 适配
 
     private Context context;
     private Activity activity;
@@ -84,7 +84,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
 
     private String jsonResult;
 
-    private MaterialRecordStore materialRecordStore;
+    private DownloadManager materialRecordStore;
 
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
 
@@ -95,7 +95,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
 
             String action = intent.getAction();
 
-            if (VideoEditorApplication.getInstance().isAdUpEnabled()) {
+            if (VideoEditorApplication.getInstance().isAdUpdateMode()) {
                 if (action.equals("ad_up")) {
 
                     messageHandler.sendEmptyMessage(10);
@@ -104,7 +104,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
             } else {
 
                 if (action.equals("ad_install_material")) {
-                    adapter.onAdInstalled();
+                    adapter.refreshAfterRemove();
                 }
             }
         }
@@ -181,7 +181,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
         this.activity = activity;
         handler = new Handler();
         super.onAttach(activity);
-        materialRecordStore = new MaterialRecordStore(getActivity());
+        materialRecordStore = new DownloadManager(getActivity());
     }
 
     @Override
@@ -190,7 +190,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
         // Only the page the user sees becomes the application's current material listener,
         // matching setUserVisibleHint.
         if (visibleToUser) {
-            VideoEditorApplication.getInstance().currentMaterialListener = this;
+            VideoEditorApplication.getInstance().currentDownloadListener = this;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -214,7 +214,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
         emptyView = (RelativeLayout) view.findViewById(R.id.rl_nodata_material);
         reloadButton = (Button) view.findViewById(R.id.btn_reload_material_list);
 
-        adapter = new MaterialGridAdapter2(inflater, context, gridView, showStateIcons, displayMode, materialRecordStore);
+        adapter = new MaterialThemeAdapter(inflater, context, gridView, showStateIcons, materialRecordStore);
         gridView.setAdapter(adapter);
 
         reloadButton.setOnClickListener(this);
@@ -244,6 +244,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ad_install_material");
+        filter.addAction("ad_up");
 
         context.registerReceiver(actionReceiver, filter);
         super.onStart();
@@ -254,7 +255,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
 
         if (isVisibleToUser) {
             visibleToUser = true;
-            VideoEditorApplication.getInstance().currentMaterialListener = this;
+            VideoEditorApplication.getInstance().currentDownloadListener = this;
         } else {
             visibleToUser = false;
         }
@@ -303,10 +304,10 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                 // previous response.
                 param.setStartId(nextStartId);
                 param.setActionId("/subtitleClient/getSubtitles.htm");
-                param.setLang(VideoEditorApplication.lang);
+                param.setLang(VideoEditorApplication.languageCode);
                 param.setMaterialType("8");
                 param.setOsType("1");
-                param.setPkgName(VideoEditorApplication.packageName);
+                param.setPkgName(VideoEditorApplication.appPackageName);
                 param.setVersionCode("" + VideoEditorApplication.versionCode);
                 param.setVersionName(VideoEditorApplication.versionName);
                 param.setScreenResolution(VideoEditorApplication.screenWidth + "*" + VideoEditorApplication.screenHeight);
@@ -331,12 +332,12 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                 JSONObject response = new JSONObject(msg);
                 if (response.has("interface_url")) {
                     VideoEditorApplication.interfaceUrl = response.getString("interface_url");
-                    // Any interface URL containing ".cloudfront" switches useCloudfront on; any
+                    // Any interface URL containing ".cloudfront" switches useCloudFront on; any
                     // other URL switches it off.
                     if (VideoEditorApplication.interfaceUrl.contains(".cloudfront")) {
-                        VideoEditorApplication.useCloudfront = true;
+                        VideoEditorApplication.useCloudFront = true;
                     } else {
-                        VideoEditorApplication.useCloudfront = false;
+                        VideoEditorApplication.useCloudFront = false;
                     }
                 }
                 // A response without nextStartId throws here and ends up as message 2, the failure
@@ -484,18 +485,18 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
         // loads more.
         if (totalItemCount / pageSize < pageIndex) {
             //last item has been loaded, so we have to stop load more item
-            gridView.hideLoadMoreProgress();
+            gridView.hideMoreProgress();
             return;
         }
         if (NetworkUtil.isNetworkAvailable(context)) { //有网络
             // Incremented before the request, so the next check expects one more full page.
             ++pageIndex;
-            gridView.showLoadMoreProgress();
+            gridView.showMoreProgress();
             requestType = 1;
             loadMaterials(1);
         } else { //没网络
             ToastUtil.show(R.string.network_bad, -1, 0);
-            gridView.hideLoadMoreProgress();
+            gridView.hideMoreProgress();
         }
     }
 
@@ -539,14 +540,14 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                         materials.get(i).setMaterial_pic(resource_url + materials.get(i).getMaterial_pic());
                         // A material that already has a record in the local store is no longer
                         // marked new.
-                        if (materialRecordStore.findById(materials.get(i).getId()) != null) {
+                        if (materialRecordStore.getMaterialById(materials.get(i).getId()) != null) {
                             materials.get(i).setIs_new(0);
                         }
                     }
 
                     // Download state is synced before the list reaches the adapter, so items show
                     // their current state.
-                    MaterialDownloadUtil.syncDownloadState(context, materials);
+                    MaterialDownloadUtil.updateMaterialStates(context, materials);
                     //开始封装广告
                     boolean adSuccess = MaterialStoreListAdHandle.getInstance().isAdSuccess();
                     if (adSuccess && !ActivityUtils.isAdFree(activity)) {
@@ -568,9 +569,9 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                         }
                     }
                     pageIndex = 1;
-                    adapter.clearMaterials();
-                    adapter.addMaterials(materials, true);
-                    gridView.hideLoadMoreProgress();
+                    adapter.clear();
+                    adapter.setList2(materials, true);
+                    gridView.hideMoreProgress();
                     break;
                 // Appends the next page to the existing list without clearing it. Unlike case 10,
                 // no ad item is inserted.
@@ -585,15 +586,15 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                     for (int i = 0; i < moreMaterials.size(); i++) {
                         moreMaterials.get(i).setMaterial_icon(resource_url1 + moreMaterials.get(i).getMaterial_icon());
                         moreMaterials.get(i).setMaterial_pic(resource_url1 + moreMaterials.get(i).getMaterial_pic());
-                        if (materialRecordStore.findById(moreMaterials.get(i).getId()) != null) {
+                        if (materialRecordStore.getMaterialById(moreMaterials.get(i).getId()) != null) {
                             moreMaterials.get(i).setIs_new(0);
                         }
                     }
-                    MaterialDownloadUtil.syncDownloadState(context, moreMaterials);
+                    MaterialDownloadUtil.updateMaterialStates(context, moreMaterials);
                     materials.addAll(moreMaterials);
 
-                    adapter.addMaterials(moreMaterials, true);
-                    gridView.hideLoadMoreProgress();
+                    adapter.setList2(moreMaterials, true);
+                    gridView.hideMoreProgress();
                     break;
                 case 2:
                     dismissLoading();

@@ -30,7 +30,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreIncent
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreListAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialThemeAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.bean.ThemeRequestParam;
-import com.talmedex.iphoneimovie.iosimovie.imovie.database.DownloadManager;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.DownloadManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
@@ -242,7 +242,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
                     pageIndex = 1;
                     adapter.clear();
                     adapter.setList2(materials,true);
-                    gridView.hideLoadMoreProgress();
+                    gridView.hideMoreProgress();
                     break;
 
                 case 11:
@@ -265,7 +265,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
                     // handed to the adapter.
                     materials.addAll(moreMaterials);
                     adapter.setList2(moreMaterials,true);
-                    gridView.hideLoadMoreProgress();
+                    gridView.hideMoreProgress();
                     break;
             }
         }
@@ -378,7 +378,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
         adView.setLayoutParams(flp);
         // The header is added only when all four ad conditions hold. adView is still inflated
         // either way, because other code toggles its visibility.
-        if (VideoEditorApplication.isAdAllowed() && MaterialStoreIncentiveAdHandle.getInstance().isAdSuccess() && !ActivityUtils.shouldHideHeaderAd(context) && !ActivityUtils.shouldHideIncentiveAd(context)) {
+        if (VideoEditorApplication.isAdEnabled() && MaterialStoreIncentiveAdHandle.getInstance().isAdSuccess() && !ActivityUtils.shouldHideHeaderAd(context) && !ActivityUtils.shouldHideIncentiveAd(context)) {
             gridView.getList().addHeaderView(adView);
         }
         adView.setOnClickListener(new View.OnClickListener() {
@@ -486,7 +486,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
 
                 themeRequestParam.setStartId(nextStartId);
                 themeRequestParam.setActionId("/themeClient/getThemes.htm");
-                themeRequestParam.setLang(VideoEditorApplication.language);
+                themeRequestParam.setLang(VideoEditorApplication.languageCode);
                 themeRequestParam.setMaterialType("5");
                 themeRequestParam.setOsType("1");
                 themeRequestParam.setPkgName(VideoEditorApplication.appPackageName);
@@ -514,12 +514,12 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
                 JSONObject jb = new JSONObject(msg);
                 if (jb.has("interface_url")) {
                     VideoEditorApplication.interfaceUrl = jb.getString("interface_url");
-                    // Any interface URL containing ".cloudfront" switches the shared useCloudfront
+                    // Any interface URL containing ".cloudfront" switches the shared useCloudFront
                     // flag on. Any other URL switches it off.
                     if (VideoEditorApplication.interfaceUrl.contains(".cloudfront")) {
-                        VideoEditorApplication.useCloudfront = true;
+                        VideoEditorApplication.useCloudFront = true;
                     } else {
-                        VideoEditorApplication.useCloudfront = false;
+                        VideoEditorApplication.useCloudFront = false;
                     }
                 }
                 // nextStartId from the response becomes the startId of the next request. Refresh
@@ -552,7 +552,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
     }
 
     @Override
-    public void onProgress(Object object) {
+    public void onDownloadProgress(Object object) {
 
         SiteInfoBean bean = (SiteInfoBean) object;
         if (bean != null) {
@@ -571,7 +571,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
      * The state is set to 6 before posting, and the bean travels in the Bundle to message 3.
      */
     @Override
-    public synchronized void onError(Exception e, String msg, Object object) {
+    public synchronized void onDownloadFailed(Exception e, String msg, Object object) {
         Logger.info("MaterialThemeFragment", "updateProcess(Exception e, String msg,Object object)");
         Logger.info("MaterialThemeFragment", "msg为" + msg);
         SiteInfoBean bean2 = (SiteInfoBean) object;
@@ -590,7 +590,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
     }
 
     @Override
-    public void onFinish(Object object) {
+    public void onDownloadFinished(Object object) {
             Logger.info("MaterialThemeFragment", "updateFinish");
             SiteInfoBean bean2 = (SiteInfoBean) object;
             Logger.info("MaterialThemeFragment", "materialID" + bean2.materialID);
@@ -664,16 +664,16 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
         if (adapterViewCount / pageSize >= pageIndex) {
             if (NetworkUtil.isConnected(context)) {
                 pageIndex++;
-                gridView.showLoadMoreProgress();
+                gridView.showMoreProgress();
                 loadMode = 1;
                 requestThemes(1);
             } else {
                 ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
-                gridView.hideLoadMoreProgress();
+                gridView.hideMoreProgress();
             }
 
         } else {
-            gridView.hideLoadMoreProgress();
+            gridView.hideMoreProgress();
 
         }
 
