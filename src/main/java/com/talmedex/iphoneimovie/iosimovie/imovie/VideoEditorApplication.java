@@ -76,6 +76,11 @@ public class VideoEditorApplication extends Application {
         return adUpdateMode;
     }
 
+    /** Whether an ad may be watched to unlock pro materials: while ads are shown. */
+    public boolean isIncentiveAdEnabled() {
+        return isAdEnabled();
+    }
+
     public void displayImage(String uri, android.widget.ImageView imageView, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
         ImageLoader.getInstance().displayImage(uri, imageView, options);
     }

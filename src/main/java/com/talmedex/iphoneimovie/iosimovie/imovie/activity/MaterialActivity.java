@@ -7,6 +7,9 @@ import android.support.v4.view.ViewPager;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.material.GiphyFragment;
+import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialFxCategoryFragment;
+import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialMusicCategoryFragment;
+import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialStickerFragment2;
 import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialThemeFragment;
 import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialThemeFragment2;
 
@@ -41,11 +44,16 @@ public class MaterialActivity extends BaseActivity {
         });
     }
 
+    /** The store's pages; with the extra is_show_add_icon 1, categories open for a result. */
     protected Fragment[] createPages() {
+        int showAddIcon = getIntent().getIntExtra("is_show_add_icon", 0);
         return new Fragment[]{
                 new MaterialThemeFragment2(this, 0, false),
                 new MaterialThemeFragment(this, 0, false, 0),
-                new GiphyFragment(this, 0, false, null)};
+                new GiphyFragment(this, 0, false, null),
+                MaterialFxCategoryFragment.newInstance(this, 0, false, showAddIcon),
+                MaterialMusicCategoryFragment.newInstance(this, 0, false, showAddIcon),
+                new MaterialStickerFragment2(this, 1, false, 0)};
     }
 
     protected int pageTitles() {

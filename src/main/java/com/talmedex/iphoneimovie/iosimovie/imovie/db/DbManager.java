@@ -8,8 +8,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloader;
 
 /**
- * The app's database and its DAOs: the finished downloads (siteInfoDao) and the materials known
- * on this device (materialDao). It also pauses downloads, whose records it keeps.
+ * The app's database and its DAOs: the finished downloads (siteInfoDao), the materials known on
+ * this device (materialDao) and the category versions seen (MaterialCategoryDao). It also pauses
+ * downloads, whose records it keeps.
  */
 public class DbManager extends SQLiteOpenHelper {
     public final SiteInfoDao siteInfoDao;
@@ -25,6 +26,7 @@ public class DbManager extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE site_info (download_key TEXT PRIMARY KEY, material_id INTEGER, giphy_id TEXT, time INTEGER, data TEXT)");
         db.execSQL("CREATE TABLE material (id INTEGER PRIMARY KEY, material_type INTEGER, downloaded INTEGER, time INTEGER, data TEXT)");
+        db.execSQL("CREATE TABLE material_category (id INTEGER PRIMARY KEY, ver_code INTEGER)");
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.NetworkUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.superlistviewandgridview.OnLoadMoreListener;
-import com.talmedex.iphoneimovie.iosimovie.imovie.util.superlistviewandgridview.SuperGridview;
+import com.talmedex.iphoneimovie.iosimovie.imovie.util.superlistviewandgridview.SuperHeaderGridview;
 import com.google.gson.Gson;
 import com.bellalio.analytics.MobclickAgent;
 
@@ -46,7 +46,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	private MaterialCategoryAdapter categoryAdapter;
 	private View noDataView;
 	private Button reloadButton;
-	private SuperGridview gridView;
+	private SuperHeaderGridview gridView;
 
 	/**
 	 * Cursor sent as "startId"; 0 asks for the first page. Reload and refresh reset it to 0, and a
@@ -154,7 +154,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 		Logger.debug("MaterialFxCategoryFragment", type + "===>onCreateView");
 		View rootView = inflater.inflate(R.layout.fragment_material_fx, container, false);
 
-		gridView = (SuperGridview) rootView.findViewById(R.id.material_fx_listview);
+		gridView = (SuperHeaderGridview) rootView.findViewById(R.id.material_fx_listview);
 		gridView.setOnItemClickListener(this);
 		gridView.setRefreshListener(this);
 		gridView.setRefreshColors(
@@ -162,7 +162,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 				getResources().getColor(R.color.blue),
 				getResources().getColor(R.color.green),
 				getResources().getColor(R.color.red));
-		gridView.setLoadMoreListener(this, 1);
+		gridView.setOnLoadMoreListener(this, 1);
 		gridView.getList().setSelector(R.drawable.listview_select);
 
 		noDataView = rootView.findViewById(R.id.rl_nodata_material);
@@ -196,9 +196,9 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	}
 	
 	/**
-	 * Needs both a built view and a true visibility hint. It is only called from onCreateView, so
-	 * the hint must already be true by then. It fetches only while the grid is empty. When
-	 * offline, the no-data view shows only if there is nothing to display.
+	 * Needs both a built view and a true visibility hint, so onCreateView and setUserVisibleHint
+	 * both call it. It fetches only while the grid is empty. When offline, the no-data view shows
+	 * only if there is nothing to display.
 	 */
 	private void loadIfReady() {
 		if (viewCreated && visibleToUser) {
@@ -299,12 +299,12 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 					try {
 						JSONObject json = new JSONObject();
 						json.put("startId", nextStartId);
-						json.put("lang", VideoEditorApplication.lang);
+						json.put("lang", VideoEditorApplication.languageCode);
 						json.put("versionCode", VideoEditorApplication.versionCode);
 						json.put("versionName", VideoEditorApplication.versionName);
 						json.put("actionId", "/fxClient/getFxTypeList.htm?");
 						json.put("osType", 1);
-						json.put("pkgName", VideoEditorApplication.packageName);
+						json.put("pkgName", VideoEditorApplication.appPackageName);
 						String _requestData = json.toString();
 						requestData = HttpClient2.request("/fxClient/getFxTypeList.htm?",
 								_requestData);
@@ -372,9 +372,10 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		Logger.debug("MaterialFxCategoryFragment", type + "===>setUserVisibleHint=" + isVisibleToUser);
-		// Only records the flag; loading is started from onCreateView.
+		// A page shown after its view was built loads now; before that, onCreateView loads it.
 		if (isVisibleToUser) {
 			visibleToUser = true;
+			loadIfReady();
 		} else {
 			visibleToUser = false;
 		}

@@ -20,12 +20,12 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.ActivityLauncher;
-import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.CategoryAdapter;
+import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialCategoryAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.TagAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.MaterialMusicAllTagActivity;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.ControlConstants;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.HttpClient2;
-import com.talmedex.iphoneimovie.iosimovie.imovie.db.CategoryCache;
+import com.talmedex.iphoneimovie.iosimovie.imovie.db.MaterialCategoryDao;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialCategory;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialMusicCategoryResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MusicTag;
@@ -74,10 +74,10 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
     private String requestData;
 
     private View tagHeader;
-    private CategoryAdapter categoryAdapter;
+    private MaterialCategoryAdapter categoryAdapter;
     private View noDataView;
     private int showAddIcon;
-    private CategoryCache oldCodeStore;
+    private MaterialCategoryDao oldCodeStore;
     /**
      * context and activity are set directly, not in the arguments, so a recreated fragment gets
      * them only from onAttach. The other values travel in the arguments bundle.
@@ -135,7 +135,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
         this.context = this.activity;
         super.onAttach(activity);
         // Created after super.onAttach so that getActivity() returns the attached activity.
-        oldCodeStore = new CategoryCache(getActivity());
+        oldCodeStore = new MaterialCategoryDao(getActivity());
     }
 
     @Override
@@ -163,12 +163,12 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
         gridView = (SuperHeaderGridview) view.findViewById(R.id.gv_material_music_category);
         gridView.setOnItemClickListener(this);
         gridView.setRefreshListener(this);
-        gridView.setRefreshingColor(
+        gridView.setRefreshColors(
                 getResources().getColor(R.color.orange),
                 getResources().getColor(R.color.blue),
                 getResources().getColor(R.color.green),
                 getResources().getColor(R.color.red));
-        gridView.setupMoreListener(this, 1);
+        gridView.setOnLoadMoreListener(this, 1);
         gridView.getList().setSelector(R.drawable.listview_select);
 
        // The tag header is added to the list before the adapter is set. It stays INVISIBLE, still
@@ -244,11 +244,10 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                 }
             }
         });
-        categoryAdapter = new CategoryAdapter(getActivity(), pushOpen, showAddIcon,oldCodeStore);
+        categoryAdapter = new MaterialCategoryAdapter(getActivity(), pushOpen, showAddIcon,oldCodeStore);
         gridView.setAdapter(categoryAdapter);
         // viewCreated must be set before tryLoad, which only loads once the view exists and the
-        // fragment is marked visible. tryLoad is called only here, because setUserVisibleHint only
-        // records visibility.
+        // fragment is marked visible. setUserVisibleHint calls it too, for a page shown later.
         viewCreated = true;
         tryLoad();
         return view;
@@ -301,7 +300,6 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
             // the looper, not inside this call.
             requestHandler.sendMessage(msg);
         } else {
-            ActivityUtils.setMusicCategoryCacheVersion(activity, ControlConstants.dataVersion);
             if (!NetworkUtil.isNetworkAvailable(context)) {
                 if (categoryAdapter == null || categoryAdapter.getCount() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
@@ -321,12 +319,12 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                         try {
                             String actionId = "/musicClient/getMusicTypeList.htm?";
                             postData.put("startId", startId);
-                            postData.put("lang", VideoEditorApplication.language);
+                            postData.put("lang", VideoEditorApplication.languageCode);
                             postData.put("versionCode", VideoEditorApplication.versionCode);
                             postData.put("versionName", VideoEditorApplication.versionName);
                             postData.put("actionId", actionId);
                             postData.put("osType", 1);
-                            postData.put("pkgName", VideoEditorApplication.packageName);
+                            postData.put("pkgName", VideoEditorApplication.appPackageName);
                             String requestStr = postData.toString();
                             requestData = HttpClient2.post(actionId, requestStr);
                             Logger.info("MaterialMusicCategoryFragment", requestData.toString());
@@ -393,13 +391,13 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                                 // onItemClick compares it with ver_code.
                                 for(int i = 0;i<categories.size();i++){
                                     cate = categories.get(i);
-                                    cate.setOld_code(oldCodeStore.getOldCode(cate.getId()));
+                                    cate.setOld_code(oldCodeStore.getVersion(cate.getId()));
                                 }
                                 // refreshMode 0 replaces the list, caches this first page and
                                 // rebuilds the tags. refreshMode 1 appends the page.
                                 if (refreshMode == 0) {
                                     ActivityUtils.saveMusicCategoryCache(activity, result); //缓存第一页数据
-                                    categoryAdapter.setCategories(categories);
+                                    categoryAdapter.setList(categories);
                                     //add  tag
                                     final List<MusicTag> tagList = new ArrayList<MusicTag>();
                                     MusicTag allTag = new MusicTag();
@@ -414,7 +412,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                                     tagAdapter.setTagList(tagList);
                                     ActivityUtils.setMusicCategoryCacheVersion(activity, ControlConstants.dataVersion);
                                 } else {
-                                    categoryAdapter.addCategories(categories);
+                                    categoryAdapter.addList(categories);
                                 }
                             } else {
                                 ToastUtil.showStyled(R.string.network_bad, -1, 0);
@@ -444,7 +442,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
     	// When the versions differ, the current ver_code is stored and copied into old_code, so
     	// the category counts as seen afterwards. The adapter is notified so the row redraws.
     	if(category.getVer_code() != category.getOld_code()){
-            oldCodeStore.saveVerCode(category);
+            oldCodeStore.save(category);
             category.setOld_code(category.getVer_code());
             categoryAdapter.notifyDataSetChanged();
         }
@@ -477,6 +475,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
 
         if (isVisibleToUser) {
             visibleToUser = true;
+            tryLoad();
         } else {
             visibleToUser = false;
         }

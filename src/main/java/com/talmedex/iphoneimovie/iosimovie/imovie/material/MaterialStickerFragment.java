@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
-import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialAdapter2;
-import com.talmedex.iphoneimovie.iosimovie.imovie.control.DataCallback;
+import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialAdapter;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.callback.DataCallback;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.listener.EventListener;
 import com.talmedex.iphoneimovie.iosimovie.imovie.listener.FragmentCallback;
@@ -36,7 +36,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class MaterialStickerFragment extends Fragment implements FragmentCallback {
 	private SuperHeaderGridview gridView;
-	private MaterialAdapter2 adapter;
+	private MaterialAdapter adapter;
 
 	private int type;
 	private Context context;
@@ -156,7 +156,7 @@ public class MaterialStickerFragment extends Fragment implements FragmentCallbac
 							// Each success replaces the materials and builds a new adapter; an
 							// empty list shows the no-data view.
 							materials = (List<Material>) result;
-							adapter = new MaterialAdapter2(context, materials, 2);
+							adapter = new MaterialAdapter(context, materials, 2);
 							gridView.setAdapter(adapter);
 							if (adapter == null || adapter.getCount() == 0) {
 								noDataView.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class MaterialStickerFragment extends Fragment implements FragmentCallbac
 	}
 
 	@Override
-	public void onDataChanged(EventListener listener) {
+	public void setListener(EventListener listener) {
 
 	}
 }

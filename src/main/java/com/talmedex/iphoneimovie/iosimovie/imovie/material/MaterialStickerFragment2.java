@@ -21,8 +21,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.MaterialNativeAdActivity;
-import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialGridAdapter;
+import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialThemeAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.AdConfig;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.DownloadManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreIncentiveAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreListAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
@@ -64,7 +65,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
         MaterialDownloadListener, OnLoadMoreListener {
     private ArrayList<Material> materials;
     private ArrayList<Material> moreMaterials;
-    private MaterialGridAdapter adapter = null;
+    private MaterialThemeAdapter adapter = null;
     private LoadingDialog loadingDialog;
     private SuperHeaderGridview materialGrid;
     private RelativeLayout noDataLayout;
@@ -228,7 +229,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                 startActivity(intent);
             }
         });
-        adapter = new MaterialGridAdapter(inflater, context, materialGrid, flag, displayMode);
+        adapter = new MaterialThemeAdapter(inflater, context, materialGrid, flag, new DownloadManager(context));
         materialGrid.setAdapter(adapter);
         reloadButton.setOnClickListener(this);
     }
@@ -336,7 +337,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                     requestUrl += "&pkgname=" + VideoEditorApplication.appPackageName
                             + "&page=" + page
                             + "&item=" + pageItem
-                            + "&lang=" + VideoEditorApplication.language
+                            + "&lang=" + VideoEditorApplication.languageCode
                             + "&osType=1"
                             + "&materialType=" + materialType
                             + "&versionCode=" + VideoEditorApplication.versionCode
@@ -492,7 +493,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                         // Remaining bytes are fileSize minus downloadLength, so a 10 MB file with
                         // 4 MB already fetched needs 6 MB free. When space is short it returns
                         // early and the network toast is skipped.
-                        if (MaterialDownloadUtil.getAvailableSize() < bean.fileSize - bean.downloadLength) {
+                        if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
                             ToastUtil.showToast(R.string.download_sd_full_fail, -1, 0);
                             return;
                         }
@@ -549,7 +550,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                     }
                     // Download states are refreshed before the ad placeholder is inserted, so the
                     // placeholder is never among the checked items.
-                    MaterialDownloadUtil.refreshDownloadState(context, materials);
+                    MaterialDownloadUtil.updateMaterialStates(context, materials);
                     if (MaterialStoreListAdHandle.getInstance().isAdSuccess() && !ActivityUtils.isListAdHidden(activity)) {
                         // The ad slot index is never 0 and never past the end. With 2 items,
                         // Math.random()*2 truncates to 0 or 1, so the slot is 1 or 2, and 2
@@ -576,8 +577,8 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                     }
                     // A full reload always returns paging to page 1.
                     currentPage = 1;
-                    adapter.clearData();
-                    adapter.addData(materials, true);
+                    adapter.clear();
+                    adapter.setList2(materials, true);
                     materialGrid.hideMoreProgress();
                     break;
                 case 11:
@@ -592,11 +593,11 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                         mi.setMaterial_icon(resourceUrl_more + mi.getMaterial_icon());
                         mi.setMaterial_pic(resourceUrl_more + mi.getMaterial_pic());
                     }
-                    MaterialDownloadUtil.refreshDownloadState(context, moreMaterials);
+                    MaterialDownloadUtil.updateMaterialStates(context, moreMaterials);
                     // Appending relies on materials having been filled by an earlier case 10, so a
                     // page-2 result cannot be the first list this fragment receives.
                     materials.addAll(moreMaterials);
-                    adapter.addData(moreMaterials, true);
+                    adapter.setList2(moreMaterials, true);
                     materialGrid.hideMoreProgress();
                     break;
                 default:

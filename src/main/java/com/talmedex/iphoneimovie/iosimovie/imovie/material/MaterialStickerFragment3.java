@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
-import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialAdapter3;
+import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.callback.DataCallback;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.listener.EventListener;
@@ -44,7 +44,7 @@ public class MaterialStickerFragment3 extends Fragment implements
 
     private LoadingDialog progressDialog = null;
     private RelativeLayout emptyView;
-    private MaterialAdapter3 adapter;
+    private MaterialAdapter adapter;
     List<Material> materials = new ArrayList<>();
     private int type;
 
@@ -127,7 +127,7 @@ public class MaterialStickerFragment3 extends Fragment implements
         emptyView = (RelativeLayout) view
                  .findViewById(R.id.rl_nodata_material_setting);
 
-        adapter = new MaterialAdapter3(context, materials,
+        adapter = new MaterialAdapter(context, materials,
                 5);
         gridView.setAdapter(adapter);
         progressDialog = LoadingDialog.create(context);
@@ -155,7 +155,7 @@ public class MaterialStickerFragment3 extends Fragment implements
             @Override
             public void run() {
                 List<Material> materials = VideoEditorApplication.getInstance().getDbManager().materialDao
-                        .queryByType(1);
+                        .getMaterialsByType(1);
                 // A null result is reported as a failure; an empty list still counts as success
                 // and ends with the empty view shown.
                 if (materials != null) {

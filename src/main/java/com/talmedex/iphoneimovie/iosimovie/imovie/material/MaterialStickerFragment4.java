@@ -247,7 +247,7 @@ public class MaterialStickerFragment4 extends Fragment implements FragmentCallba
                 // The database read runs off the UI thread. A null list is reported as a failure
                 // with the message "error", while an empty list counts as success and shows the
                 // empty view.
-                List<Material> list = VideoEditorApplication.getInstance().getDaoManager().materialDao.getMaterialsByType(8);
+                List<Material> list = VideoEditorApplication.getInstance().getDbManager().materialDao.getMaterialsByType(8);
 
                 if (list != null) {
                     callback.onSuccess(list);
@@ -278,7 +278,7 @@ public class MaterialStickerFragment4 extends Fragment implements FragmentCallba
     }
 
     @Override
-    public void onCallback(EventListener event) {
+    public void setListener(EventListener event) {
 
     }
 }

@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
-import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialAdapter2;
+import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.callback.DataCallback;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
-import com.talmedex.iphoneimovie.iosimovie.imovie.event.EventListener;
-import com.talmedex.iphoneimovie.iosimovie.imovie.event.FragmentCallback;
+import com.talmedex.iphoneimovie.iosimovie.imovie.listener.EventListener;
+import com.talmedex.iphoneimovie.iosimovie.imovie.listener.FragmentCallback;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LoadingDialog;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
@@ -42,7 +42,7 @@ public class MaterialStickerFragment5 extends Fragment implements FragmentCallba
     private LoadingDialog loadingDialog = null;
     private RelativeLayout emptyLayout;
     private SuperHeaderGridview gridView;
-    private MaterialAdapter2 adapter;
+    private MaterialAdapter adapter;
     List<Material> materials = new ArrayList<Material>();
     private boolean dataLoaded;
 
@@ -156,7 +156,7 @@ public class MaterialStickerFragment5 extends Fragment implements FragmentCallba
                             // The result is the list passed by loadMaterials, so this cast holds
                             // for that caller.
                             materials = (List<Material>) result;
-                            adapter = new MaterialAdapter2(context, materials, 0);
+                            adapter = new MaterialAdapter(context, materials, 0);
                             gridView.setAdapter(adapter);
                             if(adapter == null || adapter.getCount() == 0){
                                 emptyLayout.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class MaterialStickerFragment5 extends Fragment implements FragmentCallba
             public void run() {
                 // Only a null list counts as failure. An empty list goes to onSuccess and shows
                 // the empty layout.
-                List<Material> ms = VideoEditorApplication.getInstance().getDaoManager().materialDao.getMaterialsByType(5);
+                List<Material> ms = VideoEditorApplication.getInstance().getDbManager().materialDao.getMaterialsByType(5);
                 if(ms != null){
                     callback.onSuccess(ms);
                 }else{
@@ -222,7 +222,7 @@ public class MaterialStickerFragment5 extends Fragment implements FragmentCallba
     };
 
     @Override
-    public void onEvent(EventListener event) {
+    public void setListener(EventListener event) {
     }
 
     @Override

@@ -142,11 +142,15 @@ public class MaterialStoreTest {
         return themes;
     }
 
-    /** The bound row of the material, waiting for the grid to lay it out. */
     private static MaterialThemeAdapter.ViewHolder row(Fragment f, int id) throws Exception {
+        return row(f, R.id.lv_theme_list_material, id);
+    }
+
+    /** The bound row of the material, waiting for the grid to lay it out. */
+    static MaterialThemeAdapter.ViewHolder row(Fragment f, int gridId, int id) throws Exception {
         MaterialThemeAdapter.ViewHolder[] found = new MaterialThemeAdapter.ViewHolder[1];
         Wait.until(() -> {
-            android.widget.GridView list = grid(f, R.id.lv_theme_list_material).getList();
+            android.widget.GridView list = grid(f, gridId).getList();
             for (int i = 0; i < list.getChildCount(); i++) {
                 Object tag = list.getChildAt(i).getTag();
                 if (tag instanceof MaterialThemeAdapter.ViewHolder && ((MaterialThemeAdapter.ViewHolder) tag).material.getId() == id) {
