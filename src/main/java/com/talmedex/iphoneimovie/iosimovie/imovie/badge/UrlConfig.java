@@ -16,4 +16,16 @@ public class UrlConfig {
     public static String getMusicDir() {
         return getAppDir() + "music" + File.separator;
     }
+
+    public static String getThemeMaterialPath() {
+        return getAppDir() + "material" + File.separator + "theme";
+    }
+
+    public static String getThemeFxMaterialPath() {
+        return getAppDir() + "material" + File.separator + "themefx";
+    }
+
+    public static String getGiphyMaterialPath() {
+        return getAppDir() + "material" + File.separator + "giphy";
+    }
 }
