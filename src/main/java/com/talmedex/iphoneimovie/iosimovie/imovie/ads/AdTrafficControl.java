@@ -28,8 +28,4 @@ public class AdTrafficControl {
     public void setMaterialTime(int materialTime) {
         this.materialTime = materialTime;
     }
-
-    public int getMaterialTime() {
-        return materialTime;
-    }
 }
