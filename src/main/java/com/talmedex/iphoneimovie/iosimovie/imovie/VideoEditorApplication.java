@@ -24,6 +24,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.badge.UrlConfig;
 import com.talmedex.iphoneimovie.iosimovie.imovie.bean.MySelfAdResponse;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.MyVideoManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity;
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LanguageUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.SettingsPrefs;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
@@ -111,6 +112,7 @@ public class VideoEditorApplication extends Application {
         instance = this;
         appContext = this;
         initDeviceInfo();
+        LanguageUtil.setLanguage(this, LanguageUtil.getLanguage(this));
         ConfigServer.init(this);
         FxConfig.backgroundMode = SettingsPrefs.getVideoBackground(this, 3);
         FxConfig.gaussBackground = FxConfig.backgroundMode == 3;
