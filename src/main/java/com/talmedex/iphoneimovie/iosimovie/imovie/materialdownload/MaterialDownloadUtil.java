@@ -2,13 +2,13 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Environment;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.db.SiteInfoDao;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class MaterialDownloadUtil {
 
     /** Free bytes on the storage that the materials are downloaded to. */
     public static long getAvailableStorage() {
-        return Environment.getExternalStorageDirectory().getUsableSpace();
+        return new File(VideoEditorApplication.getStorageRoot()).getUsableSpace();
     }
 
     /**
