@@ -3,6 +3,7 @@ package com.talmedex.iphoneimovie.iosimovie.imovie;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -23,7 +25,10 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.ads.AdTrafficControl;
 import com.talmedex.iphoneimovie.iosimovie.imovie.badge.UrlConfig;
 import com.talmedex.iphoneimovie.iosimovie.imovie.bean.MySelfAdResponse;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.MyVideoManager;
+import com.talmedex.iphoneimovie.iosimovie.imovie.db.DbManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.entity.TransformEntity;
+import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
+import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadListener;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LanguageUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.SettingsPrefs;
@@ -41,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The application: sets up what every screen reads (device and app facts, settings, the image
@@ -69,26 +75,26 @@ public class VideoEditorApplication extends Application {
     public static boolean incentiveAdRewarded;
     public static int proDialogType;
     /** The one listener of material downloads: the store page on screen. */
-    public com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadListener currentDownloadListener;
+    public MaterialDownloadListener currentDownloadListener;
     /** Set while ads update the store lists in place (the "ad_up" broadcast). */
     public boolean adUpdateMode;
-    private final java.util.Map<String, Integer> materialStateMap = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
-    private final java.util.Map<String, com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean> taskList = new java.util.concurrent.ConcurrentHashMap<String, com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean>();
-    private com.talmedex.iphoneimovie.iosimovie.imovie.db.DbManager dbManager;
+    private final Map<String, Integer> materialStateMap = new ConcurrentHashMap<String, Integer>();
+    private final Map<String, SiteInfoBean> taskList = new ConcurrentHashMap<String, SiteInfoBean>();
+    private DbManager dbManager;
 
     /** Each material's download state by id (see MaterialDownloadUtil.updateMaterialStates). */
-    public java.util.Map<String, Integer> getMaterialStateMap() {
+    public Map<String, Integer> getMaterialStateMap() {
         return materialStateMap;
     }
 
     /** The downloads not yet finished, by id. */
-    public java.util.Map<String, com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean> getTaskList() {
+    public Map<String, SiteInfoBean> getTaskList() {
         return taskList;
     }
 
-    public synchronized com.talmedex.iphoneimovie.iosimovie.imovie.db.DbManager getDbManager() {
+    public synchronized DbManager getDbManager() {
         if (dbManager == null) {
-            dbManager = new com.talmedex.iphoneimovie.iosimovie.imovie.db.DbManager(this);
+            dbManager = new DbManager(this);
         }
         return dbManager;
     }
@@ -102,7 +108,7 @@ public class VideoEditorApplication extends Application {
         return isAdEnabled();
     }
 
-    public void displayImage(String uri, android.widget.ImageView imageView, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+    public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
         ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 
@@ -112,7 +118,9 @@ public class VideoEditorApplication extends Application {
         instance = this;
         appContext = this;
         initDeviceInfo();
-        LanguageUtil.setLanguage(this, LanguageUtil.getLanguage(this));
+        if (LanguageUtil.getLanguage(this) != 0) {
+            LanguageUtil.setLanguage(this, LanguageUtil.getLanguage(this));
+        }
         ConfigServer.init(this);
         FxConfig.backgroundMode = SettingsPrefs.getVideoBackground(this, 3);
         FxConfig.gaussBackground = FxConfig.backgroundMode == 3;
@@ -267,13 +275,11 @@ public class VideoEditorApplication extends Application {
         }
         try {
             context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             intent.setData(Uri.parse(googlePlayUrl + "&referrer=" + referrer));
             context.startActivity(intent);
         }
     }
-
-    // home
 
     // settings
     /** Whether there is a removable storage besides the device's own. */
