@@ -93,5 +93,5 @@ public class MediaDatabase implements Serializable {
 
     // engine
     /** The project's clips in timeline order. */
-    public java.util.ArrayList<MediaClip> clipArray = new java.util.ArrayList<MediaClip>();
+    public ArrayList<MediaClip> clipArray = new ArrayList<MediaClip>();
 }
