@@ -3,6 +3,8 @@ package com.talmedex.iphoneimovie.iosimovie.imovie;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.mobvista.AppWall;
+
 import org.xvideo.videoeditor.database.ConfigServer;
 
 /**
@@ -208,8 +210,9 @@ public class ActivityUtils {
         return context instanceof android.app.Activity && VideoEditorApplication.isActivityDestroyed((android.app.Activity) context);
     }
 
-    /** Opens the app wall of the given ad network; none is built in, so nothing opens. */
+    /** Opens the app wall of the given ad network, through the wall's SDK. */
     public static void showAppWall(Context context, String channel) {
+        AppWall.show(context, channel);
     }
 
     /** The lite edition's pro unlock as the install referrer set it, -1 until then. */

@@ -359,6 +359,8 @@ public class VideoEditorApplication extends Application {
     }
 
     // ads
+    /** Set when the launcher has started the ads (own ads, channel waterfalls): once per process. */
+    public boolean adsStarted;
     /** Set when an ad is clicked, to reward the install it leads to. */
     public static boolean isAdClicked;
     /** Where the watermark-removal ad was opened from: the share page or the export. */

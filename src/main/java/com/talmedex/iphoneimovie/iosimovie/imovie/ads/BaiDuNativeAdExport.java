@@ -2,11 +2,21 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.ExportAdHandle;
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
+import com.duapps.ad.a_2;
+import com.duapps.ad.c_2;
+import com.duapps.ad.e;
 
 public class BaiDuNativeAdExport {
 
     private Context mContext;
+
+    private e mNativeAd;
+
+    private c_2 mListener;
 
     private static final String TAG = "exportAd";
 
@@ -38,6 +48,22 @@ public class BaiDuNativeAdExport {
      */
     private BaiDuNativeAdExport(){
         new ExportImageLoader(this);
+        mListener = new c_2() {
+
+            // Clears the loaded flag before ExportAdHandle.initAd() tries the next channel.
+            public void onError(e ad, a_2 error) {
+                Logger.d(TAG, "baidu export error = " + error.b());
+                setIsLoaded(false);
+                ExportAdHandle.getInstance().initAd();
+            }
+
+            public void onAdLoaded(e ad) {
+                setIsLoaded(true);
+            }
+
+            public void onClick(e ad) {
+            }
+        };
     }
 
     public boolean isLoaded() {
@@ -63,8 +89,16 @@ public class BaiDuNativeAdExport {
     }
 
     public void initAds(final Context context, String adId) {
+        mContext = context;
+        mBaiduAdPid = getAdId(adId, VideoEditorApplication.isLiteVersion() ? UNIT_ID_LITE : UNIT_ID_MAIN);
+        mNativeAd = new e(context, mBaiduAdPid);
+        mNativeAd.setListener(mListener);
+        loadAd();
     }
 
     public void loadAd() {
+        if (mNativeAd != null) {
+            mNativeAd.load();
+        }
     }
 }

@@ -3,8 +3,13 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 import android.content.Context;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.PowerAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.guide.GuideActions;
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
+import com.duapps.ad.a_2;
+import com.duapps.ad.c_2;
+import com.duapps.ad.e;
 
 public class BaiDuPowerNativeAd {
 
@@ -21,6 +26,10 @@ public class BaiDuPowerNativeAd {
 
     private Context mContext;
 
+    private e mNativeAd;
+
+    private c_2 mListener;
+
     public int mBaiduAdPid = -1;
     public boolean isOnClicked = false; ;//是否点击广告
 
@@ -33,6 +42,22 @@ public class BaiDuPowerNativeAd {
     private BaiDuPowerNativeAd() {
         // This instance becomes the loader's owner, but the loader is not kept in a field here.
         new PowerAdImageLoader(BaiDuPowerNativeAd.this);
+        mListener = new c_2() {
+
+            // Clears the loaded flag before PowerAdHandle.initAd() tries the next channel.
+            public void onError(e ad, a_2 error) {
+                Logger.d(TAG, "baidu power error = " + error.b());
+                setIsLoaded(false);
+                PowerAdHandle.getInstance().initAd();
+            }
+
+            public void onAdLoaded(e ad) {
+                setIsLoaded(true);
+            }
+
+            public void onClick(e ad) {
+            }
+        };
     }
 
     public static BaiDuPowerNativeAd getInstance() {
@@ -65,7 +90,9 @@ public class BaiDuPowerNativeAd {
 
 
     public void loadAd() {
-
+        if (mNativeAd != null) {
+            mNativeAd.load();
+        }
     }
 
     /**
@@ -103,7 +130,12 @@ public class BaiDuPowerNativeAd {
     }
 
     public void initAds(Context context, String normalID, int isIncentive) {
-
+        setIsIncentive(isIncentive);
+        mContext = context;
+        mBaiduAdPid = getAdId(normalID);
+        mNativeAd = new e(context, mBaiduAdPid);
+        mNativeAd.setListener(mListener);
+        loadAd();
     }
 
     /**

@@ -2,7 +2,13 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MyStudioAdHandle;
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
+import com.duapps.ad.a_2;
+import com.duapps.ad.c_2;
+import com.duapps.ad.e;
 
 public class BaiduAdMyVideo {
 
@@ -15,6 +21,10 @@ public class BaiduAdMyVideo {
 	private static BaiduAdMyVideo sBaiduAdExitHome;
 
 	private Context mContext;
+
+	private e mNativeAd;
+
+	private c_2 mListener;
 
 	private final int UNIT_ID_MAIN = 11423;
 	/**
@@ -46,7 +56,22 @@ public class BaiduAdMyVideo {
 	public int mBaiduID = 0;
 
 	private BaiduAdMyVideo() {
-		new Object() {};
+		mListener = new c_2() {
+
+			// Clears the loaded flag before MyStudioAdHandle.initAd() tries the next channel.
+			public void onError(e ad, a_2 error) {
+				Logger.d(TAG, "baidu my video error = " + error.b());
+				setIsLoaded(false);
+				MyStudioAdHandle.getInstance().initAd();
+			}
+
+			public void onAdLoaded(e ad) {
+				setIsLoaded(true);
+			}
+
+			public void onClick(e ad) {
+			}
+		};
 	}
 
 	/**
@@ -64,9 +89,17 @@ public class BaiduAdMyVideo {
 	}
 
 	public void initAds(Context context, String normalID) {
+		mContext = context;
+		mBaiduID = getAdId(normalID, VideoEditorApplication.isBetaVersion() ? UNIT_ID_LAB : VideoEditorApplication.isLiteVersion() ? UNIT_ID_LITE : UNIT_ID_MAIN);
+		mNativeAd = new e(context, mBaiduID);
+		mNativeAd.setListener(mListener);
+		loadAd();
 	}
 
 	public void loadAd() {
+		if (mNativeAd != null) {
+			mNativeAd.load();
+		}
 	}
 
 }

@@ -2,7 +2,13 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.ShareAdHandle;
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
+import com.duapps.ad.a_2;
+import com.duapps.ad.c_2;
+import com.duapps.ad.e;
 
 public class BaiduNativeAdForShare {
 
@@ -18,6 +24,10 @@ public class BaiduNativeAdForShare {
 	private final int UNIT_ID_LITE = 11431;
 
 	private Context mContext;
+
+	private e mNativeAd;
+
+	private c_2 mListener;
 
 	public static BaiduNativeAdForShare getInstance() {
 		return sBaiDuAds;
@@ -39,7 +49,22 @@ public class BaiduNativeAdForShare {
 	public int mBaiduID = 0;
 
 	private BaiduNativeAdForShare() {
-		new Object() {};
+		mListener = new c_2() {
+
+			// Clears the loaded flag before ShareAdHandle.initAd() tries the next channel.
+			public void onError(e ad, a_2 error) {
+				Logger.d(TAG, "baidu share error = " + error.b());
+				setIsLoaded(false);
+				ShareAdHandle.getInstance().initAd();
+			}
+
+			public void onAdLoaded(e ad) {
+				setIsLoaded(true);
+			}
+
+			public void onClick(e ad) {
+			}
+		};
 	}
 	
 	/**
@@ -58,9 +83,17 @@ public class BaiduNativeAdForShare {
 	}
 
 	public void loadAd() {
+		if (mNativeAd != null) {
+			mNativeAd.load();
+		}
 	}
 
 	public void initAds(Context context, String normalID) {
+		mContext = context;
+		mBaiduID = getAdId(normalID, VideoEditorApplication.isBetaVersion() ? UNIT_ID_LAB : VideoEditorApplication.isLiteVersion() ? UNIT_ID_LITE : UNIT_ID_MAIN);
+		mNativeAd = new e(context, mBaiduID);
+		mNativeAd.setListener(mListener);
+		loadAd();
 	}
 
 }

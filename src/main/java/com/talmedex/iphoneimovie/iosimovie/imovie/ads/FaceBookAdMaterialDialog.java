@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreIncentiveAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.service.AdsService;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
@@ -85,6 +86,7 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
 
     @Override
     public void onAdError(AdError error) {
+        MaterialStoreIncentiveAdHandle.getInstance().initAd();
     }
 
     public int getCount() {

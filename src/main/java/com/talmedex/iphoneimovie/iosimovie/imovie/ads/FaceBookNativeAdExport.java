@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.ExportAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.service.AdsService;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
@@ -77,6 +78,7 @@ public class FaceBookNativeAdExport implements NativeAdsManager.Listener {
 
     @Override
     public void onAdError(AdError error) {
+        ExportAdHandle.getInstance().initAd();
     }
 
     public int getCount() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -75,6 +76,7 @@ public class FaceBookNativeAdForMaterialStore implements NativeAdsManager.Listen
 
     @Override
     public void onAdError(AdError adError) {
+        MaterialStoreAdHandle.getInstance().initAd();
     }
 
     public int getCount() {

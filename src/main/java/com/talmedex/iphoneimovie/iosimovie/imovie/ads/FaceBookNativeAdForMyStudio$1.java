@@ -2,12 +2,13 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MyStudioAdHandle;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 
 /**
- * Manager listener bound to one FaceBookNativeAdForMyStudio and its Context. Both callbacks are
- * empty, so loads and errors change no state of studio.
+ * Manager listener bound to one FaceBookNativeAdForMyStudio and its Context. A load changes no
+ * state of studio; an error hands on to MyStudioAdHandle's next channel.
  */
 class FaceBookNativeAdForMyStudio$1 implements NativeAdsManager.Listener {
     final FaceBookNativeAdForMyStudio studio;
@@ -24,5 +25,6 @@ class FaceBookNativeAdForMyStudio$1 implements NativeAdsManager.Listener {
 
     @Override
     public void onAdError(AdError adError) {
+        MyStudioAdHandle.getInstance().initAd();
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.ShareAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.facebook.ads.AbstractAdListener;
@@ -186,7 +187,7 @@ public class FaceBookNativeAdForShare  implements NativeAdsManager.Listener{
 
 	@Override
 	public void onAdError(AdError arg0) {
-		
+		ShareAdHandle.getInstance().initAd();
 	}
 	
 

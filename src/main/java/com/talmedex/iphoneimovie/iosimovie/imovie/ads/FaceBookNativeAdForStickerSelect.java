@@ -2,6 +2,7 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.StickerAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -74,6 +75,7 @@ public class FaceBookNativeAdForStickerSelect {
         	 @Override
         	 public void onAdError(AdError arg0) {
         		 Logger.d(TAG, "sticker onAdError: " + arg0.getErrorCode() + " - " + arg0.getErrorMessage());
+        		 StickerAdHandle.getInstance().initAd();
         	 }
 
         	 // Each callback replaces the whole list and resets the counter, so the rotation

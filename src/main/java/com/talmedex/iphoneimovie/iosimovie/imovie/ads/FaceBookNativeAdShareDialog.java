@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.IncentiveAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.service.AdsService;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
@@ -218,7 +219,7 @@ public class FaceBookNativeAdShareDialog  implements NativeAdsManager.Listener {
 
 	@Override
 	public void onAdError(AdError arg0) {
-		
+		IncentiveAdHandle.getInstance().initAd();
 	}
 	
 

@@ -11,7 +11,8 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 /**
  * Walks one placement's ad channels, in AdConfig's order, as ExitAdHandle does: each initAd starts
  * the channel at the current index on the main looper and then advances the index, and a channel
- * that reports no fill calls initAd again to try the next one. Nothing happens at the end.
+ * that reports no fill calls initAd again to try the next one, as does a channel that has no holder
+ * here. Nothing happens at the end.
  */
 abstract class AdChannelHandle {
     private int mAdListIndex = 0;
@@ -21,8 +22,11 @@ abstract class AdChannelHandle {
         mAdChannels = adChannels;
     }
 
-    /** Starts the holder of the named channel with its built-in id; other names start nothing. */
-    abstract void startChannel(Context context, String adName);
+    /**
+     * Starts the holder of the named channel with its built-in id; false for a name that has no
+     * holder here, which starts nothing.
+     */
+    abstract boolean startChannel(Context context, String adName);
 
     /** The placement set of this build, as the Facebook holders take it. */
     static int placementVersion() {
@@ -47,8 +51,11 @@ abstract class AdChannelHandle {
         new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                startChannel(context, adName);
+                boolean started = startChannel(context, adName);
                 setAdListIndex(getAdListIndex() + 1);
+                if (!started) {
+                    initAd();
+                }
             }
         });
     }

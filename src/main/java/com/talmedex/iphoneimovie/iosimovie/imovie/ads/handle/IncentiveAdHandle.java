@@ -25,13 +25,16 @@ public class IncentiveAdHandle extends AdChannelHandle {
     }
 
     @Override
-    void startChannel(Context context, String adName) {
+    boolean startChannel(Context context, String adName) {
         if (adName.equals(AdConfig.AD_BAIDU)) {
             BaiDuNativeAdShareDialog.getInstance().initAds(context, "");
         } else if (adName.equals(AdConfig.AD_FACEBOOK)) {
             FaceBookNativeAdShareDialog.getInstace().initNativeAd(context, placementVersion(), "");
         } else if (adName.equals(AdConfig.AD_BATMOBI)) {
             BatMobiNativeAdShareDialog.getInstance().initAds(context, "");
+        } else {
+            return false;
         }
+        return true;
     }
 }

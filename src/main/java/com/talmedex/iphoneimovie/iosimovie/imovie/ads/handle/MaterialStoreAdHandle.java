@@ -24,11 +24,14 @@ public class MaterialStoreAdHandle extends AdChannelHandle {
     }
 
     @Override
-    void startChannel(Context context, String adName) {
+    boolean startChannel(Context context, String adName) {
         if (adName.equals(AdConfig.AD_FACEBOOK)) {
             FaceBookNativeAdForMaterialStore.getInstace().initNativeAd(context, placementVersion(), "");
         } else if (adName.equals(AdConfig.AD_BAIDU)) {
             BaiduAdMaterialStore.getInstance().initAds(context, "");
+        } else {
+            return false;
         }
+        return true;
     }
 }

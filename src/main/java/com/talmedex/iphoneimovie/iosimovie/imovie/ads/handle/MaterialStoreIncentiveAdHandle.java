@@ -24,12 +24,15 @@ public class MaterialStoreIncentiveAdHandle extends AdChannelHandle {
     }
 
     @Override
-    void startChannel(Context context, String adName) {
+    boolean startChannel(Context context, String adName) {
         if (adName.equals(AdConfig.AD_BAIDU)) {
             BaiDuAdMaterialDialog.getInstance().initAds(context, "");
         } else if (adName.equals(AdConfig.AD_FACEBOOK)) {
             FaceBookAdMaterialDialog.getInstace().initNativeAd(context, placementVersion(), "");
+        } else {
+            return false;
         }
+        return true;
     }
 
     /** Whether a channel has an ad that unlocks a pro material. */

@@ -24,12 +24,15 @@ public class MaterialStoreListAdHandle extends AdChannelHandle {
     }
 
     @Override
-    void startChannel(Context context, String adName) {
+    boolean startChannel(Context context, String adName) {
         if (adName.equals(AdConfig.AD_BAIDU)) {
             BaiduAdMaterialList.getInstance().initAds(context, "");
         } else if (adName.equals(AdConfig.AD_FACEBOOK)) {
             FaceBookNativeAdForMaterialList.getInstace().initNativeAd(context, placementVersion(), "");
+        } else {
+            return false;
         }
+        return true;
     }
 
     /** Whether a channel has an ad to show in the material lists. */

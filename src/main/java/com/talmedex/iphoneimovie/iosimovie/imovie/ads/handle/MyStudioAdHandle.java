@@ -25,13 +25,16 @@ public class MyStudioAdHandle extends AdChannelHandle {
     }
 
     @Override
-    void startChannel(Context context, String adName) {
+    boolean startChannel(Context context, String adName) {
         if (adName.equals(AdConfig.AD_FACEBOOK)) {
             FaceBookNativeAdForMyStudio.getInstace().initNativeAd(context, placementVersion(), "");
         } else if (adName.equals(AdConfig.AD_BAIDU)) {
             BaiduAdMyVideo.getInstance().initAds(context, "");
         } else if (adName.equals(AdConfig.AD_BATMOBI)) {
             BatMobiMyStudio.getInstance().initAds(context, "");
+        } else {
+            return false;
         }
+        return true;
     }
 }

@@ -24,11 +24,14 @@ public class PowerAdHandle extends AdChannelHandle {
     }
 
     @Override
-    void startChannel(Context context, String adName) {
+    boolean startChannel(Context context, String adName) {
         if (adName.equals(AdConfig.AD_BAIDU)) {
             BaiDuPowerNativeAd.getInstance().initAds(context, "", BaiDuPowerNativeAd.getInstance().getIsIncentive());
         } else if (adName.equals(AdConfig.AD_ADMOB)) {
             AdMobForPowerInstallAd.getInstance().initAds(context, "", AdMobForPowerInstallAd.getInstance().mIsIncentive);
+        } else {
+            return false;
         }
+        return true;
     }
 }

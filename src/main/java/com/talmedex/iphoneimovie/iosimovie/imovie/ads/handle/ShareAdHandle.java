@@ -25,13 +25,16 @@ public class ShareAdHandle extends AdChannelHandle {
     }
 
     @Override
-    void startChannel(Context context, String adName) {
+    boolean startChannel(Context context, String adName) {
         if (adName.equals(AdConfig.AD_FACEBOOK)) {
             FaceBookNativeAdForShare.getInstace().initNativeAd(context, placementVersion(), "");
         } else if (adName.equals(AdConfig.AD_BAIDU)) {
             BaiduNativeAdForShare.getInstance().initAds(context, "");
         } else if (adName.equals(AdConfig.AD_ADMOB)) {
             AdMobForShareInstallAd.getInstance().initAds(context, "");
+        } else {
+            return false;
         }
+        return true;
     }
 }

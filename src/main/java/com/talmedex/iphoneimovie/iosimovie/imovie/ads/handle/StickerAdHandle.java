@@ -24,11 +24,14 @@ public class StickerAdHandle extends AdChannelHandle {
     }
 
     @Override
-    void startChannel(Context context, String adName) {
+    boolean startChannel(Context context, String adName) {
         if (adName.equals(AdConfig.AD_FACEBOOK)) {
             FaceBookNativeAdForStickerSelect.getInstace().initNativeAd(context, placementVersion(), "");
         } else if (adName.equals(AdConfig.AD_BATMOBI)) {
             BatMobiStickerSelect.getInstance().initAds(context, "");
+        } else {
+            return false;
         }
+        return true;
     }
 }
