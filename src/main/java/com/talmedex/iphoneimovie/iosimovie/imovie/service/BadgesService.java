@@ -9,12 +9,14 @@ import android.os.IBinder;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
 import com.talmedex.iphoneimovie.iosimovie.imovie.badge.BadgeTaskManager;
+import com.talmedex.iphoneimovie.iosimovie.imovie.receiver.BusinessTimeTaskReceiver;
 import com.talmedex.iphoneimovie.iosimovie.imovie.receiver.ScreenStatisReceiver;
+import com.talmedex.iphoneimovie.iosimovie.imovie.receiver.UmengReportReceiver;
 
 /**
  * Keeps the app-icon badge up to date, in its own process (":servicebadges"). Any start sets the
- * hourly alarm that brings each badge check back here; the very first start (no badge request made
- * yet) also fetches the first interval. It listens for the screen going off as well, which only a
+ * hourly alarm that brings each badge check back here, and with it the evening task and the watchdog
+ * of the badge processes; the very first start (no badge request made yet) also fetches the first interval. It listens for the screen going off as well, which only a
  * receiver registered in code hears.
  */
 public class BadgesService extends Service {
@@ -32,6 +34,8 @@ public class BadgesService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_ALARM.equals(intent.getAction())) {
             badgeTaskManager.onAlarmReceived(this, intent);
+            sendBroadcast(new Intent(this, BusinessTimeTaskReceiver.class));
+            sendBroadcast(new Intent(this, UmengReportReceiver.class));
             return START_STICKY;
         }
         if (ActivityUtils.getBadgeLastRequestTime(this) == 0) {
