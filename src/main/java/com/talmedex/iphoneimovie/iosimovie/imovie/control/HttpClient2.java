@@ -25,23 +25,30 @@ import security.crypto.codec.util.KeyUtils;
 public class HttpClient2 {
     private static final int TIME_OUT = 15 * 1000;
 
-    /** POSTs the JSON, encrypted as every request to the app server, to the given action. */
-    public static String request(String actionId, String json) throws Exception {
-        byte[] key = KeyUtils.getPrivateKey(VSCommunityConfig.CURRENT_PUBLIC_KEY, VSCommunityConfig.CURRENT_ENCRYPTION_MODE, VSCommunityConfig.DEFAULT_CHARSET).getBytes("UTF-8");
-        byte[] body = DesUtils.encrypt(key, json.getBytes("UTF-8"));
-        HttpURLConnection http = (HttpURLConnection) new URL(ConfigServer.getZoneUrl(false) + actionId).openConnection();
-        http.setConnectTimeout(TIME_OUT);
-        http.setReadTimeout(TIME_OUT);
-        http.setDoOutput(true);
-        http.setRequestMethod("POST");
-        http.setRequestProperty("Content-Type", "application/octet-stream");
-        OutputStream out = http.getOutputStream();
-        out.write(body);
-        out.close();
-        return read(http);
+    /**
+     * POSTs the JSON, encrypted as every request to the app server, to the given action. A failed
+     * request answers an empty body.
+     */
+    public static String request(String actionId, String json) {
+        try {
+            byte[] key = KeyUtils.getPrivateKey(VSCommunityConfig.CURRENT_PUBLIC_KEY, VSCommunityConfig.CURRENT_ENCRYPTION_MODE, VSCommunityConfig.DEFAULT_CHARSET).getBytes("UTF-8");
+            byte[] body = DesUtils.encrypt(key, json.getBytes("UTF-8"));
+            HttpURLConnection http = (HttpURLConnection) new URL(ConfigServer.getZoneUrl(false) + actionId).openConnection();
+            http.setConnectTimeout(TIME_OUT);
+            http.setReadTimeout(TIME_OUT);
+            http.setDoOutput(true);
+            http.setRequestMethod("POST");
+            http.setRequestProperty("Content-Type", "application/octet-stream");
+            OutputStream out = http.getOutputStream();
+            out.write(body);
+            out.close();
+            return read(http);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
-    public static String post(String actionId, String json) throws Exception {
+    public static String post(String actionId, String json) {
         return request(actionId, json);
     }
 

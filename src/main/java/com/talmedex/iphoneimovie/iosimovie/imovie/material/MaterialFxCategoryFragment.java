@@ -282,7 +282,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	
 	/**
 	 * Offline, it only clears the spinners while the grid is empty. Online, a worker thread posts
-	 * message 1 with the response. Any exception in that thread means no message is posted.
+	 * message 1 with the response. A failed request answers an empty body.
 	 */
 	private void loadData(int type) {
 		if (!NetworkUtil.isConnected(context)) {

@@ -113,10 +113,7 @@ public class MaterialDownloader {
                     }
                     out.write(buffer, 0, len);
                     bean.downloadLength += len;
-                    MaterialDownloadListener listener = app.currentDownloadListener;
-                    if (listener != null) {
-                        listener.onDownloadProgress(bean);
-                    }
+                    tell(bean, null);
                 }
             } finally {
                 out.close();
@@ -126,10 +123,30 @@ public class MaterialDownloader {
         } catch (Exception e) {
             Logger.e(TAG, "download " + bean.getKey() + " failed: " + e);
             bean.state = 6;
-            MaterialDownloadListener listener = app.currentDownloadListener;
-            if (listener != null) {
+            tell(bean, e);
+        }
+    }
+
+    /**
+     * Tells the application's download listener of the progress, the failure (e) or the end
+     * (state 2). The listener is whichever page is shown, so a fault of its own is logged and
+     * leaves the download as it is.
+     */
+    private static void tell(SiteInfoBean bean, Exception e) {
+        MaterialDownloadListener listener = VideoEditorApplication.getInstance().currentDownloadListener;
+        if (listener == null) {
+            return;
+        }
+        try {
+            if (e != null) {
                 listener.onDownloadFailed(e, String.valueOf(e.getMessage()), bean);
+            } else if (bean.state == 2) {
+                listener.onDownloadFinished(bean);
+            } else {
+                listener.onDownloadProgress(bean);
             }
+        } catch (RuntimeException fault) {
+            Logger.e(TAG, "listener of " + bean.getKey() + " failed: " + fault);
         }
     }
 
@@ -155,10 +172,7 @@ public class MaterialDownloader {
         db.siteInfoDao.save(bean);
         app.getTaskList().remove(bean.getKey());
         app.getMaterialStateMap().put(bean.getKey(), 2);
-        MaterialDownloadListener listener = app.currentDownloadListener;
-        if (listener != null) {
-            listener.onDownloadFinished(bean);
-        }
+        tell(bean, null);
     }
 
     private static void unzip(File zip, File dir) throws IOException {

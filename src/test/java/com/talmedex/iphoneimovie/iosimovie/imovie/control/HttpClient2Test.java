@@ -60,10 +60,13 @@ public class HttpClient2Test {
     }
 
     @Test
-    public void postSendsTheEncryptedJsonAndReturnsTheBody() throws Exception {
+    public void postSendsTheEncryptedJsonAndReturnsTheBodyOrAnEmptyOneOnFailure() throws Exception {
         JSONObject body = new JSONObject(HttpClient2.post("/musicClient/getMusicTypeList.htm?", "{\"startId\":12}"));
         assertEquals(1, body.getInt("retCode"));
         assertEquals(13, body.getJSONArray("musicTypelist").getJSONObject(0).getInt("id"));
         assertEquals(3, body.getJSONArray("musicTaglist").length());
+
+        server.stop();
+        assertEquals("", HttpClient2.post("/musicClient/getMusicTypeList.htm?", "{\"startId\":12}"));
     }
 }

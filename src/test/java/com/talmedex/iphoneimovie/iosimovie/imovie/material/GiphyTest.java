@@ -55,11 +55,12 @@ public class GiphyTest {
         MaterialStoreTest.server.stop();
     }
 
-    private void showGifs() throws Exception {
+    private FragmentActivity showGifs() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(MaterialActivity.class).setup().get();
         gifs = page(host, 2, GiphyFragment.class);
         list = items(gifs, R.id.lv_theme_list_material);
-        Wait.until(() -> list.getCount() == 8);
+        Wait.until(() -> list.getCount() == 25);
+        return host;
     }
 
     private String firstTitle() {
@@ -96,9 +97,9 @@ public class GiphyTest {
     @Test
     public void pagingRefreshAndADownloadThatUpdatesTheGrid() throws Exception {
         showGifs();
-        gifs.onLoadMore(25, 1, 25);
-        Wait.until(() -> served("GET /v1/stickers/trending").size() == 2);
-        assertTrue(served("GET /v1/stickers/trending").get(1).contains("offset=8"));
+        gifs.onLoadMore(list.getCount(), 1, 25);
+        Wait.until(() -> list.getCount() == 26);
+        assertTrue(served("GET /v1/stickers/trending").get(1).contains("offset=25"));
         gifs.onRefresh();
         Wait.until(() -> served("GET /v1/stickers/trending").size() == 3);
         assertTrue(served("GET /v1/stickers/trending").get(2).contains("offset=0"));
@@ -116,6 +117,17 @@ public class GiphyTest {
         Wait.until(() -> VideoEditorApplication.getInstance().getDbManager().siteInfoDao.getDownloadedMap().containsKey("cat01"));
         assertTrue(new File(UrlConfig.getGiphyMaterialPath(), "cat01.gif").length() > 0);
         Wait.until(() -> drawable(grid(gifs, R.id.lv_theme_list_material).findViewWithTag("playcat01")) == R.drawable.ic_store_add);
+    }
+
+    @Test
+    public void aGifDownloadFinishesWhileTheThemesPageListens() throws Exception {
+        FragmentActivity host = showGifs();
+        View cell = (View) grid(gifs, R.id.lv_theme_list_material).findViewWithTag("playcat02").getParent();
+        page(host, 0, MaterialThemeFragment2.class);
+        assertTrue(VideoEditorApplication.getInstance().currentDownloadListener instanceof MaterialThemeFragment2);
+        cell.performClick();
+        Wait.until(() -> Integer.valueOf(2).equals(VideoEditorApplication.getInstance().getMaterialStateMap().get("cat02")));
+        assertTrue(VideoEditorApplication.getInstance().getDbManager().siteInfoDao.getDownloadedMap().containsKey("cat02"));
     }
 
     @Test

@@ -212,11 +212,11 @@ public class MaterialStoreTest {
     }
 
     @Test
-    public void subtitleListLoadsOnItsOwnActionAndRerendersOnAdUp() throws Exception {
+    public void subtitleListLoadsOnItsOwnActionRerendersOnAdUpAndLoadsItsSecondPageAtTheEnd() throws Exception {
         Activity host = Robolectric.buildActivity(MaterialActivity.class).setup().get();
         MaterialThemeFragment subtitles = page((FragmentActivity) host, 1, MaterialThemeFragment.class);
         ListAdapter list = items(subtitles, R.id.lv_theme_list_material);
-        Wait.until(() -> list.getCount() == 8);
+        Wait.until(() -> list.getCount() == 50);
         assertEquals(156, ((Material) list.getItem(0)).getId());
         assertTrue(served("").toString(), served("").contains("POST /subtitleClient/getSubtitles.htm"));
 
@@ -224,7 +224,11 @@ public class MaterialStoreTest {
         ((MaterialThemeAdapter) list).clear();
         host.sendBroadcast(new Intent("ad_up"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(8, list.getCount());
+        assertEquals(50, list.getCount());
+
+        // scrolled to the end, the list loads its second page
+        grid(subtitles, R.id.lv_theme_list_material).getList().setSelection(49);
+        Wait.until(() -> list.getCount() == 51);
     }
 
     @Test
