@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -99,6 +100,7 @@ public class SettingActivityTest {
     public void showsTheRowsItsChecksAllowAndBackGoesHome() {
         start();
         assertEquals("Settings", ((Toolbar) act.findViewById(R.id.toolbar)).getTitle());
+        assertTrue(((Toolbar) act.findViewById(R.id.toolbar)).getNavigationIcon() instanceof BitmapDrawable);
         for (int id : new int[]{R.id.la_setting_purchase, R.id.ln_setting_buyprobeta, R.id.ln_setting_export_mode,
                 R.id.ln_setting_editor, R.id.setting_follow_facebook, R.id.setting_follow_twitter}) {
             assertTrue(shown(id));
