@@ -126,6 +126,7 @@ public class VSAsyncRequestEntity extends AsyncTask<VsCommunityRequestParam, Int
 		Logger.log(TAG, "post =====>" + serveurl);
 
 		String result = "";
+		HttpURLConnection http = null;
 		try {
 
 			String privateKey = KeyUtils.getPrivateKey(VSCommunityConfig.CURRENT_PUBLIC_KEY, VSCommunityConfig.CURRENT_ENCRYPTION_MODE, "UTF-8");
@@ -135,7 +136,7 @@ public class VSAsyncRequestEntity extends AsyncTask<VsCommunityRequestParam, Int
 			System.out.println("threeDesValue[" + new String(threeDesValue, "utf-8") + "]");
 
 			URL url = new URL(serveurl);
-			HttpURLConnection http = (HttpURLConnection) url.openConnection();
+			http = (HttpURLConnection) url.openConnection();
 			http.setConnectTimeout(TIME_OUT);
 			http.setDoOutput(true);
 			http.setDoInput(true);
@@ -160,6 +161,9 @@ public class VSAsyncRequestEntity extends AsyncTask<VsCommunityRequestParam, Int
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "Exception error post is my";
+		} finally {
+			if (http != null)
+				http.disconnect();// 也关闭其输入、输出流
 		}
 
 		return result;

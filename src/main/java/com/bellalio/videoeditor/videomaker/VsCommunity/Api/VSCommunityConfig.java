@@ -124,7 +124,7 @@ public class VSCommunityConfig {
 	// 上传头像、视频缩略图及视频的URL
 	public static final String photo_URL = ConfigServer.getVSUploadZoneUrl() + "/user/%s/uploadIcon.htm";
 	public static final String VIDEOTHUMBNAIL_URL = ConfigServer.getVSZoneUrl() + "/video/%d/uploadThumbnail.htm";
-	public static final String video_URL = ConfigServer.getVSZoneUrl() + "video/%d/uploadVideo.htm";
+	public static final String video_URL = ConfigServer.getVSZoneUrl() + "/video/%d/uploadVideo.htm";
 
 	// 绑定用户信息
 	public static final String BOUND_USER_INFO_URL = ConfigServer.getVSZoneUrl() + "/user/boundUserInfo?";

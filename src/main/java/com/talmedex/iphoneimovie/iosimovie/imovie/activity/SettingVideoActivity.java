@@ -137,7 +137,10 @@ public class SettingVideoActivity extends BaseActivity implements
 		backgroundLayout.setOnClickListener(this);
 
 		String resolution = "";
-		if (glViewHeight == glViewWidth) {
+		if (!isFromEditor) {// 编辑器外打开时没有视图尺寸, 按视频模式显示
+			resolution = getString(videoMode == 1 ? R.string.video_setting_square_mode
+					: videoMode == 2 ? R.string.video_setting_vertical_mode : R.string.video_setting_widescreen_mode);
+		} else if (glViewHeight == glViewWidth) {
 			resolution = getString(R.string.video_setting_square_mode);
 		} else if (glViewHeight > glViewWidth) {
 			resolution = getString(R.string.video_setting_vertical_mode);
@@ -191,6 +194,7 @@ public class SettingVideoActivity extends BaseActivity implements
 				finishSetting();
 			}
 			finish();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -407,6 +407,7 @@ public class ShareBackgroundActivity extends BaseActivity {
     public static String findVideoUri(Context context, String path) {
         ContentResolver contentResolver = context.getContentResolver();
         String videoUriStr = null;
+        Cursor cursor = null;
         try {
             Uri uri = MediaStore.Video.Media
                     .getContentUri("external");
@@ -414,7 +415,7 @@ public class ShareBackgroundActivity extends BaseActivity {
             // The path is used as a LIKE pattern, so any '%' or '_' in it acts as a wildcard.
             String selection = "_data LIKE ?";
             String[] args = new String[]{path};
-            Cursor cursor = contentResolver.query(uri, columns, selection,
+            cursor = contentResolver.query(uri, columns, selection,
                     args, null);
             // With no rows, moveToFirst fails quietly; the count check below returns before any
             // column is read.
@@ -437,6 +438,10 @@ public class ShareBackgroundActivity extends BaseActivity {
                     1);
             MobclickAgent.onEvent(context,
                     "SHARE_VIA_YOUTUBE_FAIL");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return videoUriStr;
     }

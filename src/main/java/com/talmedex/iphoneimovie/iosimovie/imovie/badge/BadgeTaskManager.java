@@ -259,6 +259,7 @@ public class BadgeTaskManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient onlineApppathClient = new DefaultHttpClient();
                 try {
                     VideoEditorApplication videoEditorApplication = VideoEditorApplication.getInstance();
                     // Called before the static VideoEditorApplication fields are read into the
@@ -267,7 +268,6 @@ public class BadgeTaskManager {
                     String url = ConfigServer.getBadgeAppIconUrl() +
                             "getAppVerRedDot&" + "lang=" + VideoEditorApplication.languageCode + "&osTpye=1"+ "&pkgName=" + VideoEditorApplication.appPackageName + "&versionName=" +
                             AppVersionUtil.formatVersionName(VideoEditorApplication.versionName) + "&versionCode=" + VideoEditorApplication.versionCode;
-                    HttpClient onlineApppathClient = new DefaultHttpClient();
                     onlineApppathClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeoutMs);
                     HttpGet getRequest = new HttpGet(url);
                     HttpResponse response = onlineApppathClient.execute(getRequest);
@@ -296,6 +296,8 @@ public class BadgeTaskManager {
                 } catch (Exception e) {
                     Logger.debug("BadgesTaskManager","e====" + e.getMessage());
                     callback.onFailed("不标记app");
+                } finally {
+                    onlineApppathClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -318,13 +320,13 @@ public class BadgeTaskManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient onlineApppathClient = new DefaultHttpClient();
                 try {
                     VideoEditorApplication videoEditorApplication = VideoEditorApplication.getInstance();
                     videoEditorApplication.initDeviceInfo();
                     String url = ConfigServer.getBadgeAppIconUrl() +
                             "getAppVerRedDot&" + "lang=" + VideoEditorApplication.languageCode + "&osTpye=1"+ "&pkgName=" + VideoEditorApplication.appPackageName + "&versionName=" +
                             AppVersionUtil.formatVersionName(VideoEditorApplication.versionName) + "&versionCode=" + VideoEditorApplication.versionCode;
-                    HttpClient onlineApppathClient = new DefaultHttpClient();
                     onlineApppathClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeoutMs);
                     HttpGet getRequest = new HttpGet(url);
                     HttpResponse response = onlineApppathClient.execute(getRequest);
@@ -345,6 +347,8 @@ public class BadgeTaskManager {
                     }
                 } catch (Exception e) {
                     Logger.debug("BadgesTaskManager","e====" + e.getMessage());
+                } finally {
+                    onlineApppathClient.getConnectionManager().shutdown();
                 }
             }
         }).start();

@@ -31,7 +31,7 @@ public class FxThemeU3DEffectEntity implements Serializable {
 		str+="gVideoStartTime:"+gVideoStartTime+"\n";
 		str+="gVideoEndTime:"+gVideoEndTime+"\n";
 		str+="duration:"+duration+"\n";
-		str+="duration:"+duration+"\n";
+		str+="clipDuration:"+clipDuration+"\n";
 		return str;
 	}
 

@@ -16,6 +16,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.MetaDataUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public class ThirdPartVaultHelper {
@@ -76,11 +77,25 @@ public class ThirdPartVaultHelper {
 		}
 
 		String thirdpartTempDirPath = receivedExtra.getString("com.talmedex.iphoneimovie.iosimovie.imovie.param.temp_dir_path");
-		if (thirdpartTempDirPath != null)
+		if (thirdpartTempDirPath != null && isInCacheDir(activity, thirdpartTempDirPath))
 			MetaDataUtil.deleteDir(thirdpartTempDirPath);
 
 		openExportedVideo(activity, outPutFilePath);
 		activity.startActivityForResult(broadcastIntent, 1000);
+	}
+
+	// 调用方的临时目录只在本应用的缓存目录之内才删除
+	private static boolean isInCacheDir(Context context, String path) {
+		try {
+			String dir = new File(path).getCanonicalPath();
+			for (File cache : new File[] { context.getCacheDir(), context.getExternalCacheDir() }) {
+				if (cache != null && dir.startsWith(cache.getCanonicalPath() + File.separator))
+					return true;
+			}
+		} catch (IOException e) {
+			// 无法解析的路径不删
+		}
+		return false;
 	}
 
 	public static boolean isThirdPartSessionEmpty() {

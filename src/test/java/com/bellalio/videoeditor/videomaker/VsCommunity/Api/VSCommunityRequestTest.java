@@ -77,6 +77,12 @@ public class VSCommunityRequestTest {
     }
 
     @Test
+    public void theVideoUploadUrlJoinsBaseAndPathLikeTheThumbnailUrl() {
+        assertEquals(String.format(VSCommunityConfig.VIDEOTHUMBNAIL_URL, 7).replace("uploadThumbnail", "uploadVideo"),
+                String.format(VSCommunityConfig.video_URL, 7));
+    }
+
+    @Test
     public void signUrlAppendsTheParametersAndTheirMd5Signature() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", SignUtils.encode("abc", "UTF-8"));
         Map<String, Object> map = new LinkedHashMap<>();
