@@ -101,7 +101,7 @@ public class BatMobiMyStudio {
                     setIsLoaded(false);
                     Logger.log("video_show_ad_log", "batMobi工作室列表广告加载失败==" + adError.getMsg());
                     Logger.debug(TAG, "BatMobi onAdError:" + adError.getMsg());
-                    MobclickAgent.onEvent(mContext, "ADS_MATERIAL_STORE_INIT_BATMOBI_FAILED", adError.getMsg() + "=(" + AppInfoUtil.getAppInfo() + ")");
+                    MobclickAgent.onEvent(mContext, "ADS_MY_STUDIO_INIT_BATMOBI_FAILED", adError.getMsg() + "=(" + AppInfoUtil.getAppInfo() + ")");
                     MyStudioAdHandle.getInstance().initAd();
 
                 }
@@ -118,7 +118,7 @@ public class BatMobiMyStudio {
                 public void onAdClicked() {
 
                     Logger.log("video_show_ad_log", "batMobi工作室列表广告点击");
-                    MobclickAgent.onEvent(mContext, "ADS_MATERIAL_STORE_ONCLICK_BATMOBI", AppInfoUtil.getAppInfo());
+                    MobclickAgent.onEvent(mContext, "ADS_MY_STUDIO_ONCLICK_BATMOBI", AppInfoUtil.getAppInfo());
                 }
             });
 

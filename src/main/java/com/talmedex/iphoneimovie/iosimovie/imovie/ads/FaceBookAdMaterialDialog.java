@@ -86,6 +86,7 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
 
     @Override
     public void onAdError(AdError error) {
+        isLoading = false;
         MaterialStoreIncentiveAdHandle.getInstance().initAd();
     }
 
@@ -127,7 +128,7 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
                     isOnClicked = true;
                     VideoEditorApplication.isAdClicked = true;
                     
-                    MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_FB_CLICK ",
+                    MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_FB_CLICK",
                           AppInfoUtil.getAnalyticsLabel());
                     MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_CLICK",
                             "FB");

@@ -22,7 +22,9 @@ import com.bellalio.analytics.MobclickAgent;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Set;
 
 /**
  * Keeps one queue of preloaded Facebook native ads for the share result page. It also keeps the
@@ -46,6 +48,7 @@ public class FaceBookNativeAdForShare  implements NativeAdsManager.Listener{
 	private Deque<NativeAd> mNativeAds = new ArrayDeque<NativeAd>();
 	private boolean isLoaded = false;
 	private Hashtable<String, Bitmap> mAdsBitmap = new Hashtable<String, Bitmap>();
+	private Set<String> mIconsRetried = new HashSet<String>();
 	public String mPalcementId = "";
 	
 	/**
@@ -72,6 +75,9 @@ public class FaceBookNativeAdForShare  implements NativeAdsManager.Listener{
 		 mContext = context;
 		 
 		  //清除
+         if(listNativeAdsManager != null) {
+        	 listNativeAdsManager.setListener(null);
+         }
          listNativeAdsManager = null;
          isLoading = true;
          ad = null;
@@ -187,6 +193,7 @@ public class FaceBookNativeAdForShare  implements NativeAdsManager.Listener{
 
 	@Override
 	public void onAdError(AdError arg0) {
+		isLoading = false;
 		ShareAdHandle.getInstance().initAd();
 	}
 	
@@ -205,7 +212,7 @@ public class FaceBookNativeAdForShare  implements NativeAdsManager.Listener{
 		final int currentSize = listNativeAdsManager.getUniqueNativeAdCount();
 		for(int i = 0; i < currentSize ; i++) {
 			//获取一个广告
-			ad = (NativeAd)listNativeAdsManager.nextNativeAd();
+			NativeAd ad = (NativeAd)listNativeAdsManager.nextNativeAd();
 			ad.downloadMedia();
 	        material = new Material();
 			material.setTitle(ad.getAdTitle().replace(",", "").replace("\"", ""));
@@ -273,7 +280,7 @@ public class FaceBookNativeAdForShare  implements NativeAdsManager.Listener{
 	
 	/**
 	 * Stores each loaded icon in mAdsBitmap under its URL, where callers read it through
-	 * getAdsBitmap. A failed icon is requested again with the same size and listener.
+	 * getAdsBitmap. A failed icon is requested once more with the same size and listener.
 	 */
 	private SimpleImageLoadingListener mImageLoadingListener = new SimpleImageLoadingListener() {
    	
@@ -291,8 +298,10 @@ public class FaceBookNativeAdForShare  implements NativeAdsManager.Listener{
    	public void onLoadingFailed(String imageUri, View view,
    			FailReason failReason) {
 		 Logger.d("ADSShare", " facebook ads fail" + failReason);
-		//失败后重新加载
-   		ImageLoader.getInstance().loadImage(imageUri, mImageSize, mImageLoadingListener);
+		//失败后重新加载一次
+   		if(mIconsRetried.add(imageUri)) {
+   			ImageLoader.getInstance().loadImage(imageUri, mImageSize, mImageLoadingListener);
+   		}
    	}
 					   
 };

@@ -64,6 +64,9 @@ public class FaceBookNativeAdPopHome  implements NativeAdsManager.Listener {
 		 mContext = context;
 		 
 		  //清除
+         if(listNativeAdsManager != null) {
+        	 listNativeAdsManager.setListener(null);
+         }
          listNativeAdsManager = null;
          isLoading = true;
          ad = null;
@@ -160,7 +163,7 @@ public class FaceBookNativeAdPopHome  implements NativeAdsManager.Listener {
 
 	@Override
 	public void onAdError(AdError arg0) {
-		
+		isLoading = false;
 	}
 	
 
@@ -172,11 +175,12 @@ public class FaceBookNativeAdPopHome  implements NativeAdsManager.Listener {
 			return;
 		}
 		setLoaded(true);
+		isLoading = false;
 		
 		final int currentSize = listNativeAdsManager.getUniqueNativeAdCount();
 		for(int i = 0; i < currentSize ; i++) {
 			//获取一个广告
-			ad = (NativeAd)listNativeAdsManager.nextNativeAd();
+			NativeAd ad = (NativeAd)listNativeAdsManager.nextNativeAd();
 			ad.downloadMedia();
 	        material = new Material();
 			material.setTitle(ad.getAdTitle().replace(",", "").replace("\"", ""));

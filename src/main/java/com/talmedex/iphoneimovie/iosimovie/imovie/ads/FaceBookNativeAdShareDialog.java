@@ -68,6 +68,9 @@ public class FaceBookNativeAdShareDialog  implements NativeAdsManager.Listener {
 		 mContext = context;
 		 
 		  //清除
+         if(listNativeAdsManager != null) {
+        	 listNativeAdsManager.setListener(null);
+         }
          listNativeAdsManager = null;
          isLoading = true;
          ad = null;
@@ -219,6 +222,7 @@ public class FaceBookNativeAdShareDialog  implements NativeAdsManager.Listener {
 
 	@Override
 	public void onAdError(AdError arg0) {
+		isLoading = false;
 		IncentiveAdHandle.getInstance().initAd();
 	}
 	
@@ -237,7 +241,7 @@ public class FaceBookNativeAdShareDialog  implements NativeAdsManager.Listener {
 		final int currentSize = listNativeAdsManager.getUniqueNativeAdCount();
 		for(int i = 0; i < currentSize ; i++) {
 			//获取一个广告
-			ad = (NativeAd)listNativeAdsManager.nextNativeAd();
+			NativeAd ad = (NativeAd)listNativeAdsManager.nextNativeAd();
 			ad.downloadMedia();
 	        material = new Material();
 			  material.setTitle(ad.getAdTitle().replace(",", "").replace("\"", ""));

@@ -47,12 +47,13 @@ class InterstitialAdListener extends AdListener {
     public void onAdOpened() {
         super.onAdOpened();
         InterstitialAdUtil.setDisplayState(true);
+        InterstitialAdUtil.permitAutoCloseAd = true;
     }
 
     @Override
     public void onAdLeftApplication() {
         super.onAdLeftApplication();
-        // Once the user leaves the app via the ad, closeAd no longer sends Back.
+        // Once the user leaves the app via the ad, closeAd no longer sends Back until another ad opens.
         InterstitialAdUtil.permitAutoCloseAd = false;
     }
 }

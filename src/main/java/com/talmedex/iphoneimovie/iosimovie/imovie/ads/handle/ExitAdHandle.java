@@ -127,6 +127,9 @@ public class ExitAdHandle {
      */
     private List<AdItem> upData(List<AdItem> data) {
         AdItem adItem = null;
+        // Null or empty input stores null, so getAdChannel and initAd fall back to EXITAPP_ADS.
+        if (data == null || data.size() == 0)
+            return null;
         for (int i = 0; i < data.size(); i++) {
             if (i == 0) {
                 adItem = data.get(0);
