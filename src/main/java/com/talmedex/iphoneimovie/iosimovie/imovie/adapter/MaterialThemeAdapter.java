@@ -107,7 +107,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
     private com.duapps.ad.e duAd = null;
     private final DownloadManager downloadManager;
     private String downloadUrl;
-    // holder of the last clicked item, used by the download handler
+    // holder of the last clicked item; the download handler gets its own in the message
     private ViewHolder holder;
     public MaterialThemeAdapter(LayoutInflater inflater,Context context,SuperHeaderGridview gridView, Boolean fromPush,DownloadManager downloadManager) {
         this.context = context;
@@ -381,6 +381,9 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
             super.handleMessage(msg);
             switch(msg.what){
                 case 1:
+                    // The row that was tapped travels with the message, as the field may point at
+                    // another row by now.
+                    ViewHolder holder = (ViewHolder) msg.obj;
                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "msg.getData().getIntoldVerCode" + msg.getData().getInt("oldVerCode", 0));
                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "holder1.state"+holder.state);
 
@@ -497,9 +500,10 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
 
     /**
      * Acts on the shared holder field. It sends a new download or update through messageHandler,
-     * and handles pause and resume directly.
+     * with that holder, and handles pause and resume directly.
      */
     private void handleDownloadClick() {
+        final ViewHolder clicked = holder;
         // Materials flagged for an app version update open the update dialog instead of
         // downloading.
         if(holder.material.getIs_ver_update()==1) {
@@ -540,6 +544,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                             try {
                                 android.os.Message message = android.os.Message.obtain();
                                 message.what = 1;
+                                message.obj = clicked;
                                 Bundle data = new Bundle();
                                 data.putInt("oldVerCode", 0);
                                 message.setData(data);
@@ -568,6 +573,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                             try {
                                 android.os.Message message = android.os.Message.obtain();
                                 message.what = 1;
+                                message.obj = clicked;
                                 Bundle data = new Bundle();
                                 data.putInt("oldVerCode", oldVerCode);
                                 message.setData(data);

@@ -141,6 +141,13 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                     break;
                 case 2:
                     dismissLoading();
+                    // A failed page is asked for again on the next scroll, and a failed refresh can
+                    // be pulled again.
+                    if (loadType == 1) {
+                        page--;
+                    }
+                    gridView.hideMoreProgress();
+                    gridView.getSwipeToRefresh().setRefreshing(false);
                     // The empty-state layout appears only when nothing is listed and no theme
                     // response was ever stored. A failure during load-more keeps the existing
                     // grid.
@@ -577,6 +584,10 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
         super.onDestroyView();
         // Cleared so that a recreated view loads again when shown.
         dataRequested = false;
+        // Downloads no longer report to the dead views; onResume claims the slot again.
+        if (VideoEditorApplication.getInstance().currentDownloadListener == this) {
+            VideoEditorApplication.getInstance().currentDownloadListener = null;
+        }
     }
 
 
@@ -805,7 +816,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
         if (totalItemCount / pageSize >= page) {
             if (NetworkUtil.isNetworkAvailable(this.context)) {
                 // page is advanced before the request so the loaded page count stays in step with
-                // the list size.
+                // the list size; a failed request takes it back (message 2).
                 page++;
                 gridView.showMoreProgress();
                 loadType = 1;

@@ -89,6 +89,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 		bdl.putBoolean("pushOpen", pushOpen);
 		bdl.putInt("categoryType", categoryType);
 		f.setArguments(bdl);
+		// onAttach reads them again, for a page the system recreates from its arguments.
 		f.type = f.getType();
 		f.pushOpen = f.isPushOpen();
 		f.categoryType = f.getCategoryType();
@@ -124,6 +125,9 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 		Logger.debug("MaterialFxCategoryFragment", type + "===>onAttach");
 		this.activity = activity;
 		context = this.activity;
+		type = getType();
+		pushOpen = isPushOpen();
+		categoryType = getCategoryType();
 		super.onAttach(activity);
 		
 		// Created here so it exists before onCreateView passes it to the adapter.
@@ -262,6 +266,9 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 								categoryAdapter.addList(list);								
 							}
 						} else {
+							if (loadType == 1) {
+								page--;
+							}
 							ToastUtil.showRes(R.string.network_bad,-1,0);
 						}
 					} catch (JSONException e) {
@@ -269,7 +276,10 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 					}
 				} else {
 					// An empty or null response counts as an error only when nothing is already
-					// displayed.
+					// displayed. A failed page is asked for again on the next scroll.
+					if (loadType == 1) {
+						page--;
+					}
 					if(categoryAdapter==null || categoryAdapter.getCount() == 0){
 						ToastUtil.show(R.string.network_bad);
 						noDataView.setVisibility(View.VISIBLE);
@@ -282,7 +292,8 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	
 	/**
 	 * Offline, it only clears the spinners while the grid is empty. Online, a worker thread posts
-	 * message 1 with the response. A failed request answers an empty body.
+	 * message 1 with the response. A failed request answers an empty body, and a fault here posts
+	 * message 1 without one.
 	 */
 	private void loadData(int type) {
 		if (!NetworkUtil.isConnected(context)) {
@@ -318,6 +329,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();
@@ -326,7 +338,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	
 	/**
 	 * The loading dialog is dismissed only while its activity is still alive. The load-more
-	 * progress is always hidden, so gridView must already be set.
+	 * progress and the refresh spinner are always hidden, so gridView must already be set.
 	 */
 	private void dismissLoading() {
 		if (loadingDialog != null && loadingDialog.isShowing() && activity != null && !activity.isFinishing() &&
@@ -334,6 +346,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 			loadingDialog.dismiss();
 		}
 		gridView.hideMoreProgress();
+		gridView.getSwipeToRefresh().setRefreshing(false);
 	}
 	
 

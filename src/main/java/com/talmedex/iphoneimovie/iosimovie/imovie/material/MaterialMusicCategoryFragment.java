@@ -95,8 +95,8 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
         args.putInt("is_show_add_icon", isShowAddIcon);
         fragment.setArguments(args);
 
-        // Read back right away so the fields match the bundle. Without arguments the getters
-        // return 0 or false.
+        // Read back right away so the fields match the bundle, and again in onAttach for a page the
+        // system recreates. Without arguments the getters return 0 or false.
         fragment.type = fragment.getType();
         fragment.pushOpen = fragment.getPushOpen();
         fragment.showAddIcon=fragment.getShowAddIcon();
@@ -133,6 +133,9 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
         Logger.debug("MaterialMusicCategoryFragment", type + "===>onAttach");
         this.activity = activity;
         this.context = this.activity;
+        type = getType();
+        pushOpen = getPushOpen();
+        showAddIcon = getShowAddIcon();
         super.onAttach(activity);
         // Created after super.onAttach so that getActivity() returns the attached activity.
         oldCodeStore = new MaterialCategoryDao(getActivity());
@@ -336,6 +339,8 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                             requestHandler.sendMessage(msg);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // Handled as an empty answer, so the spinners close.
+                            requestHandler.sendEmptyMessage(1);
                         }
 
                     }
@@ -346,8 +351,8 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
 
     /**
      * The dialog is closed only while the activity is neither finishing nor destroyed, because
-     * dismissing a dialog whose window is gone can throw. The load-more footer is hidden in every
-     * case.
+     * dismissing a dialog whose window is gone can throw. The load-more footer and the refresh
+     * spinner are hidden in every case.
      */
     private void finishLoading() {
         if (progressDialog != null && progressDialog.isShowing() && activity != null
@@ -355,6 +360,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
             progressDialog.dismiss();
         }
         gridView.hideMoreProgress();
+        gridView.getSwipeToRefresh().setRefreshing(false);
     }
 
     /**
@@ -415,12 +421,19 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                                     categoryAdapter.addList(categories);
                                 }
                             } else {
+                                if (refreshMode == 1) {
+                                    page--;
+                                }
                                 ToastUtil.showStyled(R.string.network_bad, -1, 0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
+                        // A failed page is asked for again on the next scroll.
+                        if (refreshMode == 1) {
+                            page--;
+                        }
                         if (categoryAdapter == null || categoryAdapter.getCount() == 0) {
                             ToastUtil.show(R.string.network_bad);
                             noDataView.setVisibility(View.VISIBLE);

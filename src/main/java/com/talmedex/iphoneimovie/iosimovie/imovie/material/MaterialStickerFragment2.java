@@ -352,8 +352,9 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                     if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         if (entity != null) {
-                            responseJson = EntityUtils.toString(entity);
-                            JSONObject jsonObject = new JSONObject(responseJson);
+                            String json = EntityUtils.toString(entity);
+                            responseJson = json;
+                            JSONObject jsonObject = new JSONObject(json);
                             // interface_url is copied into the app-wide fields before ret is
                             // checked, so even a response with ret other than 1 updates them.
                             if (jsonObject.has("interface_url")) {
@@ -365,29 +366,30 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                                 }
                             }
                             // ret 1 posts 10 to replace the list when loadType is 0, and 11 to
-                            // append otherwise. A non-200 status or an empty entity posts nothing
-                            // at all.
+                            // append otherwise, each with its own response. Any failure posts 2
+                            // with the loadType.
                             int ret = jsonObject.getInt("ret");
                             if (ret == 1) {
                                 if (loadType == 0) {
-                                    handler.sendEmptyMessage(10);
+                                    handler.obtainMessage(10, json).sendToTarget();
                                 } else {
-                                    handler.sendEmptyMessage(11);
+                                    handler.obtainMessage(11, json).sendToTarget();
                                 }
                             } else {
                                 Logger.debug("MaterialStickerFragment", "获取失败,没有更新......");
-                                handler.sendEmptyMessage(2);
+                                handler.obtainMessage(2, loadType, 0).sendToTarget();
                             }
+                        } else {
+                            handler.obtainMessage(2, loadType, 0).sendToTarget();
                         }
 
+                    } else {
+                        handler.obtainMessage(2, loadType, 0).sendToTarget();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.debug("MaterialStickerFragment", "连接服务器失败.....");
-                    if (MaterialStickerFragment2.this.materialGrid != null) {
-                        materialGrid.getSwipeToRefresh().setRefreshing(false);
-                    }
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, loadType, 0).sendToTarget();
                 }
             }
         }).start();
@@ -475,6 +477,13 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
             switch (msg.what) {
                 case 2:
                     dismissLoading();
+                    // Views change here, on the handler's thread. A failed page is asked for again
+                    // on the next scroll, and a failed refresh can be pulled again.
+                    if (msg.arg1 == 1) {
+                        currentPage--;
+                    }
+                    materialGrid.hideMoreProgress();
+                    materialGrid.getSwipeToRefresh().setRefreshing(false);
                     // The empty-state layout is shown only when no response was ever stored and
                     // the list holds nothing. The toast shows in every case.
                     if ((responseJson == null || responseJson.equals(""))
@@ -535,9 +544,9 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                 case 10:
                     dismissLoading();
                     noDataLayout.setVisibility(View.GONE);
-                    // Parses the shared responseJson field written by the request thread, so it
-                    // reflects whichever response was stored last.
-                    MaterialResult result = new Gson().fromJson(responseJson, MaterialResult.class);
+                    // Parses the response this message carries, so a refresh and a page load that
+                    // overlap each get their own.
+                    MaterialResult result = new Gson().fromJson((String) msg.obj, MaterialResult.class);
                     String resourceUrl = result.getResource_url();
                     materials = new ArrayList<Material>();
                     materials = result.getMateriallist();
@@ -584,7 +593,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                 case 11:
                     dismissLoading();
                     noDataLayout.setVisibility(View.GONE);
-                    MaterialResult result_more = new Gson().fromJson(responseJson, MaterialResult.class);
+                    MaterialResult result_more = new Gson().fromJson((String) msg.obj, MaterialResult.class);
                     String resourceUrl_more = result_more.getResource_url();
                     moreMaterials = new ArrayList<Material>();
                     moreMaterials = result_more.getMateriallist();

@@ -95,8 +95,10 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
 
             String action = intent.getAction();
 
+            // "ad_up" re-renders the stored response only while that first page is all the list
+            // holds.
             if (VideoEditorApplication.getInstance().isAdUpdateMode()) {
-                if (action.equals("ad_up")) {
+                if (action.equals("ad_up") && jsonResult != null && pageIndex == 1) {
 
                     messageHandler.sendEmptyMessage(10);
                 }
@@ -326,7 +328,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
     @Override
     public void VideoShowActionApiCallBake(String actionID, int actionType, String msg) {
         Logger.log("AppStoreFragment", String.format("actionID = %d and msg = %s", actionType, msg));
-        // Any other action or result only closes the loading dialog.
+        // Any other action or result closes the loading dialog and is handled as a failure.
         if (actionID.equals("/subtitleClient/getSubtitles.htm") && actionType == 1) {
             try {
                 JSONObject response = new JSONObject(msg);
@@ -364,6 +366,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
 
         } else {
             dismissLoading();
+            messageHandler.sendEmptyMessage(2);
         }
     }
 
@@ -489,7 +492,8 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
             return;
         }
         if (NetworkUtil.isNetworkAvailable(context)) { //有网络
-            // Incremented before the request, so the next check expects one more full page.
+            // Incremented before the request, so the next check expects one more full page; a
+            // failed request takes it back (message 2).
             ++pageIndex;
             gridView.showMoreProgress();
             requestType = 1;
@@ -598,6 +602,13 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                     break;
                 case 2:
                     dismissLoading();
+                    // A failed page is asked for again on the next scroll, and a failed refresh
+                    // can be pulled again.
+                    if (requestType == 1) {
+                        pageIndex--;
+                    }
+                    gridView.hideMoreProgress();
+                    gridView.getSwipeToRefresh().setRefreshing(false);
                     // The empty view appears only when no response was ever received and nothing
                     // is shown. A failed refresh keeps the old list.
                     if ((jsonResult == null || jsonResult.equals("")) && (adapter == null || adapter.getCount() == 0)) {

@@ -96,10 +96,10 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
             Logger.d("test", "Shareactity has reached ");
             final String action = intent.getAction();
             // In ad update mode, "ad_up" re-renders the whole list from the last stored
-            // responseData through message 10. Otherwise "ad_install_material" refreshes the
-            // adapter and drops the ad header.
+            // responseData through message 10, while that first page is all the list holds.
+            // Otherwise "ad_install_material" refreshes the adapter and drops the ad header.
             if (VideoEditorApplication.getInstance().isAdUpdateMode()) {
-                if (action.equals("ad_up")) {
+                if (action.equals("ad_up") && responseData != null && pageIndex == 1) {
                     messageHandler.sendEmptyMessage(10);
                 }
             } else {
@@ -123,6 +123,13 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
             switch (msg.what) {
                 case 2:
                     dismissProgress();
+                    // A failed page is asked for again on the next scroll, and a failed refresh
+                    // can be pulled again.
+                    if (loadMode == 1) {
+                        pageIndex--;
+                    }
+                    gridView.hideMoreProgress();
+                    gridView.getSwipeToRefresh().setRefreshing(false);
                     // The empty view appears only when there is no response and nothing is listed.
                     // A failed request leaves an already filled list in place.
                     if ((responseData == null || responseData.equals(""))
@@ -548,6 +555,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
 
         } else {
             dismissProgress();
+            messageHandler.sendEmptyMessage(2);
         }
     }
 
