@@ -64,10 +64,9 @@ public class MainFragment extends VisibilityFragment {
     private ImageButton btnTrim;
     private ImageButton btnCreateOne;
     /**
-     * Static, so it outlives this fragment instance and is shared by all of them. Each initview
-     * overwrites it with the overlay from the newest root view.
+     * The overlay of this fragment's root view, set by each initview.
      */
-    public static View overLay;
+    public View overLay;
     private HorizontalListView horizontalListView;
     private View contentHamburger;
     private View content_premium;
@@ -88,7 +87,7 @@ public class MainFragment extends VisibilityFragment {
         ll_no_video = (LinearLayout) mRootView.findViewById(ModUtils.findViewId(getContext(),"ll_no_video"));
         btnCreateOne = (ImageButton) mRootView.findViewById(ModUtils.findViewId(getContext(),"btn_create_video"));
         // overLay is assigned only further down, so this logs whatever an earlier view creation
-        // left in the static field.
+        // of this fragment left in the field.
         if (overLay==null) {
             Log.e("test","NULL");
         }
@@ -263,7 +262,8 @@ public class MainFragment extends VisibilityFragment {
             }
         };
         // The first tick comes 500 ms after scheduling, and the rest follow every 3000 ms.
-        new Timer().schedule(new TimerTask() {
+        swipeTimer = new Timer();
+        swipeTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -330,8 +330,9 @@ public class MainFragment extends VisibilityFragment {
         new AsyncTask<Void,Void,ArrayList<MyVideo>>() {
             @Override
             protected ArrayList<MyVideo> doInBackground(Void... params) {
-                // Writes the field the item click handler reads.
-                videoItemHashSet = new ArrayList<>();
+                // A local list: the field the item click handler reads is assigned only in
+                // onPostExecute, on the main thread, with the adapter.
+                ArrayList<MyVideo> videoItemHashSet = new ArrayList<>();
                 String [] projection ={
                         MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DISPLAY_NAME
@@ -341,7 +342,7 @@ public class MainFragment extends VisibilityFragment {
                 String[] selectionArgs ={"%" + "1iMovie" + "%"};
                 // A null sort order leaves the row order to the media provider.
                 Cursor cursor =
-                        getContext().getContentResolver().query(
+                        mRootView.getContext().getContentResolver().query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         projection,
                                 selection,
@@ -359,9 +360,10 @@ public class MainFragment extends VisibilityFragment {
                         MyVideo myVideo = new MyVideo(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                         videoItemHashSet.add(myVideo);
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) cursor.close();
                 }
                 return videoItemHashSet;
 
@@ -373,8 +375,8 @@ public class MainFragment extends VisibilityFragment {
                 Log.e("test_file_video","size of list : " + myVideos.size());
                 // An empty result hides the strip and shows the no-video layout instead.
                 if (myVideos.size()!=0) {
-
-                    CustomAdapterHorizontalListVideo mAdapter = new CustomAdapterHorizontalListVideo(ModUtils.getIdLayout(getContext(),"item_video"),getContext(),myVideos);
+                    videoItemHashSet = myVideos;
+                    CustomAdapterHorizontalListVideo mAdapter = new CustomAdapterHorizontalListVideo(ModUtils.getIdLayout(mRootView.getContext(),"item_video"),mRootView.getContext(),myVideos);
                     horizontalListView.setAdapter(mAdapter);
                     ll_no_video.setVisibility(View.GONE);
                     horizontalListView.setVisibility(View.VISIBLE);
@@ -479,6 +481,10 @@ public class MainFragment extends VisibilityFragment {
     }
     View guillotineMenu;
     ArrayList<MyVideo> videoItemHashSet;
+    /**
+     * Ticks the banner from actionFragment on; cancelled in onDestroyView.
+     */
+    private Timer swipeTimer;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters: inflate first, then find views, then wire listeners, because each step
@@ -487,6 +493,12 @@ public class MainFragment extends VisibilityFragment {
         initview();
         actionFragment();
         return mRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        swipeTimer.cancel();
+        super.onDestroyView();
     }
 
     /**
@@ -596,7 +608,7 @@ public class MainFragment extends VisibilityFragment {
                 String selection= MediaStore.Video.Media.DATA + " like?";
                 String[] selectionArgs ={"%" + "1iMovie" + "%"};
                 Cursor cursor =
-                        getContext().getContentResolver().query(
+                        mRootView.getContext().getContentResolver().query(
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                 projection,
                                 selection,
@@ -613,9 +625,10 @@ public class MainFragment extends VisibilityFragment {
                         MyVideo myVideo = new MyVideo(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                         videoItemHashSet.add(myVideo);
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) cursor.close();
                 }
                 return videoItemHashSet;
 
@@ -630,7 +643,7 @@ public class MainFragment extends VisibilityFragment {
                     ll_no_video.setVisibility(View.GONE);
                     // keep the item click handler in step with the list now shown
                     videoItemHashSet = myVideos;
-                    CustomAdapterHorizontalListVideo mAdapter = new CustomAdapterHorizontalListVideo(ModUtils.getIdLayout(getContext(),"item_video"),getContext(),myVideos);
+                    CustomAdapterHorizontalListVideo mAdapter = new CustomAdapterHorizontalListVideo(ModUtils.getIdLayout(mRootView.getContext(),"item_video"),mRootView.getContext(),myVideos);
                     horizontalListView.setAdapter(mAdapter);
                     horizontalListView.setVisibility(View.VISIBLE);
 
