@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
+import android.text.TextUtils;
 import android.view.Surface;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.ExportState;
@@ -804,7 +805,7 @@ public class MediaPin
                 } else {
                     Bitmap srcbm = previewBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     if (isFullFrameOutput()) {
-                        bitmapUpdated = this.renderer.uploadBitmap(previewBitmap, true);
+                        bitmapUpdated = this.renderer.uploadBitmap(srcbm, true);
                     } else {
                         float scaleFactor = (float) ((Math.min(srcbm.getHeight(), srcbm.getWidth()) + 0.0) / (Math.min(this.picHeight, this.picWidth) + 0.0));
                         Logger.d("MediaPin", "Bitmap scaleFactor = " + scaleFactor);
@@ -830,7 +831,7 @@ public class MediaPin
                                     if (RenderConfig.cropToSquare == false) {
                                         bitmapUpdated = this.renderer.uploadBitmap(srcbm, true);
                                     } else {
-                                        bitmapUpdated = this.renderer.uploadBitmapRegion(srcbm, (srcbm.getHeight() - srcbm.getWidth()) / 2, 0, srcbm.getWidth(), srcbm.getWidth());
+                                        bitmapUpdated = this.renderer.uploadBitmapRegion(srcbm, 0, (srcbm.getHeight() - srcbm.getWidth()) / 2, srcbm.getWidth(), srcbm.getWidth());
                                     }
                                 } else if (this.topLeftX == 0 && this.topLeftY == 0 && this.adjustWidth == this.picWidth && this.adjustHeight == this.picHeight) {
                                     bitmapUpdated = this.renderer.uploadBitmap(srcbm, true);
@@ -946,7 +947,7 @@ public class MediaPin
                     // A new path or a jump out of the loaded clip restarts the preview state. The
                     // start time comes from the clip, the counters are cleared, the player is
                     // recreated and the renderer is reset.
-                    if (isVideoSource && ((sourcePath != currentVideoFile) || differentClip)) {
+                    if (isVideoSource && (!TextUtils.equals(sourcePath, currentVideoFile) || differentClip)) {
                         currentVideoStartTime = clip.gVideoClipStartTime;
                         isVideoFirstPlay = true;
                         hasVideoDataTimes = 0;
@@ -1088,7 +1089,7 @@ public class MediaPin
 
                         // The decoder is reloaded when the path changes, when time runs past the
                         // clip and there is no prevPin, or when MyView requests an output reset.
-                        if (sourcePath != currentVideoFile || (differentClip && prevPin == null) || MyView.OutputIsReset) {
+                        if (!TextUtils.equals(sourcePath, currentVideoFile) || (differentClip && prevPin == null) || MyView.OutputIsReset) {
                             if (MyView.OutputIsReset) {
                                 // A restarted export counts its video frames again from this one.
                                 ExportState.clipCount = 1;
@@ -1110,7 +1111,7 @@ public class MediaPin
                             // Pictures are counted again from this clip's start.
                             latestPicOutputCntr = 0;
 
-                            if (MyView.OutputIsReset && sourcePath == currentVideoFile) {
+                            if (MyView.OutputIsReset && TextUtils.equals(sourcePath, currentVideoFile)) {
                                 Logger.d("MediaPin", "OutputIsReset, need clear currentVideoFile");
                                 currentVideoFile = "";
                                 MyView.resetOutput();
@@ -1259,7 +1260,7 @@ public class MediaPin
 
                         Logger.d("MediaPin", "frame_counter = " + this.frameCounter + " source:" + sourcePath + " currentVideoFile:" + currentVideoFile + " outputend:" + this.outputEnd + "duration = " + curClipDuration);
                         boolean differentClip = (renderTime > curVidClipDuration + currentVideoStartTime);
-                        if (sourcePath != currentVideoFile || (differentClip && prevPin == null) || MyView.OutputIsReset) {
+                        if (!TextUtils.equals(sourcePath, currentVideoFile) || (differentClip && prevPin == null) || MyView.OutputIsReset) {
                             if (MyView.OutputIsReset) {
                                 // A restarted export counts its video frames again from this one.
                                 ExportState.clipCount = 1;
@@ -1276,7 +1277,7 @@ public class MediaPin
                             // Pictures are counted again from this clip's start.
                             latestPicOutputCntr = 0;
 
-                            if (MyView.OutputIsReset && sourcePath == currentVideoFile) {
+                            if (MyView.OutputIsReset && TextUtils.equals(sourcePath, currentVideoFile)) {
                                 Logger.d("MediaPin", "OutputIsReset, need clear currentVideoFile");
                                 currentVideoFile = "";
                                 MyView.resetOutput();
@@ -1416,7 +1417,7 @@ public class MediaPin
                                                         if (outputHeight >= outputWidth) {
                                                             this.renderer.uploadBufferRegion(videoBuffer, this.videoWidth, videoHeight, 0, (videoHeight - this.videoWidth) / 2, videoWidth, videoWidth);
                                                         } else {
-                                                            this.renderer.uploadBufferRegion(videoBuffer, this.videoWidth, videoHeight, 0, (videoWidth - videoHeight) / 2, videoHeight, videoHeight);
+                                                            this.renderer.uploadBufferRegion(videoBuffer, this.videoWidth, videoHeight, (videoWidth - videoHeight) / 2, 0, videoHeight, videoHeight);
                                                         }
                                                     }
                                                 } else {
@@ -1539,8 +1540,9 @@ public class MediaPin
 
     /**
      * Replaces the shared MediaPlayer under playerLock. It stops and releases the old player,
-     * creates a new texture and SurfaceTexture on the GL thread, wires all listeners, then
-     * prepares synchronously. Because of the GL calls, it must run with the GL context current.
+     * deletes the old texture, creates a new texture and SurfaceTexture on the GL thread, wires
+     * all listeners, then prepares synchronously. Because of the GL calls, it must run with the GL
+     * context current.
      * Any failure leaves player null, so the next call retries.
      */
     public void loadForPreviewVideo() {
@@ -1558,6 +1560,7 @@ public class MediaPin
                         isVideoOnPrepared = false;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        player.release();
                     }
                     player = null;
                     Logger.d("MediaPin", "SET_PLAYER_NULL LoadForPreviewVideo---1");
@@ -1566,6 +1569,9 @@ public class MediaPin
                 player = new MediaPlayer();// 重新创建一个新的视频播放器
                 hasVideoDataTimes = 0;
                 Logger.d("MediaPin", "BlackScreen-MediaPin.LoadForPreviewVideo entry player2:" + player);
+                if (videoTexture != null) {
+                    GLES20.glDeleteTextures(1, new int[]{videoTexture.texture}, 0);
+                }
                 int[] textures = new int[1];
                 GLES20.glGenTextures(1, textures, 0);//生成纹理
                 int texture = textures[0];
@@ -1603,7 +1609,8 @@ public class MediaPin
                 Logger.e("MediaPin", "MediaPin.LoadForPreviewVideo player start failed.");
                 e.printStackTrace();
                 if (player != null) {
-                    player.stop();//停止当前的MediaPlayer对象的播放或暂停状态
+                    // reset, unlike stop, is allowed when setDataSource or prepare failed.
+                    player.reset();
                     player.release();
                     isVideoOnPrepared = false;
                     player = null;
@@ -1662,11 +1669,14 @@ public class MediaPin
     }
 
     /**
-     * Creates a new external texture and SurfaceTexture for the camera preview, releases the
-     * previous one, and hands the new one to CameraActivity. Errors are only printed.
+     * Creates a new external texture and SurfaceTexture for the camera preview, deletes and
+     * releases the previous ones, and hands the new one to CameraActivity. Errors are only printed.
      */
     public void createCameraTexture() {
         try {
+            if (cameraTexture != null) {
+                GLES20.glDeleteTextures(1, new int[]{cameraTexture.texture}, 0);
+            }
             int[] textures = new int[1];//声明一个纹理数组，其实我们为其分配一块内存空间
             GLES20.glGenTextures(1, textures, 0);//生成一个纹理，把值分配给纹理数组
             int texture = textures[0];//将得到的纹理值赋给纹理
@@ -1856,6 +1866,7 @@ public class MediaPin
                 result = player.isPlaying();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                player.release();
                 player = null;
                 Logger.d("MediaPin", "SET_PLAYER_NULL isVideoPlaying");
                 Logger.d("MediaPin", "BlackScreen-MediaPin.isVideoPlaying entry player3:" + player);
@@ -1973,6 +1984,7 @@ public class MediaPin
                 player.pause();
             } catch (Exception e) {
                 Logger.d("MediaPin", "BlackScreen-MediaPin.pauseVideo entry player2:" + player);
+                player.release();
                 player = null;
                 Logger.d("MediaPin", "SET_PLAYER_NULL pauseVideo");
                 e.printStackTrace();
@@ -2117,6 +2129,7 @@ public class MediaPin
                 } catch (Exception e) {
                     Logger.d("MediaPin", "BlackScreen-MediaPin.stopVideo entry player2:" + player);
                     e.printStackTrace();
+                    player.release();
                     player = null;
                     Logger.d("MediaPin", "SET_PLAYER_NULL stopVideo---2");
                 }
