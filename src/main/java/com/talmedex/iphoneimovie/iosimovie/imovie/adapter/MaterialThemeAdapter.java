@@ -381,24 +381,29 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
             super.handleMessage(msg);
             switch(msg.what){
                 case 1:
-                    // The row that was tapped travels with the message, as the field may point at
-                    // another row by now.
+                    // The tapped row, its material and state travel with the message, as the field
+                    // may point at another row by now and a scroll may rebind the holder.
                     ViewHolder holder = (ViewHolder) msg.obj;
+                    Material material = (Material) msg.getData().getSerializable("material");
                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "msg.getData().getIntoldVerCode" + msg.getData().getInt("oldVerCode", 0));
                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "holder1.state"+holder.state);
 
                     // oldVerCode is 0 for a first download, or the stored version for an update.
                     // Only when downloadMaterial accepts the task does the row switch to
                     // downloading at 0%.
-                    if(downloadMaterial(holder.material, holder.material.getMaterial_name(), holder.state , msg.getData().getInt("oldVerCode", 0))){
+                    if(downloadMaterial(material, material.getMaterial_name(), msg.getData().getInt("state") , msg.getData().getInt("oldVerCode", 0))){
                         if(fromPush){
                             MobclickAgent.onEvent(context, "MATERIAL_DOWNLOAD_FROM_PUSH_MESSAGE");
                         }
 
-                        holder.state = 1;
-                        holder.downloadStateIcon.setVisibility(View.GONE);
-                        holder.progressView.setVisibility(View.VISIBLE);
-                        holder.progressView.setProgress(0);
+                        // A rebound holder shows another material; getView draws the tapped one
+                        // from the state map.
+                        if(holder.material == material){
+                            holder.state = 1;
+                            holder.downloadStateIcon.setVisibility(View.GONE);
+                            holder.progressView.setVisibility(View.VISIBLE);
+                            holder.progressView.setProgress(0);
+                        }
                     }
                     break;
                 default:
@@ -500,10 +505,12 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
 
     /**
      * Acts on the shared holder field. It sends a new download or update through messageHandler,
-     * with that holder, and handles pause and resume directly.
+     * with that holder, its material and state, and handles pause and resume directly.
      */
     private void handleDownloadClick() {
         final ViewHolder clicked = holder;
+        final Material tapped = holder.material;
+        final int tappedState = holder.state;
         // Materials flagged for an app version update open the update dialog instead of
         // downloading.
         if(holder.material.getIs_ver_update()==1) {
@@ -547,6 +554,8 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                                 message.obj = clicked;
                                 Bundle data = new Bundle();
                                 data.putInt("oldVerCode", 0);
+                                data.putSerializable("material", tapped);
+                                data.putInt("state", tappedState);
                                 message.setData(data);
                                 messageHandler.sendMessage(message);
                             } catch (Exception e) {
@@ -576,6 +585,8 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                                 message.obj = clicked;
                                 Bundle data = new Bundle();
                                 data.putInt("oldVerCode", oldVerCode);
+                                data.putSerializable("material", tapped);
+                                data.putInt("state", tappedState);
                                 message.setData(data);
                                 messageHandler.sendMessage(message);
                             } catch (Exception e) {

@@ -42,8 +42,8 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
     private NativeAdsManager listNativeAdsManager = null;
     public Material material;
     /**
-     * Starts true, so the empty-queue branch of getNextNativeAd requests no batch until this flag
-     * is cleared.
+     * Starts true, so the empty-queue branch of getNextNativeAd requests no batch until a load
+     * ends and clears this flag.
      */
     private boolean isLoading = true;
     private Deque<NativeAd> mNativeAds = new ArrayDeque<NativeAd>();
@@ -74,14 +74,30 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
     }
 
     public void setLoaded(boolean boo) {
+        isLoaded = boo;
     }
 
     public boolean isLoaded() {
         return isLoaded;
     }
 
+    /**
+     * Queues the batch and preloads each ad's icon, then its cover. Clearing isLoading lets an
+     * emptied queue ask for the next batch.
+     */
     @Override
     public void onAdsLoaded() {
+        setLoaded(true);
+        isLoading = false;
+        final int currentSize = listNativeAdsManager.getUniqueNativeAdCount();
+        for (int i = 0; i < currentSize; i++) {
+            NativeAd nativeAd = listNativeAdsManager.nextNativeAd();
+            mNativeAds.add(nativeAd);
+            if (nativeAd.getAdIcon() != null && nativeAd.getAdCoverImage() != null) {
+                VideoEditorApplication.getImageLoader().loadImage(nativeAd.getAdIcon().getUrl(), (ImageSize) null,
+                        new FaceBookAdMaterialDialog$2(this, nativeAd.getAdCoverImage().getUrl()));
+            }
+        }
     }
 
     @Override
