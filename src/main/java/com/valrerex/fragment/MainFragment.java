@@ -312,12 +312,12 @@ public class MainFragment extends VisibilityFragment {
         horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes videoItemHashSet, so that list has to match the adapter's list
+                // position indexes videoList, so that list has to match the adapter's list
                 // item for item. A bad index or a missing viewer app throws, and the catch
                 // swallows it.
                 try {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(new File(videoItemHashSet.get(position).getUri())), "video/mp4");
+                    intent.setDataAndType(Uri.fromFile(new File(videoList.get(position).getUri())), "video/mp4");
                     startActivity(intent);
 
                 }catch (Exception e) {
@@ -332,7 +332,7 @@ public class MainFragment extends VisibilityFragment {
             protected ArrayList<MyVideo> doInBackground(Void... params) {
                 // A local list: the field the item click handler reads is assigned only in
                 // onPostExecute, on the main thread, with the adapter.
-                ArrayList<MyVideo> videoItemHashSet = new ArrayList<>();
+                ArrayList<MyVideo> videoList = new ArrayList<>();
                 String [] projection ={
                         MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DISPLAY_NAME
@@ -358,14 +358,14 @@ public class MainFragment extends VisibilityFragment {
                         Log.e("test_list_video",  " : " + cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
 
                         MyVideo myVideo = new MyVideo(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-                        videoItemHashSet.add(myVideo);
+                        videoList.add(myVideo);
                     } while (cursor.moveToNext());
                 }catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     if (cursor != null) cursor.close();
                 }
-                return videoItemHashSet;
+                return videoList;
 
             }
 
@@ -375,7 +375,7 @@ public class MainFragment extends VisibilityFragment {
                 Log.e("test_file_video","size of list : " + myVideos.size());
                 // An empty result hides the strip and shows the no-video layout instead.
                 if (myVideos.size()!=0) {
-                    videoItemHashSet = myVideos;
+                    videoList = myVideos;
                     CustomAdapterHorizontalListVideo mAdapter = new CustomAdapterHorizontalListVideo(ModUtils.getIdLayout(mRootView.getContext(),"item_video"),mRootView.getContext(),myVideos);
                     horizontalListView.setAdapter(mAdapter);
                     ll_no_video.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class MainFragment extends VisibilityFragment {
 
     }
     View guillotineMenu;
-    ArrayList<MyVideo> videoItemHashSet;
+    ArrayList<MyVideo> videoList;
     /**
      * Ticks the banner from actionFragment on; cancelled in onDestroyView.
      */
@@ -600,7 +600,7 @@ public class MainFragment extends VisibilityFragment {
             protected ArrayList<MyVideo> doInBackground(Void... params) {
                 // This local shadows the field. The field is updated only in onPostExecute, on the
                 // main thread.
-                ArrayList<MyVideo> videoItemHashSet = new ArrayList<>();
+                ArrayList<MyVideo> videoList = new ArrayList<>();
                 String [] projection ={
                         MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DISPLAY_NAME
@@ -623,14 +623,14 @@ public class MainFragment extends VisibilityFragment {
                     do {
 
                         MyVideo myVideo = new MyVideo(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-                        videoItemHashSet.add(myVideo);
+                        videoList.add(myVideo);
                     } while (cursor.moveToNext());
                 }catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     if (cursor != null) cursor.close();
                 }
-                return videoItemHashSet;
+                return videoList;
 
             }
 
@@ -642,7 +642,7 @@ public class MainFragment extends VisibilityFragment {
                 if (myVideos.size()!=0) {
                     ll_no_video.setVisibility(View.GONE);
                     // keep the item click handler in step with the list now shown
-                    videoItemHashSet = myVideos;
+                    videoList = myVideos;
                     CustomAdapterHorizontalListVideo mAdapter = new CustomAdapterHorizontalListVideo(ModUtils.getIdLayout(mRootView.getContext(),"item_video"),mRootView.getContext(),myVideos);
                     horizontalListView.setAdapter(mAdapter);
                     horizontalListView.setVisibility(View.VISIBLE);
