@@ -512,25 +512,25 @@ public class MainFragment extends VisibilityFragment {
         imgFromVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent paramView = new Intent();
-                paramView.setClass(getContext(), EditorChooseActivityTab.class);
-                paramView.putExtra("type", "input");
-                paramView.putExtra("load_type", "video");
-                paramView.putExtra("bottom_show", "false");
-                paramView.putExtra("editortype", "gif_video");
-                startActivity(paramView);
+                Intent intent = new Intent();
+                intent.setClass(getContext(), EditorChooseActivityTab.class);
+                intent.putExtra("type", "input");
+                intent.putExtra("load_type", "video");
+                intent.putExtra("bottom_show", "false");
+                intent.putExtra("editortype", "gif_video");
+                startActivity(intent);
             }
         });
         imgFromPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent paramView = new Intent();
-                paramView.setClass(getContext(), EditorChooseActivityTab.class);
-                paramView.putExtra("type", "input");
-                paramView.putExtra("load_type", "image");
-                paramView.putExtra("bottom_show", "true");
-                paramView.putExtra("editortype", "gif_photo");
-                startActivity(paramView);
+                Intent intent = new Intent();
+                intent.setClass(getContext(), EditorChooseActivityTab.class);
+                intent.putExtra("type", "input");
+                intent.putExtra("load_type", "image");
+                intent.putExtra("bottom_show", "true");
+                intent.putExtra("editortype", "gif_photo");
+                startActivity(intent);
             }
         });
         bottomDialog.setContentView(contentView);
@@ -559,21 +559,21 @@ public class MainFragment extends VisibilityFragment {
         imgConvertNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent paramView = new Intent();
-                paramView.setClass(getContext(), EditorChooseActivityTab.class);
-                paramView.putExtra("type", "input");
-                paramView.putExtra("load_type", "video");
-                paramView.putExtra("bottom_show", "false");
+                Intent intent = new Intent();
+                intent.setClass(getContext(), EditorChooseActivityTab.class);
+                intent.putExtra("type", "input");
+                intent.putExtra("load_type", "video");
+                intent.putExtra("bottom_show", "false");
                 // The "mp3" editortype asks the chooser to pick a video for conversion.
-                paramView.putExtra("editortype", "mp3");
-                startActivity(paramView);
+                intent.putExtra("editortype", "mp3");
+                startActivity(intent);
             }
         });
         imgConvertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               Intent paramView = new Intent(getContext(), MyNewMp3Activity.class);
-               startActivity(paramView);
+               Intent intent = new Intent(getContext(), MyNewMp3Activity.class);
+               startActivity(intent);
             }
         });
         bottomDialog.setContentView(contentView);
