@@ -239,8 +239,7 @@ public class MainFragment extends VisibilityFragment {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                View view = (View) object;
-                container.removeView(view);
+                container.removeView((View) object);
             }
         });
         vpgBannerMain.setPageTransformer(true, new CubeOutTransformer());
