@@ -239,8 +239,7 @@ public class MainFragment extends VisibilityFragment {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                View view = (View) object;
-                container.removeView(view);
+                container.removeView((View) object);
             }
         });
         vpgBannerMain.setPageTransformer(true, new CubeOutTransformer());
@@ -312,12 +311,12 @@ public class MainFragment extends VisibilityFragment {
         horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes videoItemHashSet, so that list has to match the adapter's list
+                // position indexes videoList, so that list has to match the adapter's list
                 // item for item. A bad index or a missing viewer app throws, and the catch
                 // swallows it.
                 try {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(new File(videoItemHashSet.get(position).getUri())), "video/mp4");
+                    intent.setDataAndType(Uri.fromFile(new File(videoList.get(position).getUri())), "video/mp4");
                     startActivity(intent);
 
                 }catch (Exception e) {
@@ -332,7 +331,7 @@ public class MainFragment extends VisibilityFragment {
             protected ArrayList<MyVideo> doInBackground(Void... params) {
                 // A local list: the field the item click handler reads is assigned only in
                 // onPostExecute, on the main thread, with the adapter.
-                ArrayList<MyVideo> videoItemHashSet = new ArrayList<>();
+                ArrayList<MyVideo> videoList = new ArrayList<>();
                 String [] projection ={
                         MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DISPLAY_NAME
@@ -358,14 +357,14 @@ public class MainFragment extends VisibilityFragment {
                         Log.e("test_list_video",  " : " + cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
 
                         MyVideo myVideo = new MyVideo(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-                        videoItemHashSet.add(myVideo);
+                        videoList.add(myVideo);
                     } while (cursor.moveToNext());
                 }catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     if (cursor != null) cursor.close();
                 }
-                return videoItemHashSet;
+                return videoList;
 
             }
 
@@ -375,7 +374,7 @@ public class MainFragment extends VisibilityFragment {
                 Log.e("test_file_video","size of list : " + myVideos.size());
                 // An empty result hides the strip and shows the no-video layout instead.
                 if (myVideos.size()!=0) {
-                    videoItemHashSet = myVideos;
+                    videoList = myVideos;
                     CustomAdapterHorizontalListVideo mAdapter = new CustomAdapterHorizontalListVideo(ModUtils.getIdLayout(mRootView.getContext(),"item_video"),mRootView.getContext(),myVideos);
                     horizontalListView.setAdapter(mAdapter);
                     ll_no_video.setVisibility(View.GONE);
@@ -480,7 +479,7 @@ public class MainFragment extends VisibilityFragment {
 
     }
     View guillotineMenu;
-    ArrayList<MyVideo> videoItemHashSet;
+    ArrayList<MyVideo> videoList;
     /**
      * Ticks the banner from actionFragment on; cancelled in onDestroyView.
      */
@@ -512,25 +511,25 @@ public class MainFragment extends VisibilityFragment {
         imgFromVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent paramView = new Intent();
-                paramView.setClass(getContext(), EditorChooseActivityTab.class);
-                paramView.putExtra("type", "input");
-                paramView.putExtra("load_type", "video");
-                paramView.putExtra("bottom_show", "false");
-                paramView.putExtra("editortype", "gif_video");
-                startActivity(paramView);
+                Intent intent = new Intent();
+                intent.setClass(getContext(), EditorChooseActivityTab.class);
+                intent.putExtra("type", "input");
+                intent.putExtra("load_type", "video");
+                intent.putExtra("bottom_show", "false");
+                intent.putExtra("editortype", "gif_video");
+                startActivity(intent);
             }
         });
         imgFromPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent paramView = new Intent();
-                paramView.setClass(getContext(), EditorChooseActivityTab.class);
-                paramView.putExtra("type", "input");
-                paramView.putExtra("load_type", "image");
-                paramView.putExtra("bottom_show", "true");
-                paramView.putExtra("editortype", "gif_photo");
-                startActivity(paramView);
+                Intent intent = new Intent();
+                intent.setClass(getContext(), EditorChooseActivityTab.class);
+                intent.putExtra("type", "input");
+                intent.putExtra("load_type", "image");
+                intent.putExtra("bottom_show", "true");
+                intent.putExtra("editortype", "gif_photo");
+                startActivity(intent);
             }
         });
         bottomDialog.setContentView(contentView);
@@ -559,21 +558,21 @@ public class MainFragment extends VisibilityFragment {
         imgConvertNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent paramView = new Intent();
-                paramView.setClass(getContext(), EditorChooseActivityTab.class);
-                paramView.putExtra("type", "input");
-                paramView.putExtra("load_type", "video");
-                paramView.putExtra("bottom_show", "false");
+                Intent intent = new Intent();
+                intent.setClass(getContext(), EditorChooseActivityTab.class);
+                intent.putExtra("type", "input");
+                intent.putExtra("load_type", "video");
+                intent.putExtra("bottom_show", "false");
                 // The "mp3" editortype asks the chooser to pick a video for conversion.
-                paramView.putExtra("editortype", "mp3");
-                startActivity(paramView);
+                intent.putExtra("editortype", "mp3");
+                startActivity(intent);
             }
         });
         imgConvertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               Intent paramView = new Intent(getContext(), MyNewMp3Activity.class);
-               startActivity(paramView);
+               Intent intent = new Intent(getContext(), MyNewMp3Activity.class);
+               startActivity(intent);
             }
         });
         bottomDialog.setContentView(contentView);
@@ -600,7 +599,7 @@ public class MainFragment extends VisibilityFragment {
             protected ArrayList<MyVideo> doInBackground(Void... params) {
                 // This local shadows the field. The field is updated only in onPostExecute, on the
                 // main thread.
-                ArrayList<MyVideo> videoItemHashSet = new ArrayList<>();
+                ArrayList<MyVideo> videoList = new ArrayList<>();
                 String [] projection ={
                         MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DISPLAY_NAME
@@ -623,14 +622,14 @@ public class MainFragment extends VisibilityFragment {
                     do {
 
                         MyVideo myVideo = new MyVideo(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
-                        videoItemHashSet.add(myVideo);
+                        videoList.add(myVideo);
                     } while (cursor.moveToNext());
                 }catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     if (cursor != null) cursor.close();
                 }
-                return videoItemHashSet;
+                return videoList;
 
             }
 
@@ -642,7 +641,7 @@ public class MainFragment extends VisibilityFragment {
                 if (myVideos.size()!=0) {
                     ll_no_video.setVisibility(View.GONE);
                     // keep the item click handler in step with the list now shown
-                    videoItemHashSet = myVideos;
+                    videoList = myVideos;
                     CustomAdapterHorizontalListVideo mAdapter = new CustomAdapterHorizontalListVideo(ModUtils.getIdLayout(mRootView.getContext(),"item_video"),mRootView.getContext(),myVideos);
                     horizontalListView.setAdapter(mAdapter);
                     horizontalListView.setVisibility(View.VISIBLE);
