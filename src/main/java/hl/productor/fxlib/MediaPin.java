@@ -178,8 +178,8 @@ public class MediaPin
     Integer frameLock = 0;
     Integer playerLock = 0;
     /**
-     * Seconds of the last decoded export frame within the clip's stream. resetCropRect sets it to
-     * 0.
+     * Seconds of the last decoded export frame within the clip's stream. resetDecodeTimes sets it
+     * to 0.
      */
     public float decodeTimeStamp = 0;
     public float prevDecodeTimeStamp = 0;
@@ -222,9 +222,9 @@ public class MediaPin
     }
 
     /**
-     * Resets only the decode timestamps and offsets. The crop fields keep their values.
+     * Resets the decode timestamps and offsets to 0.
      */
-    public void resetCropRect() {
+    public void resetDecodeTimes() {
         this.decodeTimeStamp = 0;
         this.prevDecodeTimeStamp = 0;
         this.timeOffset = 0;
@@ -1127,7 +1127,7 @@ public class MediaPin
                             // nothing while a decoder exists.
                             if (currentVideoFile != "") {
                                 stopDecoder();
-                                this.resetCropRect();
+                                this.resetDecodeTimes();
                             }
 
                             UsageTracker.getInstance().track(this.sourcePath, "clip_video");
@@ -1234,7 +1234,7 @@ public class MediaPin
                                     }
                                 } else {
                                     this.outputEnd = true;
-                                    this.resetCropRect();
+                                    this.resetDecodeTimes();
                                     Logger.d("MediaPin", "outputend is set to be true!");
                                     Logger.d("MediaPin", "meet output end videoDecTimeStamp = " + this.decodeTimeStamp);
                                 }
@@ -1291,7 +1291,7 @@ public class MediaPin
                             // next load.
                             if (currentVideoFile != "") {
                                 videoProvider.AbortEncoding();
-                                this.resetCropRect();
+                                this.resetDecodeTimes();
                             }
 
                             UsageTracker.getInstance().track(this.sourcePath, "clip_video");
@@ -1430,7 +1430,7 @@ public class MediaPin
                                     }
                                 } else {
                                     this.outputEnd = true;
-                                    this.resetCropRect();
+                                    this.resetDecodeTimes();
                                     Logger.d("JNIMsg", "outputend is set to be true!");
                                     Logger.d("JNIMsg", "meet output end videoDecTimeStamp = " + this.decodeTimeStamp);
                                 }
