@@ -353,29 +353,29 @@ public class MediaPin
      * callers below test it in several branch conditions, so one frame can count two or three
      * times. For example, a 180 clip in decodeHwFrame counts three times.
      */
-    boolean isRotatedQuarter() {
-        boolean isRotatedQuarter = true;
+    boolean matrixHasRotation() {
+        boolean hasRotation = true;
 
         if (MediaCodecDecoder.rotation == -90) {
             if (Math.abs(videoMatrix[1]) < 0.1f) {
-                isRotatedQuarter = false;
+                hasRotation = false;
                 RenderConfig.hwRotationOk = false;
                 RenderConfig.hwRotationFailCount++;
             }
         } else if (MediaCodecDecoder.rotation == 90) {
             if (Math.abs(videoMatrix[1]) < 0.1f) {
-                isRotatedQuarter = false;
+                hasRotation = false;
                 RenderConfig.hwRotationOk = false;
                 RenderConfig.hwRotationFailCount++;
             }
         } else if (MediaCodecDecoder.rotation == 180) {
             if (videoMatrix[0] > -0.7f) {
-                isRotatedQuarter = false;
+                hasRotation = false;
                 RenderConfig.hwRotationOk = false;
                 RenderConfig.hwRotationFailCount++;
             }
         }
-        return isRotatedQuarter;
+        return hasRotation;
     }
 
     /**
@@ -403,7 +403,7 @@ public class MediaPin
         this.renderer.setRotationAngle(0.0f);
 
         // the decoder did not apply the rotation itself, so rotate while rendering and swap the frame size
-        if (!isRotatedQuarter() && MediaCodecDecoder.rotation == -90) {
+        if (!matrixHasRotation() && MediaCodecDecoder.rotation == -90) {
             this.renderer.setRotationAngle(270.0f);
             // A quarter turn done while rendering swaps the output size. For example, a 1920x1080
             // decode becomes 1080x1920.
@@ -411,13 +411,13 @@ public class MediaPin
             outputWidth = mediaCodecDecoder.height;
 
 
-        } else if (!isRotatedQuarter() && MediaCodecDecoder.rotation == 90) {
+        } else if (!matrixHasRotation() && MediaCodecDecoder.rotation == 90) {
             this.renderer.setRotationAngle(90.0f);
             outputHeight = mediaCodecDecoder.width;
             outputWidth = mediaCodecDecoder.height;
 
         } else if (MediaCodecDecoder.rotation == 180) {
-            if (!isRotatedQuarter()) {
+            if (!matrixHasRotation()) {
                 this.renderer.setRotationAngle(180.0f);
             } else {
                 // Cloned so that the getTransformMatrix call on the next frame writes into a
@@ -465,7 +465,7 @@ public class MediaPin
         if (rotation1 == 0) {
             // If the decoder reports 0, or its transform lacks the rotation, the renderer rotates.
             // Otherwise the fixed matrix replaces the transform and the angle stays 0.
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(0.0f);
             } else {
                 videoMatrix = MATRIX_0.clone();
@@ -474,7 +474,7 @@ public class MediaPin
 
         } else if (rotation1 == 90 || rotation1 == -270) {
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(90.0f);
             } else {
                 videoMatrix = MATRIX_90.clone();
@@ -483,7 +483,7 @@ public class MediaPin
         } else if (rotation1 == 180 || rotation1 == -180) {
 
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(180.0f);
             } else {
                 videoMatrix = MATRIX_180.clone();
@@ -491,7 +491,7 @@ public class MediaPin
 
         } else if (rotation1 == -90 || rotation1 == 270) {
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(270.0f);
             } else {
                 videoMatrix = MATRIX_270.clone();
@@ -538,7 +538,7 @@ public class MediaPin
         this.renderer.setRotationAngle(0.0f);
 
         if (rotation1 == 0) {
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(0.0f);
             } else {
                 videoMatrix = MATRIX_0.clone();
@@ -546,7 +546,7 @@ public class MediaPin
             }
 
         } else if (rotation1 == 90 || rotation1 == -270) {
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(90.0f);
             } else {
                 videoMatrix = MATRIX_90.clone();
@@ -554,7 +554,7 @@ public class MediaPin
 
         } else if (rotation1 == 180 || rotation1 == -180) {
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(180.0f);
             } else {
                 videoMatrix = MATRIX_180.clone();
@@ -563,7 +563,7 @@ public class MediaPin
 
         } else if (rotation1 == -90 || rotation1 == 270) {
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(270.0f);
             } else {
                 videoMatrix = MATRIX_270.clone();
