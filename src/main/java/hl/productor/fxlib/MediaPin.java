@@ -441,11 +441,11 @@ public class MediaPin
     }
 
     /**
-     * Hardware export path that draws a square region whose side is the smaller of targetW and
-     * targetH. The offset is half the difference, for example 420 for sizes 1920 and 1080.
+     * Hardware export path that draws a square region whose side is the smaller of frameWidth and
+     * frameHeight. The offset is half the difference, for example 420 for sizes 1920 and 1080.
      * Rotation is chosen as in drawCutFrame.
      */
-    public void drawDefaultFrame(int targetH, int targetW, int rotation) {
+    public void drawDefaultFrame(int frameWidth, int frameHeight, int rotation) {
         mediaCodecDecoder.advanceFrame();
         while (!mediaCodecDecoder.isFrameReady()) {
             mediaCodecDecoder.advanceFrame();
@@ -501,12 +501,12 @@ public class MediaPin
 
         GLRenderer videoTexture = mediaCodecDecoder.getRenderer();
 
-        if (targetW >= targetH) {
-            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, targetH, targetW, 0,
-                    (targetW - targetH) / 2, targetH, targetH);
+        if (frameHeight >= frameWidth) {
+            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, frameWidth, frameHeight, 0,
+                    (frameHeight - frameWidth) / 2, frameWidth, frameWidth);
         } else {
-            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, targetH, targetW,
-                    (targetH - targetW) / 2, 0, targetW, targetW);
+            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, frameWidth, frameHeight,
+                    (frameWidth - frameHeight) / 2, 0, frameHeight, frameHeight);
 
         }
 
