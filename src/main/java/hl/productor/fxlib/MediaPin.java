@@ -130,7 +130,7 @@ public class MediaPin
     /**
      * Makes setVideoVolumeByPercent apply an unchanged volume again every fifth call.
      */
-    private static int muteCounter = 0;
+    private static int unchangedVolumeCount = 0;
 
     MediaType mediaType = MediaType.Unknown;
     String sourcePath = "";
@@ -687,13 +687,13 @@ public class MediaPin
                 // The background is built from a 30x30 thumbnail. Its width over 20 is 1 in int
                 // math, then ImageProcessor and MetaDataUtil steps fit it to the output size.
                 if (RenderConfig.bkBitmapEnabled && RenderConfig.bkBitmapReady) {
-                    Bitmap t4 = ThumbnailUtils.extractThumbnail(
+                    Bitmap thumbnail = ThumbnailUtils.extractThumbnail(
                             previewBitmap,
                             30,
                             30);
                     bkBitmap = ImageProcessor.scaleBitmap(
-                            t4,
-                            t4.getWidth() / 20,
+                            thumbnail,
+                            thumbnail.getWidth() / 20,
                             true);
                     bkBitmap = ImageProcessor.applyFilter(bkBitmap, 0.8f, 1f,
                             0.5f, 0, true);
@@ -1910,8 +1910,8 @@ public class MediaPin
                         + isNeedResetVideoVolume);
         boolean needRefresh = (videoVolume != volume);
         if (!needRefresh) {
-            muteCounter++;
-            if (muteCounter % 5 == 1) {
+            unchangedVolumeCount++;
+            if (unchangedVolumeCount % 5 == 1) {
                 needRefresh = true;
             }
         }
@@ -1924,7 +1924,7 @@ public class MediaPin
         if (!isVideoMute && !muteExt
                 && (isNeedResetVideoVolume || needRefresh)) {
             if (videoVolume != volume) {
-                muteCounter = 0;
+                unchangedVolumeCount = 0;
             }
             setVideoVolume(volume, true);
         }
