@@ -1171,7 +1171,6 @@ public class MediaPin
                             // 2.0 s.
                             final float OUTPUT_FRAME_RATE = 25.0f;
                             float outputTimeStamp = this.frameCounter * (1 / OUTPUT_FRAME_RATE);
-                            float nextOutputTimeStamp = (this.frameCounter + 1) * (1 / OUTPUT_FRAME_RATE);
                             Logger.d("MediaPin", "OutputTimeStamp = " + outputTimeStamp + " second");
                             boolean need_update_bmp = false;
                             // Frames are decoded and drawn until the decoder reaches the output
@@ -1225,7 +1224,7 @@ public class MediaPin
                                 Logger.d("MediaPin", "videopts = " + videopts);
                                 if (videopts >= 0) {
                                     // Microseconds to seconds. For example, 1500000 becomes 1.5.
-                                    this.decodeTimeStamp = (float) ((videopts + 0.0f) / 1000000);
+                                    this.decodeTimeStamp = (videopts + 0.0f) / 1000000;
                                     Logger.d("MediaPin", "videoDecTimeStamp = " + this.decodeTimeStamp + "second");
                                     if (need_update_bmp == false) {
                                         if (this.decodeTimeStamp >= outputTimeStamp) {
@@ -1356,7 +1355,6 @@ public class MediaPin
                             }
                             final float OUTPUT_FRAME_RATE = 25;
                             float outputTimeStamp = this.frameCounter * (1 / OUTPUT_FRAME_RATE);
-                            float nextOutputTimeStamp = (this.frameCounter + 1) * (1 / OUTPUT_FRAME_RATE);
                             Logger.d("JNIMsg", "OutputTimeStamp = " + outputTimeStamp + " second");
                             boolean need_update_bmp = false;
                             while (this.decodeTimeStamp < outputTimeStamp) {
@@ -2265,7 +2263,7 @@ public class MediaPin
         } else if (RenderConfig.backgroundType == 3) {
             GLES20.glClearColor(0, 0, 0, 1);
         } else {
-            TransformEntity et = (TransformEntity) VideoEditorApplication.getAppContext().getBackgroundColors().get(RenderConfig.backgroundType - 4);
+            TransformEntity et = VideoEditorApplication.getAppContext().getBackgroundColors().get(RenderConfig.backgroundType - 4);
             GLES20.glClearColor(et.scaleX / 255f, et.scaleY / 255f, et.rotation / 255f, 1f);
         }
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
