@@ -130,7 +130,7 @@ public class MediaPin
     /**
      * Makes setVideoVolumeByPercent apply an unchanged volume again every fifth call.
      */
-    private static int muteCounter = 0;
+    private static int unchangedVolumeCount = 0;
 
     MediaType mediaType = MediaType.Unknown;
     String sourcePath = "";
@@ -178,8 +178,8 @@ public class MediaPin
     Integer frameLock = 0;
     Integer playerLock = 0;
     /**
-     * Seconds of the last decoded export frame within the clip's stream. resetCropRect sets it to
-     * 0.
+     * Seconds of the last decoded export frame within the clip's stream. resetDecodeTimes sets it
+     * to 0.
      */
     public float decodeTimeStamp = 0;
     public float prevDecodeTimeStamp = 0;
@@ -222,9 +222,9 @@ public class MediaPin
     }
 
     /**
-     * Resets only the decode timestamps and offsets. The crop fields keep their values.
+     * Resets the decode timestamps and offsets to 0.
      */
-    public void resetCropRect() {
+    public void resetDecodeTimes() {
         this.decodeTimeStamp = 0;
         this.prevDecodeTimeStamp = 0;
         this.timeOffset = 0;
@@ -353,29 +353,29 @@ public class MediaPin
      * callers below test it in several branch conditions, so one frame can count two or three
      * times. For example, a 180 clip in decodeHwFrame counts three times.
      */
-    boolean isRotatedQuarter() {
-        boolean isRotatedQuarter = true;
+    boolean matrixHasRotation() {
+        boolean hasRotation = true;
 
         if (MediaCodecDecoder.rotation == -90) {
             if (Math.abs(videoMatrix[1]) < 0.1f) {
-                isRotatedQuarter = false;
+                hasRotation = false;
                 RenderConfig.hwRotationOk = false;
                 RenderConfig.hwRotationFailCount++;
             }
         } else if (MediaCodecDecoder.rotation == 90) {
             if (Math.abs(videoMatrix[1]) < 0.1f) {
-                isRotatedQuarter = false;
+                hasRotation = false;
                 RenderConfig.hwRotationOk = false;
                 RenderConfig.hwRotationFailCount++;
             }
         } else if (MediaCodecDecoder.rotation == 180) {
             if (videoMatrix[0] > -0.7f) {
-                isRotatedQuarter = false;
+                hasRotation = false;
                 RenderConfig.hwRotationOk = false;
                 RenderConfig.hwRotationFailCount++;
             }
         }
-        return isRotatedQuarter;
+        return hasRotation;
     }
 
     /**
@@ -403,7 +403,7 @@ public class MediaPin
         this.renderer.setRotationAngle(0.0f);
 
         // the decoder did not apply the rotation itself, so rotate while rendering and swap the frame size
-        if (!isRotatedQuarter() && MediaCodecDecoder.rotation == -90) {
+        if (!matrixHasRotation() && MediaCodecDecoder.rotation == -90) {
             this.renderer.setRotationAngle(270.0f);
             // A quarter turn done while rendering swaps the output size. For example, a 1920x1080
             // decode becomes 1080x1920.
@@ -411,13 +411,13 @@ public class MediaPin
             outputWidth = mediaCodecDecoder.height;
 
 
-        } else if (!isRotatedQuarter() && MediaCodecDecoder.rotation == 90) {
+        } else if (!matrixHasRotation() && MediaCodecDecoder.rotation == 90) {
             this.renderer.setRotationAngle(90.0f);
             outputHeight = mediaCodecDecoder.width;
             outputWidth = mediaCodecDecoder.height;
 
         } else if (MediaCodecDecoder.rotation == 180) {
-            if (!isRotatedQuarter()) {
+            if (!matrixHasRotation()) {
                 this.renderer.setRotationAngle(180.0f);
             } else {
                 // Cloned so that the getTransformMatrix call on the next frame writes into a
@@ -441,11 +441,11 @@ public class MediaPin
     }
 
     /**
-     * Hardware export path that draws a square region whose side is the smaller of targetW and
-     * targetH. The offset is half the difference, for example 420 for sizes 1920 and 1080.
+     * Hardware export path that draws a square region whose side is the smaller of frameWidth and
+     * frameHeight. The offset is half the difference, for example 420 for sizes 1920 and 1080.
      * Rotation is chosen as in drawCutFrame.
      */
-    public void drawDefaultFrame(int targetH, int targetW, int rotation) {
+    public void drawDefaultFrame(int frameWidth, int frameHeight, int rotation) {
         mediaCodecDecoder.advanceFrame();
         while (!mediaCodecDecoder.isFrameReady()) {
             mediaCodecDecoder.advanceFrame();
@@ -465,7 +465,7 @@ public class MediaPin
         if (rotation1 == 0) {
             // If the decoder reports 0, or its transform lacks the rotation, the renderer rotates.
             // Otherwise the fixed matrix replaces the transform and the angle stays 0.
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(0.0f);
             } else {
                 videoMatrix = MATRIX_0.clone();
@@ -474,7 +474,7 @@ public class MediaPin
 
         } else if (rotation1 == 90 || rotation1 == -270) {
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(90.0f);
             } else {
                 videoMatrix = MATRIX_90.clone();
@@ -483,7 +483,7 @@ public class MediaPin
         } else if (rotation1 == 180 || rotation1 == -180) {
 
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(180.0f);
             } else {
                 videoMatrix = MATRIX_180.clone();
@@ -491,7 +491,7 @@ public class MediaPin
 
         } else if (rotation1 == -90 || rotation1 == 270) {
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(270.0f);
             } else {
                 videoMatrix = MATRIX_270.clone();
@@ -501,12 +501,12 @@ public class MediaPin
 
         GLRenderer videoTexture = mediaCodecDecoder.getRenderer();
 
-        if (targetW >= targetH) {
-            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, targetH, targetW, 0,
-                    (targetW - targetH) / 2, targetH, targetH);
+        if (frameHeight >= frameWidth) {
+            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, frameWidth, frameHeight, 0,
+                    (frameHeight - frameWidth) / 2, frameWidth, frameWidth);
         } else {
-            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, targetH, targetW,
-                    (targetH - targetW) / 2, 0, targetW, targetW);
+            this.renderer.drawVideoFrameRegion(videoTexture, videoMatrix, frameWidth, frameHeight,
+                    (frameWidth - frameHeight) / 2, 0, frameHeight, frameHeight);
 
         }
 
@@ -538,7 +538,7 @@ public class MediaPin
         this.renderer.setRotationAngle(0.0f);
 
         if (rotation1 == 0) {
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(0.0f);
             } else {
                 videoMatrix = MATRIX_0.clone();
@@ -546,7 +546,7 @@ public class MediaPin
             }
 
         } else if (rotation1 == 90 || rotation1 == -270) {
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(90.0f);
             } else {
                 videoMatrix = MATRIX_90.clone();
@@ -554,7 +554,7 @@ public class MediaPin
 
         } else if (rotation1 == 180 || rotation1 == -180) {
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(180.0f);
             } else {
                 videoMatrix = MATRIX_180.clone();
@@ -563,7 +563,7 @@ public class MediaPin
 
         } else if (rotation1 == -90 || rotation1 == 270) {
 
-            if (!isRotatedQuarter()||MediaCodecDecoder.rotation == 0) {
+            if (!matrixHasRotation()||MediaCodecDecoder.rotation == 0) {
                 this.renderer.setRotationAngle(270.0f);
             } else {
                 videoMatrix = MATRIX_270.clone();
@@ -687,13 +687,13 @@ public class MediaPin
                 // The background is built from a 30x30 thumbnail. Its width over 20 is 1 in int
                 // math, then ImageProcessor and MetaDataUtil steps fit it to the output size.
                 if (RenderConfig.bkBitmapEnabled && RenderConfig.bkBitmapReady) {
-                    Bitmap t4 = ThumbnailUtils.extractThumbnail(
+                    Bitmap thumbnail = ThumbnailUtils.extractThumbnail(
                             previewBitmap,
                             30,
                             30);
                     bkBitmap = ImageProcessor.scaleBitmap(
-                            t4,
-                            t4.getWidth() / 20,
+                            thumbnail,
+                            thumbnail.getWidth() / 20,
                             true);
                     bkBitmap = ImageProcessor.applyFilter(bkBitmap, 0.8f, 1f,
                             0.5f, 0, true);
@@ -1127,7 +1127,7 @@ public class MediaPin
                             // nothing while a decoder exists.
                             if (currentVideoFile != "") {
                                 stopDecoder();
-                                this.resetCropRect();
+                                this.resetDecodeTimes();
                             }
 
                             UsageTracker.getInstance().track(this.sourcePath, "clip_video");
@@ -1171,7 +1171,6 @@ public class MediaPin
                             // 2.0 s.
                             final float OUTPUT_FRAME_RATE = 25.0f;
                             float outputTimeStamp = this.frameCounter * (1 / OUTPUT_FRAME_RATE);
-                            float nextOutputTimeStamp = (this.frameCounter + 1) * (1 / OUTPUT_FRAME_RATE);
                             Logger.d("MediaPin", "OutputTimeStamp = " + outputTimeStamp + " second");
                             boolean need_update_bmp = false;
                             // Frames are decoded and drawn until the decoder reaches the output
@@ -1225,7 +1224,7 @@ public class MediaPin
                                 Logger.d("MediaPin", "videopts = " + videopts);
                                 if (videopts >= 0) {
                                     // Microseconds to seconds. For example, 1500000 becomes 1.5.
-                                    this.decodeTimeStamp = (float) ((videopts + 0.0f) / 1000000);
+                                    this.decodeTimeStamp = (videopts + 0.0f) / 1000000;
                                     Logger.d("MediaPin", "videoDecTimeStamp = " + this.decodeTimeStamp + "second");
                                     if (need_update_bmp == false) {
                                         if (this.decodeTimeStamp >= outputTimeStamp) {
@@ -1234,7 +1233,7 @@ public class MediaPin
                                     }
                                 } else {
                                     this.outputEnd = true;
-                                    this.resetCropRect();
+                                    this.resetDecodeTimes();
                                     Logger.d("MediaPin", "outputend is set to be true!");
                                     Logger.d("MediaPin", "meet output end videoDecTimeStamp = " + this.decodeTimeStamp);
                                 }
@@ -1291,7 +1290,7 @@ public class MediaPin
                             // next load.
                             if (currentVideoFile != "") {
                                 videoProvider.AbortEncoding();
-                                this.resetCropRect();
+                                this.resetDecodeTimes();
                             }
 
                             UsageTracker.getInstance().track(this.sourcePath, "clip_video");
@@ -1356,7 +1355,6 @@ public class MediaPin
                             }
                             final float OUTPUT_FRAME_RATE = 25;
                             float outputTimeStamp = this.frameCounter * (1 / OUTPUT_FRAME_RATE);
-                            float nextOutputTimeStamp = (this.frameCounter + 1) * (1 / OUTPUT_FRAME_RATE);
                             Logger.d("JNIMsg", "OutputTimeStamp = " + outputTimeStamp + " second");
                             boolean need_update_bmp = false;
                             while (this.decodeTimeStamp < outputTimeStamp) {
@@ -1430,7 +1428,7 @@ public class MediaPin
                                     }
                                 } else {
                                     this.outputEnd = true;
-                                    this.resetCropRect();
+                                    this.resetDecodeTimes();
                                     Logger.d("JNIMsg", "outputend is set to be true!");
                                     Logger.d("JNIMsg", "meet output end videoDecTimeStamp = " + this.decodeTimeStamp);
                                 }
@@ -1910,8 +1908,8 @@ public class MediaPin
                         + isNeedResetVideoVolume);
         boolean needRefresh = (videoVolume != volume);
         if (!needRefresh) {
-            muteCounter++;
-            if (muteCounter % 5 == 1) {
+            unchangedVolumeCount++;
+            if (unchangedVolumeCount % 5 == 1) {
                 needRefresh = true;
             }
         }
@@ -1924,7 +1922,7 @@ public class MediaPin
         if (!isVideoMute && !muteExt
                 && (isNeedResetVideoVolume || needRefresh)) {
             if (videoVolume != volume) {
-                muteCounter = 0;
+                unchangedVolumeCount = 0;
             }
             setVideoVolume(volume, true);
         }
@@ -2265,7 +2263,7 @@ public class MediaPin
         } else if (RenderConfig.backgroundType == 3) {
             GLES20.glClearColor(0, 0, 0, 1);
         } else {
-            TransformEntity et = (TransformEntity) VideoEditorApplication.getAppContext().getBackgroundColors().get(RenderConfig.backgroundType - 4);
+            TransformEntity et = VideoEditorApplication.getAppContext().getBackgroundColors().get(RenderConfig.backgroundType - 4);
             GLES20.glClearColor(et.scaleX / 255f, et.scaleY / 255f, et.rotation / 255f, 1f);
         }
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
