@@ -6,9 +6,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdsManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
+import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 
 import org.xvideo.videoeditor.database.MediaDatabase;
 
@@ -29,7 +31,7 @@ public class ShareResultActivity extends BaseActivity {
     int exportType;
     String editorType;
     MediaDatabase mediaDatabase;
-    /** Titles of the ads the list shows; ShareResultActivity$1 fills it. */
+    /** Titles of the ads the list shows; AdsLoadListener fills it. */
     final List<String> adTitles = new ArrayList<>();
     ArrayAdapter<String> adAdapter;
     NativeAdsManager adsManager;
@@ -51,8 +53,33 @@ public class ShareResultActivity extends BaseActivity {
         ((ListView) findViewById(R.id.lv_share_result_ads)).setAdapter(adAdapter);
         if (VideoEditorApplication.isAdEnabled()) {
             adsManager = new NativeAdsManager(this, PLACEMENT_ID, 2);
-            adsManager.setListener(new ShareResultActivity$1(this));
+            adsManager.setListener(new AdsLoadListener(this));
             adsManager.loadAds();
+        }
+    }
+
+    /**
+     * The result page's ad listener: the ads that came in join the list, which ShareResultRefreshTask
+     * then refreshes on the main thread.
+     */
+    static class AdsLoadListener implements NativeAdsManager.Listener {
+        final ShareResultActivity activity;
+
+        AdsLoadListener(ShareResultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdsLoaded() {
+            for (int i = activity.adsManager.getUniqueNativeAdCount(); i > 0; i--) {
+                activity.adTitles.add(activity.adsManager.nextNativeAd().getAdTitle());
+            }
+            activity.runOnUiThread(new ShareResultRefreshTask(this));
+        }
+
+        @Override
+        public void onAdError(AdError error) {
+            Logger.d("ShareResultActivity", "ads not loaded: " + error.getErrorMessage());
         }
     }
 }

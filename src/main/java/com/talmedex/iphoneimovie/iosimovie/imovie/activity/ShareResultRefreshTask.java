@@ -5,9 +5,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
 import com.xvideostudio.videoeditor.activity.Tools;
 
 class ShareResultRefreshTask implements Runnable {
-    final ShareResultActivity$1 owner;
+    final ShareResultActivity.AdsLoadListener owner;
 
-    ShareResultRefreshTask(final ShareResultActivity$1 owner) {
+    ShareResultRefreshTask(final ShareResultActivity.AdsLoadListener owner) {
         this.owner = owner;
     }
 

@@ -174,7 +174,7 @@ public class ShareTest {
         FrameLayout frame = page.findViewById(R.id.ll_native_content);
         LinearLayout choices = page.findViewById(R.id.ll_ad_choices_container);
         NativeAd ad = new NativeAd(page, "id");
-        new ShareActivity$50(page, frame, (TextView) page.findViewById(R.id.txt_title_app), ad,
+        new ShareActivity.MainNativeAdListener(page, frame, (TextView) page.findViewById(R.id.txt_title_app), ad,
                 (TextView) page.findViewById(R.id.txt_shortdes_app), (MediaView) page.findViewById(R.id.native_ad_media),
                 (Button) page.findViewById(R.id.btn_ad_call_to_action), choices).onAdLoaded(ad);
         assertEquals(View.VISIBLE, frame.getVisibility());
@@ -191,7 +191,7 @@ public class ShareTest {
                 changed[0] = true;
             }
         });
-        new ShareResultActivity$1(page).onAdsLoaded();
+        new ShareResultActivity.AdsLoadListener(page).onAdsLoaded();
         assertTrue(changed[0]);
     }
 }
