@@ -52,7 +52,7 @@ public class EntitiesTest {
         FxU3DEntity effect = new FxU3DEntity();
         effect.moveDragList.add(new FxMoveDragEntity());
         effect.u3dFxSoundArr.add(new AudioClipEntity());
-        TextEntity2 subtitle = new TextEntity2();
+        SubtitleEntity subtitle = new SubtitleEntity();
         subtitle.moveDragList.add(new FxMoveDragEntity());
 
         Intent intent = new Intent()
@@ -69,6 +69,6 @@ public class EntitiesTest {
         assertEquals("Hello", copy.findText(1500).title);
         assertNull(copy.findText(2000));
         assertEquals(1, ((FxU3DEntity) received.getSerializableExtra("effect")).moveDragList.size());
-        assertEquals(1, ((TextEntity2) received.getSerializableExtra("subtitle")).moveDragList.size());
+        assertEquals(1, ((SubtitleEntity) received.getSerializableExtra("subtitle")).moveDragList.size());
     }
 }

@@ -10,7 +10,7 @@ import org.xvideo.videoeditor.database.FxMoveDragEntity;
  * 字幕文字实体类
  * 
  */
-public class TextEntity2 implements Serializable {
+public class SubtitleEntity implements Serializable {
 	public static final long serialVersionUID = 1L;
 	public String text;// 字幕文字内容
 	public float startTime;// 字幕有效起始时间
