@@ -38,8 +38,8 @@ public class VSAsyncRequestEntity extends AsyncTask<VsCommunityRequestParam, Int
 		public void ResponseCallBack(String content);
 	}
 
-	public VSAsyncRequestEntity(ResponseListener dummyFactory) {
-		_responseListener = dummyFactory;
+	public VSAsyncRequestEntity(ResponseListener responseListener) {
+		_responseListener = responseListener;
 	}
 
 	public VSAsyncRequestEntity(VSCommunityUI VideoShowUpdate, ResponseListener responseListener) {

@@ -815,11 +815,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                     // touchDownTime is reset to 0 after every release. An up event with no
                     // matching down in this gesture therefore measures from 0 and counts as a long
                     // hold.
-                    long loachTime = System.currentTimeMillis() - touchDownTime;
+                    long holdTime = System.currentTimeMillis() - touchDownTime;
                     // A press held for at least 15 000 ms between down and up opens the
                     // server-switch dialog. Any shorter press opens the terms page. Both paths
                     // return true, so no click listener on this row fires as well.
-                    if (loachTime >= 15000) {
+                    if (holdTime >= 15000) {
                         String title = "";
                         if (ActivityUtils.isReleaseServer(SettingActivity.this)) {
                             title = "是否连接测试服务器";

@@ -238,7 +238,7 @@ public class SettingVideoActivity extends BaseActivity implements
 			}
 
 			mediaDatabase.addThemeDefault(false, videoMode, "video");
-			Map<String, String> m = (Map<String, String>) VideoEditorApplication
+			Map<String, String> m = VideoEditorApplication
 					.getDefaultMusicMap().get(("music_new_york_love.aac"));
 			if (m != null) {
 				String musicPath = UrlConfig.getMusicDir() + m.get("fileName");
@@ -319,7 +319,7 @@ public class SettingVideoActivity extends BaseActivity implements
 	 */
 	private void showBackgroundMenu() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			final String[] langs = new String[] {
+			final String[] backgroundNames = new String[] {
 					getString(R.string.setting_video_background_white),
 					getString(R.string.setting_video_background_black),
 					getString(R.string.setting_video_background_gause) };
@@ -329,9 +329,9 @@ public class SettingVideoActivity extends BaseActivity implements
 			Menu menu = popup.getMenu();
 			inflater.inflate(R.menu.video_set_menu_bg_color,
 					menu);
-			menu.findItem(R.id.action_by_white).setTitle(langs[0]);
-			menu.findItem(R.id.action_by_black).setTitle(langs[1]);
-			menu.findItem(R.id.action_by_gause).setTitle(langs[2]);
+			menu.findItem(R.id.action_by_white).setTitle(backgroundNames[0]);
+			menu.findItem(R.id.action_by_black).setTitle(backgroundNames[1]);
+			menu.findItem(R.id.action_by_gause).setTitle(backgroundNames[2]);
 
 			popup.setOnMenuItemClickListener(new android.support.v7.widget.PopupMenu.OnMenuItemClickListener() {
 				@Override
@@ -358,14 +358,14 @@ public class SettingVideoActivity extends BaseActivity implements
 					default:
 						break;
 					}
-					backgroundLabel.setText(langs[backgroundIndex]);
+					backgroundLabel.setText(backgroundNames[backgroundIndex]);
 					return false;
 				}
 			});
 
 			popup.show();
 		} else {
-			final String[] langs = new String[] {
+			final String[] backgroundNames = new String[] {
 					getString(R.string.setting_video_background_white),
 					getString(R.string.setting_video_background_black),
 					getString(R.string.setting_video_background_gause) };
@@ -376,9 +376,9 @@ public class SettingVideoActivity extends BaseActivity implements
 
 			inflater.inflate(R.menu.video_set_menu_bg_color,
 					menu);
-			menu.findItem(R.id.action_by_white).setTitle(langs[0]);
-			menu.findItem(R.id.action_by_black).setTitle(langs[1]);
-			menu.findItem(R.id.action_by_gause).setTitle(langs[2]);
+			menu.findItem(R.id.action_by_white).setTitle(backgroundNames[0]);
+			menu.findItem(R.id.action_by_black).setTitle(backgroundNames[1]);
+			menu.findItem(R.id.action_by_gause).setTitle(backgroundNames[2]);
 
 			popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
@@ -406,7 +406,7 @@ public class SettingVideoActivity extends BaseActivity implements
 					default:
 						break;
 					}
-					backgroundLabel.setText(langs[backgroundIndex]);
+					backgroundLabel.setText(backgroundNames[backgroundIndex]);
 
 					return false;
 				}

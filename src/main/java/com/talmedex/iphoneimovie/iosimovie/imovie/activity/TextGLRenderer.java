@@ -106,7 +106,7 @@ public class TextGLRenderer implements GLSurfaceView.Renderer {
     }
 
     private int nextPowerOfTwo(int i) {
-        int iPow = (int) (Math.log((double) i) / Math.log(2.0d));
+        int iPow = (int) (Math.log(i) / Math.log(2.0d));
         if ((1 << iPow) >= i) {
             return 1 << iPow;
         }
@@ -114,17 +114,17 @@ public class TextGLRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i2) {
-        gl10.glViewport(0, 0, i, i2);
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
+        gl10.glViewport(0, 0, width, height);
         gl10.glMatrixMode(GL10.GL_PROJECTION);
         gl10.glLoadIdentity();
-        GLU.gluOrtho2D(gl10, 0.0f, (float) i, (float) i2, 0.0f);
+        GLU.gluOrtho2D(gl10, 0.0f, width, height, 0.0f);
         gl10.glMatrixMode(GL10.GL_MODELVIEW);
         gl10.glLoadIdentity();
         drawer = new TextureDrawer(gl10);
         this.surfaceState = 0;
-        this.viewWidth = i;
-        this.viewHeight = i2;
+        this.viewWidth = width;
+        this.viewHeight = height;
         this.textureWidth = this.nextPowerOfTwo(this.viewWidth);
         this.textureHeight = this.nextPowerOfTwo(this.viewHeight);
         this.initState = 1;

@@ -259,7 +259,7 @@ public class BadgeTaskManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpClient onlineApppathClient = new DefaultHttpClient();
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     VideoEditorApplication videoEditorApplication = VideoEditorApplication.getInstance();
                     // Called before the static VideoEditorApplication fields are read into the
@@ -268,9 +268,9 @@ public class BadgeTaskManager {
                     String url = ConfigServer.getBadgeAppIconUrl() +
                             "getAppVerRedDot&" + "lang=" + VideoEditorApplication.languageCode + "&osTpye=1"+ "&pkgName=" + VideoEditorApplication.appPackageName + "&versionName=" +
                             AppVersionUtil.formatVersionName(VideoEditorApplication.versionName) + "&versionCode=" + VideoEditorApplication.versionCode;
-                    onlineApppathClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeoutMs);
+                    httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeoutMs);
                     HttpGet getRequest = new HttpGet(url);
-                    HttpResponse response = onlineApppathClient.execute(getRequest);
+                    HttpResponse response = httpClient.execute(getRequest);
                     // Check Status Code and return data
                     int CODE = response.getStatusLine().getStatusCode();
                     if (CODE == 200) {
@@ -297,7 +297,7 @@ public class BadgeTaskManager {
                     Logger.debug("BadgesTaskManager","e====" + e.getMessage());
                     callback.onFailed("不标记app");
                 } finally {
-                    onlineApppathClient.getConnectionManager().shutdown();
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -320,16 +320,16 @@ public class BadgeTaskManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpClient onlineApppathClient = new DefaultHttpClient();
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     VideoEditorApplication videoEditorApplication = VideoEditorApplication.getInstance();
                     videoEditorApplication.initDeviceInfo();
                     String url = ConfigServer.getBadgeAppIconUrl() +
                             "getAppVerRedDot&" + "lang=" + VideoEditorApplication.languageCode + "&osTpye=1"+ "&pkgName=" + VideoEditorApplication.appPackageName + "&versionName=" +
                             AppVersionUtil.formatVersionName(VideoEditorApplication.versionName) + "&versionCode=" + VideoEditorApplication.versionCode;
-                    onlineApppathClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeoutMs);
+                    httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeoutMs);
                     HttpGet getRequest = new HttpGet(url);
-                    HttpResponse response = onlineApppathClient.execute(getRequest);
+                    HttpResponse response = httpClient.execute(getRequest);
                     // Check Status Code and return data
                     int CODE = response.getStatusLine().getStatusCode();
                     if (CODE == 200) {
@@ -348,7 +348,7 @@ public class BadgeTaskManager {
                 } catch (Exception e) {
                     Logger.debug("BadgesTaskManager","e====" + e.getMessage());
                 } finally {
-                    onlineApppathClient.getConnectionManager().shutdown();
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();

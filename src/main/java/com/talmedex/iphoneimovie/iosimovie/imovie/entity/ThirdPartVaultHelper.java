@@ -59,21 +59,21 @@ public class ThirdPartVaultHelper {
 	public static void returnToThirdPartApp(Activity activity, String outPutFilePath, int resultCode, String resultMsg) {
 		Bundle receivedExtra = VideoEditorApplication.getInstance().thirdPartBundle;
 
-		String getAction = receivedExtra.getString("com.talmedex.iphoneimovie.iosimovie.imovie.param.back_result_action");
+		String thirdPartAction = receivedExtra.getString("com.talmedex.iphoneimovie.iosimovie.imovie.param.back_result_action");
 		Logger.log("ThirdPartParam", "returnThirdPartApp outPutFilePath:" + outPutFilePath);
 
-		String getMyPackage = receivedExtra.getString("com.talmedex.iphoneimovie.iosimovie.imovie.param.package_name");
-		Logger.log("ThirdPartParam", "returnThirdPartApp thirdpart_action:" + getAction + " thirdpart_package:" + getMyPackage);
+		String thirdPartPackage = receivedExtra.getString("com.talmedex.iphoneimovie.iosimovie.imovie.param.package_name");
+		Logger.log("ThirdPartParam", "returnThirdPartApp thirdpart_action:" + thirdPartAction + " thirdpart_package:" + thirdPartPackage);
 
 		Intent broadcastIntent = new Intent();
-		broadcastIntent.setAction(getAction != null ? getAction : "com.talmedex.iphoneimovie.iosimovie.imovie.param.action.THIRD_PART_EDIT_RESULT");
+		broadcastIntent.setAction(thirdPartAction != null ? thirdPartAction : "com.talmedex.iphoneimovie.iosimovie.imovie.param.action.THIRD_PART_EDIT_RESULT");
 		broadcastIntent.putExtra("com.talmedex.iphoneimovie.iosimovie.imovie.param.reback_result_code", resultCode);
 		broadcastIntent.putExtra("com.talmedex.iphoneimovie.iosimovie.imovie.param.reback_result_msg", resultMsg);
 		broadcastIntent.putExtra("com.talmedex.iphoneimovie.iosimovie.imovie.param.reback_output_file_path", outPutFilePath);
 		broadcastIntent.putExtra("com.talmedex.iphoneimovie.iosimovie.imovie.param.data", receivedExtra);
 
-		if (getMyPackage != null) {
-			broadcastIntent.setPackage(getMyPackage);
+		if (thirdPartPackage != null) {
+			broadcastIntent.setPackage(thirdPartPackage);
 		}
 
 		String thirdpartTempDirPath = receivedExtra.getString("com.talmedex.iphoneimovie.iosimovie.imovie.param.temp_dir_path");
