@@ -95,7 +95,7 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
             mNativeAds.add(nativeAd);
             if (nativeAd.getAdIcon() != null && nativeAd.getAdCoverImage() != null) {
                 VideoEditorApplication.getImageLoader().loadImage(nativeAd.getAdIcon().getUrl(), (ImageSize) null,
-                        new FaceBookAdMaterialDialog$2(this, nativeAd.getAdCoverImage().getUrl()));
+                        new IconPreloadListener(this, nativeAd.getAdCoverImage().getUrl()));
             }
         }
     }
@@ -208,4 +208,40 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
         }
     }
 
+    /**
+     * Callback for the icon preload. Failure, success and cancel all go on to preload the large image
+     * for the stored URL, so the large image is attempted even when the icon fails.
+     */
+    static class IconPreloadListener implements ImageLoadingListener {
+        final FaceBookAdMaterialDialog owner;
+        final String imageUrl;
+
+        IconPreloadListener(FaceBookAdMaterialDialog owner, String imageUrl) {
+            this.owner = owner;
+            this.imageUrl = imageUrl;
+        }
+
+        @Override
+        public void onLoadingStarted(String arg0, View arg1) {
+            Logger.log("video_show_ad_log", "facebook素材激励广告icon预加载开始");
+        }
+
+        @Override
+        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            Logger.log("video_show_ad_log", "facebook素材激励广告icon预加载结束");
+            this.owner.loadImage(this.imageUrl);
+        }
+
+        @Override
+        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            Logger.log("video_show_ad_log", "facebook素材激励广告icon预加载成功");
+            this.owner.loadImage(this.imageUrl);
+        }
+
+        @Override
+        public void onLoadingCancelled(String arg0, View arg1) {
+            Logger.log("video_show_ad_log", "facebook素材激励广告icon预加载失败");
+            this.owner.loadImage(this.imageUrl);
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.ads;
 
 import android.content.Context;
 
+import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MyStudioAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
@@ -50,7 +51,7 @@ public class FaceBookNativeAdForMyStudio {
         mContext = context;
         mPalcementId = getAdId(placement, type == 1 ? PLACEMENT_ID_LABS : type == 3 ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
         listNativeAdsManager = new NativeAdsManager(context, mPalcementId, AD_NUMBER);
-        listNativeAdsManager.setListener(new FaceBookNativeAdForMyStudio$1(this, context));
+        listNativeAdsManager.setListener(new AdsManagerListener(this, context));
         listNativeAdsManager.loadAds();
     }
 
@@ -143,5 +144,28 @@ public class FaceBookNativeAdForMyStudio {
         }
 
         return placement;
+    }
+
+    /**
+     * Manager listener bound to one FaceBookNativeAdForMyStudio and its Context. A load changes no
+     * state of studio; an error hands on to MyStudioAdHandle's next channel.
+     */
+    static class AdsManagerListener implements NativeAdsManager.Listener {
+        final FaceBookNativeAdForMyStudio studio;
+        final Context context;
+
+        AdsManagerListener(FaceBookNativeAdForMyStudio studio, Context context) {
+            this.studio = studio;
+            this.context = context;
+        }
+
+        @Override
+        public void onAdsLoaded() {
+        }
+
+        @Override
+        public void onAdError(AdError adError) {
+            MyStudioAdHandle.getInstance().initAd();
+        }
     }
 }
