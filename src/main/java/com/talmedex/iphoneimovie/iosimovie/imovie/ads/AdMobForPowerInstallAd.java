@@ -10,7 +10,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 public class AdMobForPowerInstallAd {
-    private static AdMobForPowerInstallAd sAdMobForShare;
+    private static AdMobForPowerInstallAd sAdMobForPower;
     private static final String TAG = "AdMobForPower";
     private String PLACEMENT_ID_NORMAL = "";
     private String PLACEMENT_ID_LITE = "";
@@ -23,10 +23,10 @@ public class AdMobForPowerInstallAd {
     NativeContentAd mNativeContentAd;
 
     public static AdMobForPowerInstallAd getInstance() {
-        if (sAdMobForShare == null) {
-            sAdMobForShare = new AdMobForPowerInstallAd();
+        if (sAdMobForPower == null) {
+            sAdMobForPower = new AdMobForPowerInstallAd();
         }
-        return sAdMobForShare;
+        return sAdMobForPower;
     }
 
     public void initAds(Context context, String placementId, int isIncentive) {

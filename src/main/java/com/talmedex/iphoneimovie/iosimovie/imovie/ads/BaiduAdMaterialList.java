@@ -16,11 +16,7 @@ public class BaiduAdMaterialList {
 
 	private static final String TAG = "materialList";
 	
-	/**
-	 * Despite its name, this field holds the BaiduAdMaterialList instance, created on the first
-	 * getInstance() call.
-	 */
-	private static BaiduAdMaterialList sBaiduAdExitHome;
+	private static BaiduAdMaterialList sBaiduAdMaterialList;
 
 	public static final int ID_NORMAL = 18041;
 	public static final int ID_LITE = 18042;
@@ -33,10 +29,10 @@ public class BaiduAdMaterialList {
 	private c_2 mListener;
 
 	public static BaiduAdMaterialList getInstance() {
-		if (sBaiduAdExitHome == null) {
-			sBaiduAdExitHome = new BaiduAdMaterialList();
+		if (sBaiduAdMaterialList == null) {
+			sBaiduAdMaterialList = new BaiduAdMaterialList();
 		}
-		return sBaiduAdExitHome;
+		return sBaiduAdMaterialList;
 	}
 
 	private boolean isLoaded = false;

@@ -16,11 +16,7 @@ public class BaiduAdMaterialStore {
 
 	private static final String TAG = "MaterialStore";
 
-	/**
-	 * Despite its name, this field holds the BaiduAdMaterialStore instance, created on the first
-	 * getInstance() call.
-	 */
-	private static BaiduAdMaterialStore sBaiduAdExitHome;
+	private static BaiduAdMaterialStore sBaiduAdMaterialStore;
 
 	public static final int ID_NORMAL = 11762;
 	public static final int ID_LITE = 11764;
@@ -33,10 +29,10 @@ public class BaiduAdMaterialStore {
 	private c_2 mListener;
 
 	public static BaiduAdMaterialStore getInstance() {
-		if (sBaiduAdExitHome == null) {
-			sBaiduAdExitHome = new BaiduAdMaterialStore();
+		if (sBaiduAdMaterialStore == null) {
+			sBaiduAdMaterialStore = new BaiduAdMaterialStore();
 		}
-		return sBaiduAdExitHome;
+		return sBaiduAdMaterialStore;
 	}
 
 	private boolean isLoaded = false;

@@ -8,11 +8,7 @@ public class BaiduAdMyDraft {
 
 	private static final String TAG = "MyStudioAd";
 
-	/**
-	 * Despite its name, this field holds the BaiduAdMyDraft instance, created on the first
-	 * getInstance() call.
-	 */
-	private static BaiduAdMyDraft sBaiduAdExitHome;
+	private static BaiduAdMyDraft sBaiduAdMyDraft;
 
 	private Context mContext;
 
@@ -25,10 +21,10 @@ public class BaiduAdMyDraft {
 
 
 	public static BaiduAdMyDraft getInstance() {
-		if (sBaiduAdExitHome == null) {
-			sBaiduAdExitHome = new BaiduAdMyDraft();
+		if (sBaiduAdMyDraft == null) {
+			sBaiduAdMyDraft = new BaiduAdMyDraft();
 		}
-		return sBaiduAdExitHome;
+		return sBaiduAdMyDraft;
 	}
 
 	private boolean isLoaded = false;

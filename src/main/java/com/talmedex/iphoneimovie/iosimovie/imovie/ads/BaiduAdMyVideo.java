@@ -14,11 +14,7 @@ public class BaiduAdMyVideo {
 
 	private static final String TAG = "MyStudioAd";
 
-	/**
-	 * Despite its name, this field holds the BaiduAdMyVideo instance, created on the first
-	 * getInstance() call.
-	 */
-	private static BaiduAdMyVideo sBaiduAdExitHome;
+	private static BaiduAdMyVideo sBaiduAdMyVideo;
 
 	private Context mContext;
 
@@ -35,10 +31,10 @@ public class BaiduAdMyVideo {
 
 
 	public static BaiduAdMyVideo getInstance() {
-		if (sBaiduAdExitHome == null) {
-			sBaiduAdExitHome = new BaiduAdMyVideo();
+		if (sBaiduAdMyVideo == null) {
+			sBaiduAdMyVideo = new BaiduAdMyVideo();
 		}
-		return sBaiduAdExitHome;
+		return sBaiduAdMyVideo;
 	}
 
 	private boolean isLoaded = false;

@@ -8,11 +8,7 @@ public class BaiduAdStickerSelect {
 
 	private static final String TAG = "StickerAd";
 
-	/**
-	 * Despite its name, this field holds the BaiduAdStickerSelect instance, created on the first
-	 * getInstance() call.
-	 */
-	private static BaiduAdStickerSelect sBaiduAdExitHome;
+	private static BaiduAdStickerSelect sBaiduAdStickerSelect;
 
 	public static final int ID_NORMAL = 18731;
 	public static final int ID_LITE = 18732;
@@ -21,10 +17,10 @@ public class BaiduAdStickerSelect {
 	private Context mContext;
 
 	public static BaiduAdStickerSelect getInstance() {
-		if (sBaiduAdExitHome == null) {
-			sBaiduAdExitHome = new BaiduAdStickerSelect();
+		if (sBaiduAdStickerSelect == null) {
+			sBaiduAdStickerSelect = new BaiduAdStickerSelect();
 		}
-		return sBaiduAdExitHome;
+		return sBaiduAdStickerSelect;
 	}
 
     public void initAds(Context context){

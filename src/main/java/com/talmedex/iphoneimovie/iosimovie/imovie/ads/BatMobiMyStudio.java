@@ -24,7 +24,7 @@ public class BatMobiMyStudio {
     private static final String TAG = "MaterialStore";
     public static final String ID_NORMAL = "11112_93473";
     public static final String ID_LITE = "11111_95572";
-    private static BatMobiMyStudio mBatMobiAdMaterialList;
+    private static BatMobiMyStudio mBatMobiMyStudio;
     public MntNative mBatNativeAd;
     public String mBatMobiID = "";
     private Context mContext;
@@ -40,10 +40,10 @@ public class BatMobiMyStudio {
      * Built on the first call; all callers share one batch and one counter.
      */
     public static BatMobiMyStudio getInstance() {
-        if (mBatMobiAdMaterialList == null) {
-            mBatMobiAdMaterialList = new BatMobiMyStudio();
+        if (mBatMobiMyStudio == null) {
+            mBatMobiMyStudio = new BatMobiMyStudio();
         }
-        return mBatMobiAdMaterialList;
+        return mBatMobiMyStudio;
     }
 
     public void initAds(Context context, String modelName) {

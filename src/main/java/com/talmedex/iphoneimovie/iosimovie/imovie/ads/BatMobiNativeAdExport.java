@@ -26,7 +26,7 @@ public class BatMobiNativeAdExport {
     public String mBatMobiID = "";
     Context mContext;
     private boolean isLoaded = false;
-    private static BatMobiNativeAdExport mBatMobiAdMaterialList;
+    private static BatMobiNativeAdExport mBatMobiNativeAdExport;
     MntNative mBatNativeAd;
     Ad mAd;
 
@@ -36,10 +36,10 @@ public class BatMobiNativeAdExport {
 
 
     public static BatMobiNativeAdExport getInstance() {
-        if (mBatMobiAdMaterialList == null) {
-            mBatMobiAdMaterialList = new BatMobiNativeAdExport();
+        if (mBatMobiNativeAdExport == null) {
+            mBatMobiNativeAdExport = new BatMobiNativeAdExport();
         }
-        return mBatMobiAdMaterialList;
+        return mBatMobiNativeAdExport;
     }
 
     /**

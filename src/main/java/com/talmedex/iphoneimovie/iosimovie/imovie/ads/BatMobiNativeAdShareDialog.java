@@ -25,7 +25,7 @@ public class BatMobiNativeAdShareDialog
 	public String mBatMobiID = "";
 	private static final  String TAG = "ShareDialog";
 	
-	private static BatMobiNativeAdShareDialog mBatMobiAdMaterialList; 
+	private static BatMobiNativeAdShareDialog mBatMobiNativeAdShareDialog; 
 	private boolean isLoaded = false;	
 	/**
 	 * Number of ads in the last non-empty load result.
@@ -36,10 +36,10 @@ public class BatMobiNativeAdShareDialog
      * Lazily creates the single instance on first call; later calls return that same object.
      */
     public static BatMobiNativeAdShareDialog getInstance(){
-        if (mBatMobiAdMaterialList == null){
-        	mBatMobiAdMaterialList = new BatMobiNativeAdShareDialog ();
+        if (mBatMobiNativeAdShareDialog == null){
+        	mBatMobiNativeAdShareDialog = new BatMobiNativeAdShareDialog ();
         }
-        return mBatMobiAdMaterialList;
+        return mBatMobiNativeAdShareDialog;
     }
     
 	public void initAds(Context context, String adID){

@@ -25,17 +25,17 @@ public class BatMobiStickerSelect {
 	public String mBatMobiID = "";
 	private static final  String TAG = "MaterialStore";
 	
-	private static BatMobiStickerSelect mBatMobiAdMaterialList; 
+	private static BatMobiStickerSelect mBatMobiStickerSelect; 
 	private boolean isLoaded = false;	
 	private int ad_number = 0; 	
 	private Context mContext;
 	private Ad mAd;
 	private MntBuild.Builder mBatMobiBuilder;
     public static BatMobiStickerSelect getInstance(){
-        if (mBatMobiAdMaterialList == null){
-        	mBatMobiAdMaterialList = new BatMobiStickerSelect ();
+        if (mBatMobiStickerSelect == null){
+        	mBatMobiStickerSelect = new BatMobiStickerSelect ();
         }
-        return mBatMobiAdMaterialList;
+        return mBatMobiStickerSelect;
     }
     
 	public void initAds(Context context, String ID){		

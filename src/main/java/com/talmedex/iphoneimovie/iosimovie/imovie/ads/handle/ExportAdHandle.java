@@ -21,7 +21,7 @@ import java.util.List;
  * the current index and then advances it.
  */
 public class ExportAdHandle {
-    private static ExportAdHandle mIncentiveAdHandle;
+    private static ExportAdHandle mExportAdHandle;
     private int mAdListIndex = 0;
     private List<AdItem> mAdChannel;
     private Context mContext;
@@ -31,10 +31,10 @@ public class ExportAdHandle {
     }
 
     public static ExportAdHandle getInstance() {
-        if (mIncentiveAdHandle == null) {
-            mIncentiveAdHandle = new ExportAdHandle();
+        if (mExportAdHandle == null) {
+            mExportAdHandle = new ExportAdHandle();
         }
-        return mIncentiveAdHandle;
+        return mExportAdHandle;
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.List;
  * name was picked.
  */
 public class HomeWallAdHandle {
-    private static HomeWallAdHandle mExitAdHandle;
+    private static HomeWallAdHandle mHomeWallAdHandle;
     private int mAdListIndex = 0;
     private List<AdItem> mAdChannel;
     private Context mContext;
@@ -26,10 +26,10 @@ public class HomeWallAdHandle {
     }
 
     public static HomeWallAdHandle getInstance() {
-        if (mExitAdHandle == null) {
-            mExitAdHandle = new HomeWallAdHandle();
+        if (mHomeWallAdHandle == null) {
+            mHomeWallAdHandle = new HomeWallAdHandle();
         }
-        return mExitAdHandle;
+        return mHomeWallAdHandle;
     }
 
     private String getAdChannelName() {
