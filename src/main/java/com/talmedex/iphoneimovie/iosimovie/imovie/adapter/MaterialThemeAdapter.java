@@ -104,7 +104,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
     private DisplayImageOptions imageOptions;
     private ArrayList<Object> items;
     private NativeAd nativeAd = null;
-    private com.duapps.ad.e duAd = null;
+    private com.duapps.ad.DuNativeAd duAd = null;
     private final DownloadManager downloadManager;
     private String downloadUrl;
     // holder of the last clicked item; the download handler gets its own in the message

@@ -12,9 +12,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
-import com.duapps.ad.a_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.e;
+import com.duapps.ad.DuAdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.bellalio.analytics.MobclickAgent;
@@ -28,9 +28,9 @@ public class BaiDuAdMaterialDialog {
 
     private Context mContext;
 
-    private e mNativeAd;
+    private DuNativeAd mNativeAd;
 
-    private c_2 mListener;
+    private DuAdListener mListener;
 
     private static final String TAG = "MaterialDialog";
 
@@ -55,23 +55,23 @@ public class BaiDuAdMaterialDialog {
     private static BaiDuAdMaterialDialog sBaiDuAds = new BaiDuAdMaterialDialog();
 
     private BaiDuAdMaterialDialog() {
-        mListener = new c_2() {
+        mListener = new DuAdListener() {
 
-            // On failure the loaded flag is cleared first, then the error's b() value and the app
+            // On failure the loaded flag is cleared first, then the error's message and the app
             // version are reported, and finally MaterialStoreIncentiveAdHandle.initAd is called.
-            public void onError(e ad, a_2 error) {
+            public void onError(DuNativeAd ad, DuAdError error) {
                 Logger.info("video_show_ad_log", "baidu素材激励广告加载失败");
-                Logger.debug(TAG, "duNativeAds error == " + error.b());
+                Logger.debug(TAG, "duNativeAds error == " + error.getErrorMessage());
                 setIsLoaded(false);
                 MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_BAIDU_FAILED",
-                        error.b() + "=(" + AppInfoUtil.getAppVersion() + ")");
+                        error.getErrorMessage() + "=(" + AppInfoUtil.getAppVersion() + ")");
                 MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_FAILED", "BD");
                 MaterialStoreIncentiveAdHandle.getInstance().initAd();
             }
 
             // The flag is set before any image preloading starts, so isLoaded reports true even if
             // both image loads later fail.
-            public void onAdLoaded(final e ad) {
+            public void onAdLoaded(final DuNativeAd ad) {
                 Logger.info("video_show_ad_log", "baidu素材激励广告加载成功");
                 Logger.debug(TAG, "duNativeAd sucess");
                 setIsLoaded(true);
@@ -80,7 +80,7 @@ public class BaiDuAdMaterialDialog {
 
                 // Read here because the listeners below run after onAdLoaded has returned; they
                 // capture this effectively final local.
-                String imageUrl = ad.h();
+                String imageUrl = ad.getImageUrl();
 
                 if (Tools.isDebug(VideoEditorApplication.getInstance())) {
                     ToastUtil.show("开始预加载购买素材pro百度激励广告的图片");
@@ -89,7 +89,7 @@ public class BaiDuAdMaterialDialog {
                 // The two loads run one after the other, never in parallel: failure, completion
                 // and cancellation of this first load all start the load of imageUrl. The second
                 // load does not depend on the first succeeding.
-                VideoEditorApplication.getInstance().loadImage(ad.g(), null, new ImageLoadingListener() {
+                VideoEditorApplication.getInstance().loadImage(ad.getIconUrl(), null, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         Logger.info("video_show_ad_log", "baidu素材激励广告icon预加载开始");
@@ -144,7 +144,7 @@ public class BaiDuAdMaterialDialog {
 
             // Sets both this instance's flag and the app-wide VideoEditorApplication.isAdClicked,
             // reports the click twice, then starts AdsService using mContext.
-            public void onClick(e ad) {
+            public void onClick(DuNativeAd ad) {
                 Logger.info("video_show_ad_log", "baidu素材激励广告点击");
                 isOnClicked = true;
                 VideoEditorApplication.isAdClicked = true;
@@ -181,7 +181,7 @@ public class BaiDuAdMaterialDialog {
     public void initAds(final Context context, String adId) {
         mContext = context;
         mBaiduAdPid = getAdId(adId, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL);
-        mNativeAd = new e(context, mBaiduAdPid);
+        mNativeAd = new DuNativeAd(context, mBaiduAdPid);
         mNativeAd.setListener(mListener);
         loadAd();
     }

@@ -6,17 +6,17 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.ExportAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
-import com.duapps.ad.a_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.e;
+import com.duapps.ad.DuAdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 
 public class BaiDuNativeAdExport {
 
     private Context mContext;
 
-    private e mNativeAd;
+    private DuNativeAd mNativeAd;
 
-    private c_2 mListener;
+    private DuAdListener mListener;
 
     private static final String TAG = "exportAd";
 
@@ -48,20 +48,20 @@ public class BaiDuNativeAdExport {
      */
     private BaiDuNativeAdExport(){
         new ExportImageLoader(this);
-        mListener = new c_2() {
+        mListener = new DuAdListener() {
 
             // Clears the loaded flag before ExportAdHandle.initAd() tries the next channel.
-            public void onError(e ad, a_2 error) {
-                Logger.d(TAG, "baidu export error = " + error.b());
+            public void onError(DuNativeAd ad, DuAdError error) {
+                Logger.d(TAG, "baidu export error = " + error.getErrorMessage());
                 setIsLoaded(false);
                 ExportAdHandle.getInstance().initAd();
             }
 
-            public void onAdLoaded(e ad) {
+            public void onAdLoaded(DuNativeAd ad) {
                 setIsLoaded(true);
             }
 
-            public void onClick(e ad) {
+            public void onClick(DuNativeAd ad) {
             }
         };
     }
@@ -91,7 +91,7 @@ public class BaiDuNativeAdExport {
     public void initAds(final Context context, String adId) {
         mContext = context;
         mBaiduAdPid = getAdId(adId, VideoEditorApplication.isLiteVersion() ? UNIT_ID_LITE : UNIT_ID_MAIN);
-        mNativeAd = new e(context, mBaiduAdPid);
+        mNativeAd = new DuNativeAd(context, mBaiduAdPid);
         mNativeAd.setListener(mListener);
         loadAd();
     }

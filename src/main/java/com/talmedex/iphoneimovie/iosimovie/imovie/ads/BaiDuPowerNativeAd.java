@@ -7,9 +7,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.PowerAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.guide.GuideActions;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
-import com.duapps.ad.a_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.e;
+import com.duapps.ad.DuAdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 
 public class BaiDuPowerNativeAd {
 
@@ -26,9 +26,9 @@ public class BaiDuPowerNativeAd {
 
     private Context mContext;
 
-    private e mNativeAd;
+    private DuNativeAd mNativeAd;
 
-    private c_2 mListener;
+    private DuAdListener mListener;
 
     public int mBaiduAdPid = -1;
     public boolean isOnClicked = false; ;//是否点击广告
@@ -42,20 +42,20 @@ public class BaiDuPowerNativeAd {
     private BaiDuPowerNativeAd() {
         // This instance becomes the loader's owner, but the loader is not kept in a field here.
         new PowerAdImageLoader(BaiDuPowerNativeAd.this);
-        mListener = new c_2() {
+        mListener = new DuAdListener() {
 
             // Clears the loaded flag before PowerAdHandle.initAd() tries the next channel.
-            public void onError(e ad, a_2 error) {
-                Logger.d(TAG, "baidu power error = " + error.b());
+            public void onError(DuNativeAd ad, DuAdError error) {
+                Logger.d(TAG, "baidu power error = " + error.getErrorMessage());
                 setIsLoaded(false);
                 PowerAdHandle.getInstance().initAd();
             }
 
-            public void onAdLoaded(e ad) {
+            public void onAdLoaded(DuNativeAd ad) {
                 setIsLoaded(true);
             }
 
-            public void onClick(e ad) {
+            public void onClick(DuNativeAd ad) {
             }
         };
     }
@@ -133,7 +133,7 @@ public class BaiDuPowerNativeAd {
         setIsIncentive(isIncentive);
         mContext = context;
         mBaiduAdPid = getAdId(normalID);
-        mNativeAd = new e(context, mBaiduAdPid);
+        mNativeAd = new DuNativeAd(context, mBaiduAdPid);
         mNativeAd.setListener(mListener);
         loadAd();
     }

@@ -15,8 +15,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.ImageOptionsUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.duapps.ad.a_2;
-import com.duapps.ad.e;
+import com.duapps.ad.DuAdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.bellalio.analytics.MobclickAgent;
 
 public class BaiduAdExitHome extends BaseExitHomeAds {
@@ -33,9 +34,9 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 
 	private int mBaiduID = 0;
 
-	private e mNativeAd;
+	private DuNativeAd mNativeAd;
 
-	private com.duapps.ad.c_2 mListener;
+	private DuAdListener mListener;
 
 	@Override
 	protected void fillAds(ImageView defaultView, ImageView adimg,
@@ -69,23 +70,23 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 	}
 
 	private BaiduAdExitHome() {
-		mListener = new com.duapps.ad.c_2() {
+		mListener = new DuAdListener() {
 
 			// Clears the loaded flag and sends three failure events. Only then does it call
 			// ExitAdHandle.initAd().
-			public void onError(e ad, a_2 error) {
+			public void onError(DuNativeAd ad, DuAdError error) {
 				Logger.log("video_show_ad_log", "baidu退出广告加载失败");
-				Logger.d(TAG, "baiduExit onError = " + error.b() + "(" + error.a() + ") adName:" + ad.e());
+				Logger.d(TAG, "baiduExit onError = " + error.getErrorMessage() + "(" + error.getErrorCode() + ") adName:" + ad.getTitle());
 				setIsLoaded(false);
-				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_BAIDU_FAILED", error.b());
+				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_BAIDU_FAILED", error.getErrorMessage());
 				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_FAILED", "BD");
-				MobclickAgent.onEvent(mContext, "ADS_EXIT_INIT_BAIDU_FAILED", error.b() + "=(" + AppInfoUtil.getAppInfo() + ")");
+				MobclickAgent.onEvent(mContext, "ADS_EXIT_INIT_BAIDU_FAILED", error.getErrorMessage() + "=(" + AppInfoUtil.getAppInfo() + ")");
 				ExitAdHandle.getInstance().initAd();
 			}
 
-			public void onAdLoaded(e ad) {
+			public void onAdLoaded(DuNativeAd ad) {
 				Logger.log("video_show_ad_log", "baidu退出广告加载成功");
-				Logger.d(TAG, "baiduExit onAdLoaded adName:" + ad.e());
+				Logger.d(TAG, "baiduExit onAdLoaded adName:" + ad.getTitle());
 				// initAds runs before the flag is set, so isLoaded() becomes true only after it
 				// returns.
 				initAds(mContext);
@@ -96,9 +97,9 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 			}
 
 			// Click events are only logged and reported; the loaded state is left unchanged.
-			public void onClick(e ad) {
+			public void onClick(DuNativeAd ad) {
 				Logger.log("video_show_ad_log", "baidu退出广告点击");
-				Logger.d(TAG, "baiduExit onClick adName:" + ad.e());
+				Logger.d(TAG, "baiduExit onClick adName:" + ad.getTitle());
 				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_BAIDU_CLICK");
 				MobclickAgent.onEvent(mContext, "ADS_EXIT_ONCLICK_BAIDU_SUCCESS", AppInfoUtil.getAppInfo());
 				MobclickAgent.onEvent(mContext, "ADS_PAGE_EXIT_CLICK", "BD");
@@ -124,7 +125,7 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 	public void initAds(Context context, String normalID) {
 		mContext = context;
 		mBaiduID = getAdId(normalID, VideoEditorApplication.isBetaVersion() ? ID_LABS : VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL);
-		mNativeAd = new e(context, mBaiduID);
+		mNativeAd = new DuNativeAd(context, mBaiduID);
 		mNativeAd.setListener(mListener);
 		loadAd();
 	}

@@ -7,9 +7,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreListAd
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
-import com.duapps.ad.a_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.e;
+import com.duapps.ad.DuAdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.bellalio.analytics.MobclickAgent;
 
 public class BaiduAdMaterialList {
@@ -24,9 +24,9 @@ public class BaiduAdMaterialList {
 
 	private Context mContext;
 
-	private e adv;
+	private DuNativeAd adv;
 
-	private c_2 mListener;
+	private DuAdListener mListener;
 
 	public static BaiduAdMaterialList getInstance() {
 		if (sBaiduAdMaterialList == null) {
@@ -52,19 +52,19 @@ public class BaiduAdMaterialList {
 	public int mBaiduID = -1;
 
 	private BaiduAdMaterialList() {
-		mListener = new c_2() {
+		mListener = new DuAdListener() {
 
 			// Clears the loaded flag and reports the failure before calling
 			// MaterialStoreListAdHandle.initAd().
-			public void onError(e ad, a_2 error) {
+			public void onError(DuNativeAd ad, DuAdError error) {
 				Logger.log("video_show_ad_log", "baidu素材列表广告加载失败");
-				Logger.d(TAG, "baiduMaterial error = " + error.b());
+				Logger.d(TAG, "baiduMaterial error = " + error.getErrorMessage());
 				setIsLoaded(false);
-				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_LIST_INIT_BAIDU_AFAILED", error.b() + "=(" + AppInfoUtil.getAppInfo() + ")");
+				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_LIST_INIT_BAIDU_AFAILED", error.getErrorMessage() + "=(" + AppInfoUtil.getAppInfo() + ")");
 				MaterialStoreListAdHandle.getInstance().initAd();
 			}
 
-			public void onAdLoaded(e ad) {
+			public void onAdLoaded(DuNativeAd ad) {
 				Logger.log("video_show_ad_log", "baidu素材列表广告加载成功");
 				Logger.d(TAG, "baiduMaterial sucess Loaded");
 				adv.a();
@@ -73,7 +73,7 @@ public class BaiduAdMaterialList {
 				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_LIST_INIT_BAIDU_SUCCESS", AppInfoUtil.getAppInfo());
 			}
 
-			public void onClick(e ad) {
+			public void onClick(DuNativeAd ad) {
 				Logger.log("video_show_ad_log", "baidu素材列表广告点击");
 				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_LIST_ONCLICK_BAIDU", AppInfoUtil.getAppInfo());
 			}
@@ -97,7 +97,7 @@ public class BaiduAdMaterialList {
 	public void initAds(Context context, String normalID) {
 		mContext = context;
 		mBaiduID = getAdId(normalID, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL);
-		adv = new e(context, mBaiduID);
+		adv = new DuNativeAd(context, mBaiduID);
 		adv.setListener(mListener);
 		loadAd();
 	}

@@ -7,9 +7,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MaterialStoreAdHand
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.AppInfoUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
-import com.duapps.ad.a_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.e;
+import com.duapps.ad.DuAdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.bellalio.analytics.MobclickAgent;
 
 public class BaiduAdMaterialStore {
@@ -24,9 +24,9 @@ public class BaiduAdMaterialStore {
 
 	private Context mContext;
 
-	private e mNativeAd;
+	private DuNativeAd mNativeAd;
 
-	private c_2 mListener;
+	private DuAdListener mListener;
 
 	public static BaiduAdMaterialStore getInstance() {
 		if (sBaiduAdMaterialStore == null) {
@@ -52,19 +52,19 @@ public class BaiduAdMaterialStore {
 	public int mBaiduID = -1;
 
 	private BaiduAdMaterialStore() {
-		mListener = new c_2() {
+		mListener = new DuAdListener() {
 
 			// Clears the loaded flag and reports the failure before calling
 			// MaterialStoreAdHandle.initAd().
-			public void onError(e ad, a_2 error) {
+			public void onError(DuNativeAd ad, DuAdError error) {
 				Logger.log("video_show_ad_log", "baidu素材商店广告加载失败");
-				Logger.d(TAG, "baiduMaterial error = " + error.b());
+				Logger.d(TAG, "baiduMaterial error = " + error.getErrorMessage());
 				setIsLoaded(false);
-				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_STORE_INIT_BAIDU_FAILED", error.b() + "=(" + AppInfoUtil.getAppInfo() + ")");
+				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_STORE_INIT_BAIDU_FAILED", error.getErrorMessage() + "=(" + AppInfoUtil.getAppInfo() + ")");
 				MaterialStoreAdHandle.getInstance().initAd();
 			}
 
-			public void onAdLoaded(e ad) {
+			public void onAdLoaded(DuNativeAd ad) {
 				Logger.log("video_show_ad_log", "baidu素材商店广告加载成功");
 				Logger.d(TAG, "baiduMaterial sucess Loaded");
 				// Unlike the material list, success does nothing with the ad before marking it
@@ -73,7 +73,7 @@ public class BaiduAdMaterialStore {
 				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_STORE_INIT_BAIDU_SUCCESS", AppInfoUtil.getAppInfo());
 			}
 
-			public void onClick(e ad) {
+			public void onClick(DuNativeAd ad) {
 				Logger.log("video_show_ad_log", "baidu素材商店广告点击");
 				MobclickAgent.onEvent(mContext, "ADS_MATERIAL_STORE_ONCLICK_BAIDU", AppInfoUtil.getAppInfo());
 			}
@@ -98,7 +98,7 @@ public class BaiduAdMaterialStore {
 	public void initAds(Context context, String normalID) {
 		mContext = context;
 		mBaiduID = getAdId(normalID, VideoEditorApplication.isBetaVersion() ? ID_LABS : VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL);
-		mNativeAd = new e(context, mBaiduID);
+		mNativeAd = new DuNativeAd(context, mBaiduID);
 		mNativeAd.setListener(mListener);
 		loadAd();
 	}

@@ -6,9 +6,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.MyStudioAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
-import com.duapps.ad.a_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.e;
+import com.duapps.ad.DuAdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 
 public class BaiduAdMyVideo {
 
@@ -18,9 +18,9 @@ public class BaiduAdMyVideo {
 
 	private Context mContext;
 
-	private e mNativeAd;
+	private DuNativeAd mNativeAd;
 
-	private c_2 mListener;
+	private DuAdListener mListener;
 
 	private final int UNIT_ID_MAIN = 11423;
 	/**
@@ -52,20 +52,20 @@ public class BaiduAdMyVideo {
 	public int mBaiduID = 0;
 
 	private BaiduAdMyVideo() {
-		mListener = new c_2() {
+		mListener = new DuAdListener() {
 
 			// Clears the loaded flag before MyStudioAdHandle.initAd() tries the next channel.
-			public void onError(e ad, a_2 error) {
-				Logger.d(TAG, "baidu my video error = " + error.b());
+			public void onError(DuNativeAd ad, DuAdError error) {
+				Logger.d(TAG, "baidu my video error = " + error.getErrorMessage());
 				setIsLoaded(false);
 				MyStudioAdHandle.getInstance().initAd();
 			}
 
-			public void onAdLoaded(e ad) {
+			public void onAdLoaded(DuNativeAd ad) {
 				setIsLoaded(true);
 			}
 
-			public void onClick(e ad) {
+			public void onClick(DuNativeAd ad) {
 			}
 		};
 	}
@@ -87,7 +87,7 @@ public class BaiduAdMyVideo {
 	public void initAds(Context context, String normalID) {
 		mContext = context;
 		mBaiduID = getAdId(normalID, VideoEditorApplication.isBetaVersion() ? UNIT_ID_LAB : VideoEditorApplication.isLiteVersion() ? UNIT_ID_LITE : UNIT_ID_MAIN);
-		mNativeAd = new e(context, mBaiduID);
+		mNativeAd = new DuNativeAd(context, mBaiduID);
 		mNativeAd.setListener(mListener);
 		loadAd();
 	}

@@ -6,9 +6,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.handle.ShareAdHandle;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.StringUtil;
-import com.duapps.ad.a_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.e;
+import com.duapps.ad.DuAdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 
 public class BaiduNativeAdForShare {
 
@@ -25,9 +25,9 @@ public class BaiduNativeAdForShare {
 
 	private Context mContext;
 
-	private e mNativeAd;
+	private DuNativeAd mNativeAd;
 
-	private c_2 mListener;
+	private DuAdListener mListener;
 
 	public static BaiduNativeAdForShare getInstance() {
 		return sBaiDuAds;
@@ -49,20 +49,20 @@ public class BaiduNativeAdForShare {
 	public int mBaiduID = 0;
 
 	private BaiduNativeAdForShare() {
-		mListener = new c_2() {
+		mListener = new DuAdListener() {
 
 			// Clears the loaded flag before ShareAdHandle.initAd() tries the next channel.
-			public void onError(e ad, a_2 error) {
-				Logger.d(TAG, "baidu share error = " + error.b());
+			public void onError(DuNativeAd ad, DuAdError error) {
+				Logger.d(TAG, "baidu share error = " + error.getErrorMessage());
 				setIsLoaded(false);
 				ShareAdHandle.getInstance().initAd();
 			}
 
-			public void onAdLoaded(e ad) {
+			public void onAdLoaded(DuNativeAd ad) {
 				setIsLoaded(true);
 			}
 
-			public void onClick(e ad) {
+			public void onClick(DuNativeAd ad) {
 			}
 		};
 	}
@@ -91,7 +91,7 @@ public class BaiduNativeAdForShare {
 	public void initAds(Context context, String normalID) {
 		mContext = context;
 		mBaiduID = getAdId(normalID, VideoEditorApplication.isBetaVersion() ? UNIT_ID_LAB : VideoEditorApplication.isLiteVersion() ? UNIT_ID_LITE : UNIT_ID_MAIN);
-		mNativeAd = new e(context, mBaiduID);
+		mNativeAd = new DuNativeAd(context, mBaiduID);
 		mNativeAd.setListener(mListener);
 		loadAd();
 	}

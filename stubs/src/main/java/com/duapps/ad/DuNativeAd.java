@@ -1,7 +1,8 @@
 /*
- * Stand-in for the DU ad SDK, which is not served here, under the names the app calls it by:
- * a_2 is its ad error, c_2 its ad listener, e its native ad. Only the members the app calls: no
- * ad is ever filled; every load ends in the listener's onError no-fill callback.
+ * Stand-in for the DU ad SDK, which is not served here; its types are named by what they do:
+ * DuAdError is its ad error, DuAdListener its ad listener, DuNativeAd its native ad. Only the
+ * members the app calls: no ad is ever filled; every load ends in the listener's onError no-fill
+ * callback.
  */
 package com.duapps.ad;
 
@@ -9,24 +10,24 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class e {
+public class DuNativeAd {
     private final String title;
     private final String iconUrl;
     private final String imageUrl;
-    private c_2 listener;
+    private DuAdListener listener;
 
     /** A native ad of the given placement id, to be loaded. */
-    public e(Context context, int pid) {
+    public DuNativeAd(Context context, int pid) {
         this(null, null, null);
     }
 
-    public e(String title, String iconUrl, String imageUrl) {
+    public DuNativeAd(String title, String iconUrl, String imageUrl) {
         this.title = title;
         this.iconUrl = iconUrl;
         this.imageUrl = imageUrl;
     }
 
-    public void setListener(c_2 listener) {
+    public void setListener(DuAdListener listener) {
         this.listener = listener;
     }
 
@@ -36,28 +37,25 @@ public class e {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(e.this, new a_2(1001, "no fill"));
+                    listener.onError(DuNativeAd.this, new DuAdError(1001, "no fill"));
                 }
             }
         });
     }
 
-    /** Releases the ad. */
+    /** Called by the material list on its loaded ad; does nothing here. */
     public void a() {
     }
 
-    /** The title. */
-    public String e() {
+    public String getTitle() {
         return title;
     }
 
-    /** The icon URL. */
-    public String g() {
+    public String getIconUrl() {
         return iconUrl;
     }
 
-    /** The big image URL. */
-    public String h() {
+    public String getImageUrl() {
         return imageUrl;
     }
 }
