@@ -41,8 +41,8 @@ public class AdMobForPowerInstallAd {
                 .build().loadAd(new AdRequest.Builder().build());
     }
 
-    public void setListener(GuideActions mHomeActivity) {
-        this.mPowerAdClickImp = mHomeActivity;
+    public void setListener(GuideActions powerAdClick) {
+        this.mPowerAdClickImp = powerAdClick;
     }
 
 

@@ -40,7 +40,7 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 
 	@Override
 	protected void fillAds(ImageView defaultView, ImageView adimg,
-			TextView adtitile, TextView addesp, Button adbutton,
+			TextView addesp, TextView adtitile, Button adbutton,
 			LinearLayout layout, LinearLayout normallayout) {
 
 	}

@@ -46,7 +46,7 @@ public class BatMobiMyStudio {
         return mBatMobiMyStudio;
     }
 
-    public void initAds(Context context, String modelName) {
+    public void initAds(Context context, String adId) {
         try {
             mContext = context;
             String defardId = "";
@@ -55,14 +55,13 @@ public class BatMobiMyStudio {
             } else if (VideoEditorApplication.isLiteVersion()) {
                 defardId = ID_LITE;
             }
-            String batmobi_modelName = modelName;
             Logger.log("video_show_ad_log", "batMobi工作室列表广告初始化并加载物料");
 
             // The id is resolved only once, so a later call keeps the first id even with another
-            // modelName. A non-empty modelName becomes the id itself; otherwise the version
+            // adId. A non-empty adId becomes the id itself; otherwise the version
             // default is used.
-            mBatMobiID = mBatMobiID.equals("") ? getAdId(batmobi_modelName, defardId) : mBatMobiID;
-            Logger.debug(TAG, batmobi_modelName + "== BatMobi init = " + mBatMobiID);
+            mBatMobiID = mBatMobiID.equals("") ? getAdId(adId, defardId) : mBatMobiID;
+            Logger.debug(TAG, adId + "== BatMobi init = " + mBatMobiID);
 
             mBatMobiBuilder = new MntBuild.Builder(context, "" + mBatMobiID,
                     MntAdType.NATIVE.getType(), new IAdListener() {

@@ -46,9 +46,9 @@ public class BatMobiNativeAdExport {
      * Requests a batch; ExportAdListener takes the result. The id is resolved once, as in
      * BatMobiMyStudio.
      */
-    public void initAds(Context context, String modelName) {
+    public void initAds(Context context, String adId) {
         mContext = context;
-        mBatMobiID = mBatMobiID.equals("") ? getAdId(modelName, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL) : mBatMobiID;
+        mBatMobiID = mBatMobiID.equals("") ? getAdId(adId, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL) : mBatMobiID;
         MntBuild.Builder builder = new MntBuild.Builder(context, mBatMobiID, MntAdType.NATIVE.getType(), new ExportAdListener(this));
         builder.setCreatives(new String[]{"320x200"});
         MntLib.load(builder.build());

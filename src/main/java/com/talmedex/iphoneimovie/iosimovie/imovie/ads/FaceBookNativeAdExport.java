@@ -64,9 +64,9 @@ public class FaceBookNativeAdExport implements NativeAdsManager.Listener {
         return mFaceBookNativeAd;
     }
 
-    public void initNativeAd(Context context, int width, String palcementId) {
+    public void initNativeAd(Context context, int adStatus, String palcementId) {
         mContext = context;
-        mPalcementId = getAdId(palcementId, width == 1 ? PLACEMENT_ID_LABS : width == 3 ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
+        mPalcementId = getAdId(palcementId, adStatus == 1 ? PLACEMENT_ID_LABS : adStatus == 3 ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
         listNativeAdsManager = new NativeAdsManager(context, mPalcementId, AD_NUMBER);
         listNativeAdsManager.setListener(this);
         listNativeAdsManager.loadAds();

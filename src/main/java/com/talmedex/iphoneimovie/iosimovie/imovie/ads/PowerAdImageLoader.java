@@ -17,8 +17,8 @@ class PowerAdImageLoader {
     /**
      * The result goes to PowerBigImageLoadingListener, which only logs it.
      */
-    final void loadImage(String iconUrl) {
-        VideoEditorApplication.getImageLoader().loadImage(iconUrl, (ImageSize) null,
+    final void loadImage(String imageUrl) {
+        VideoEditorApplication.getImageLoader().loadImage(imageUrl, (ImageSize) null,
                 new PowerBigImageLoadingListener(this));
     }
 }
