@@ -63,7 +63,7 @@ public class BatMobiMyStudio {
             mBatMobiID = mBatMobiID.equals("") ? getAdId(adId, defardId) : mBatMobiID;
             Logger.debug(TAG, adId + "== BatMobi init = " + mBatMobiID);
 
-            mBatMobiBuilder = new MntBuild.Builder(context, "" + mBatMobiID,
+            mBatMobiBuilder = new MntBuild.Builder(context, mBatMobiID,
                     MntAdType.NATIVE.getType(), new IAdListener() {
                 @Override
                 public void onAdLoadFinish(Object o) {

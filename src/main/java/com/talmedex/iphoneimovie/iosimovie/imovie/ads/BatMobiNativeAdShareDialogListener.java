@@ -60,7 +60,7 @@ class BatMobiNativeAdShareDialogListener implements IAdListener {
 				for(int i= 0; i < dialog.mBatNativeAd.getAds().size(); i++){
 					// Read into a final local before the listener is created, so each anonymous
 					// listener captures the URL for its own ad.
-					final String imageUrl = (String) dialog.mBatNativeAd.getAds().get(i).getCreatives("320x200").get(0);
+					final String imageUrl = dialog.mBatNativeAd.getAds().get(i).getCreatives("320x200").get(0);
 					
 					//预加载广告的icon图片
 					VideoEditorApplication.getInstance().loadImage(dialog.mBatNativeAd.getAds().get(i).getIcon(), null, new ImageLoadingListener() {

@@ -56,7 +56,7 @@ public class BatMobiStickerSelect {
 			Logger.d(TAG, ID + "== BatMobi init = " + mBatMobiID );
 			// Kept in a field so getNextNativeAd can reload with the same id, count and creative
 			// size.
-			mBatMobiBuilder = new MntBuild.Builder(context, mBatMobiID+"", MntAdType.NATIVE.getType(), new IAdListener() {
+			mBatMobiBuilder = new MntBuild.Builder(context, mBatMobiID, MntAdType.NATIVE.getType(), new IAdListener() {
 	            @Override
 	            public void onAdLoadFinish(Object ad) {
 	            	if (ad==null)

@@ -180,7 +180,7 @@ public class FaceBookNativeAdPopHome  implements NativeAdsManager.Listener {
 		final int currentSize = listNativeAdsManager.getUniqueNativeAdCount();
 		for(int i = 0; i < currentSize ; i++) {
 			//获取一个广告
-			NativeAd ad = (NativeAd)listNativeAdsManager.nextNativeAd();
+			NativeAd ad = listNativeAdsManager.nextNativeAd();
 			ad.downloadMedia();
 	        material = new Material();
 			material.setTitle(ad.getAdTitle().replace(",", "").replace("\"", ""));

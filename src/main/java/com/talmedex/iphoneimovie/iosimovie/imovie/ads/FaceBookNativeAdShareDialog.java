@@ -241,7 +241,7 @@ public class FaceBookNativeAdShareDialog  implements NativeAdsManager.Listener {
 		final int currentSize = listNativeAdsManager.getUniqueNativeAdCount();
 		for(int i = 0; i < currentSize ; i++) {
 			//获取一个广告
-			NativeAd ad = (NativeAd)listNativeAdsManager.nextNativeAd();
+			NativeAd ad = listNativeAdsManager.nextNativeAd();
 			ad.downloadMedia();
 	        material = new Material();
 			  material.setTitle(ad.getAdTitle().replace(",", "").replace("\"", ""));
@@ -295,9 +295,8 @@ public class FaceBookNativeAdShareDialog  implements NativeAdsManager.Listener {
 			if(adUrl == null || adUrl.equals(""))  continue;
 			
 		    	//加载图片
-	    	final String url = adUrl;
 	    	// The URL is captured in the listener, which passes it to loadImage after any outcome.
-	    	VideoEditorApplication.getImageLoader().loadImage(adUrl,new FaceBookNativeAdShareDialogIconListener(this, url));
+	    	VideoEditorApplication.getImageLoader().loadImage(adUrl,new FaceBookNativeAdShareDialogIconListener(this, adUrl));
 		    
 			// The ad pushed last is served first by pollFirst.
 			mNativeAds.push(ad);
