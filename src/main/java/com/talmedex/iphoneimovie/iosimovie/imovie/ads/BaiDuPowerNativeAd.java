@@ -99,11 +99,11 @@ public class BaiDuPowerNativeAd {
      * Null or empty input falls back to getdefId(). So does text Integer.valueOf rejects, such as
      * "abc" or a value above Integer.MAX_VALUE.
      */
-    private int getAdId(String createMyStudioPowerAdPid) {
+    private int getAdId(String adPid) {
         int adpid;
         try {
-            if (StringUtil.isNotEmpty(createMyStudioPowerAdPid)) {
-                adpid = Integer.valueOf(createMyStudioPowerAdPid);
+            if (StringUtil.isNotEmpty(adPid)) {
+                adpid = Integer.valueOf(adPid);
             } else {
                 adpid = getdefId();
             }

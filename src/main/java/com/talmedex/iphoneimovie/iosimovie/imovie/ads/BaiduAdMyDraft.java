@@ -41,7 +41,6 @@ public class BaiduAdMyDraft {
 	public int mBaiduID = 0;
 
 	private BaiduAdMyDraft() {
-		new Object() {};
 	}
 
 	/**

@@ -43,7 +43,6 @@ public class BaiduAdStickerSelect {
 	public int mBaiduID = -1;
 
 	private BaiduAdStickerSelect() {
-		new Object() {};
 	}
 
 	/**

@@ -190,14 +190,14 @@ public class FaceBookNativeAdPopHome  implements NativeAdsManager.Listener {
 			ad.downloadMedia();
 					
 			//加载图片
-			String adUrl1 = "";
+			String iconUrl = "";
 			if(ad.getAdIcon() != null)  {
-				adUrl1 = ad.getAdIcon().getUrl();
-				material.setIconUrl(adUrl1);
+				iconUrl = ad.getAdIcon().getUrl();
+				material.setIconUrl(iconUrl);
 			}
 			// An icon is required. Without an icon URL the ad is skipped before its cover preload
 			// and is never queued.
-			if(adUrl1 == null || adUrl1.equals("")) {
+			if(iconUrl == null || iconUrl.equals("")) {
 				continue;
 			}
 			
@@ -231,7 +231,7 @@ public class FaceBookNativeAdPopHome  implements NativeAdsManager.Listener {
 			}
 			
 			//加载小图标，成功后存入mAdsBitmap
-			VideoEditorApplication.getImageLoader().loadImage(adUrl1,new ImageLoadingListener() {
+			VideoEditorApplication.getImageLoader().loadImage(iconUrl,new ImageLoadingListener() {
 				
 				@Override
 				public void onLoadingStarted(String arg0, View arg1) {
