@@ -24,7 +24,7 @@ public class BatMobiMyStudio {
     private static final String TAG = "MaterialStore";
     public static final String ID_NORMAL = "11112_93473";
     public static final String ID_LITE = "11111_95572";
-    private static BatMobiMyStudio mBatMobiAdMaterialList;
+    private static BatMobiMyStudio mBatMobiMyStudio;
     public MntNative mBatNativeAd;
     public String mBatMobiID = "";
     private Context mContext;
@@ -40,13 +40,13 @@ public class BatMobiMyStudio {
      * Built on the first call; all callers share one batch and one counter.
      */
     public static BatMobiMyStudio getInstance() {
-        if (mBatMobiAdMaterialList == null) {
-            mBatMobiAdMaterialList = new BatMobiMyStudio();
+        if (mBatMobiMyStudio == null) {
+            mBatMobiMyStudio = new BatMobiMyStudio();
         }
-        return mBatMobiAdMaterialList;
+        return mBatMobiMyStudio;
     }
 
-    public void initAds(Context context, String modelName) {
+    public void initAds(Context context, String adId) {
         try {
             mContext = context;
             String defardId = "";
@@ -55,16 +55,15 @@ public class BatMobiMyStudio {
             } else if (VideoEditorApplication.isLiteVersion()) {
                 defardId = ID_LITE;
             }
-            String batmobi_modelName = modelName;
             Logger.log("video_show_ad_log", "batMobi工作室列表广告初始化并加载物料");
 
             // The id is resolved only once, so a later call keeps the first id even with another
-            // modelName. A non-empty modelName becomes the id itself; otherwise the version
+            // adId. A non-empty adId becomes the id itself; otherwise the version
             // default is used.
-            mBatMobiID = mBatMobiID.equals("") ? getAdId(batmobi_modelName, defardId) : mBatMobiID;
-            Logger.debug(TAG, batmobi_modelName + "== BatMobi init = " + mBatMobiID);
+            mBatMobiID = mBatMobiID.equals("") ? getAdId(adId, defardId) : mBatMobiID;
+            Logger.debug(TAG, adId + "== BatMobi init = " + mBatMobiID);
 
-            mBatMobiBuilder = new MntBuild.Builder(context, "" + mBatMobiID,
+            mBatMobiBuilder = new MntBuild.Builder(context, mBatMobiID,
                     MntAdType.NATIVE.getType(), new IAdListener() {
                 @Override
                 public void onAdLoadFinish(Object o) {

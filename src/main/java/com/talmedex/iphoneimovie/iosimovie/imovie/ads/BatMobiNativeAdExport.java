@@ -26,7 +26,7 @@ public class BatMobiNativeAdExport {
     public String mBatMobiID = "";
     Context mContext;
     private boolean isLoaded = false;
-    private static BatMobiNativeAdExport mBatMobiAdMaterialList;
+    private static BatMobiNativeAdExport mBatMobiNativeAdExport;
     MntNative mBatNativeAd;
     Ad mAd;
 
@@ -36,19 +36,19 @@ public class BatMobiNativeAdExport {
 
 
     public static BatMobiNativeAdExport getInstance() {
-        if (mBatMobiAdMaterialList == null) {
-            mBatMobiAdMaterialList = new BatMobiNativeAdExport();
+        if (mBatMobiNativeAdExport == null) {
+            mBatMobiNativeAdExport = new BatMobiNativeAdExport();
         }
-        return mBatMobiAdMaterialList;
+        return mBatMobiNativeAdExport;
     }
 
     /**
      * Requests a batch; ExportAdListener takes the result. The id is resolved once, as in
      * BatMobiMyStudio.
      */
-    public void initAds(Context context, String modelName) {
+    public void initAds(Context context, String adId) {
         mContext = context;
-        mBatMobiID = mBatMobiID.equals("") ? getAdId(modelName, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL) : mBatMobiID;
+        mBatMobiID = mBatMobiID.equals("") ? getAdId(adId, VideoEditorApplication.isLiteVersion() ? ID_LITE : ID_NORMAL) : mBatMobiID;
         MntBuild.Builder builder = new MntBuild.Builder(context, mBatMobiID, MntAdType.NATIVE.getType(), new ExportAdListener(this));
         builder.setCreatives(new String[]{"320x200"});
         MntLib.load(builder.build());

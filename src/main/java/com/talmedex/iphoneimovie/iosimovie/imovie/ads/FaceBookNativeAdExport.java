@@ -64,9 +64,9 @@ public class FaceBookNativeAdExport implements NativeAdsManager.Listener {
         return mFaceBookNativeAd;
     }
 
-    public void initNativeAd(Context context, int width, String palcementId) {
+    public void initNativeAd(Context context, int adStatus, String palcementId) {
         mContext = context;
-        mPalcementId = getAdId(palcementId, width == 1 ? PLACEMENT_ID_LABS : width == 3 ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
+        mPalcementId = getAdId(palcementId, adStatus == 1 ? PLACEMENT_ID_LABS : adStatus == 3 ? PLACEMENT_ID_LITE : PLACEMENT_ID_NORMAL);
         listNativeAdsManager = new NativeAdsManager(context, mPalcementId, AD_NUMBER);
         listNativeAdsManager.setListener(this);
         listNativeAdsManager.loadAds();
@@ -185,6 +185,43 @@ public class FaceBookNativeAdExport implements NativeAdsManager.Listener {
             return defaultId;
         } else {
             return adId;
+        }
+    }
+
+    /**
+     * Callback for the icon preload. Every outcome except start chains into loadImage for the same
+     * URL, so the large image is still tried after the icon fails or is cancelled.
+     */
+    static class IconPreloadListener implements ImageLoadingListener {
+        final FaceBookNativeAdExport owner;
+        final String imageUrl;
+
+        IconPreloadListener(FaceBookNativeAdExport owner, String imageUrl) {
+            this.owner = owner;
+            this.imageUrl = imageUrl;
+        }
+
+        @Override
+        public void onLoadingStarted(String arg0, View arg1) {
+            Logger.log("video_show_ad_log", "facebook去水印激励广告icon预加载开始");
+        }
+
+        @Override
+        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            Logger.log("video_show_ad_log", "facebook去水印激励广告icon预加载结束");
+            this.owner.loadImage(this.imageUrl);
+        }
+
+        @Override
+        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            Logger.log("video_show_ad_log", "facebook去水印激励广告icon预加载成功");
+            this.owner.loadImage(this.imageUrl);
+        }
+
+        @Override
+        public void onLoadingCancelled(String arg0, View arg1) {
+            Logger.log("video_show_ad_log", "facebook去水印激励广告icon预加载取消");
+            this.owner.loadImage(this.imageUrl);
         }
     }
 }
