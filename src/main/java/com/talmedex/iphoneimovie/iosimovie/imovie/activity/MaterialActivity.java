@@ -9,9 +9,9 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.material.GiphyFragment;
 import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialFxCategoryFragment;
 import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialMusicCategoryFragment;
-import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialStickerFragment2;
-import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialThemeFragment;
-import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialThemeFragment2;
+import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialStickerStoreFragment;
+import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialSubtitleStoreFragment;
+import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialThemeStoreFragment;
 
 /**
  * The material store: its lists as pages of a ViewPager, which tells each page when it is the
@@ -48,12 +48,12 @@ public class MaterialActivity extends BaseActivity {
     protected Fragment[] createPages() {
         int showAddIcon = getIntent().getIntExtra("is_show_add_icon", 0);
         return new Fragment[]{
-                new MaterialThemeFragment2(this, 0, false),
-                new MaterialThemeFragment(this, 0, false, 0),
+                new MaterialThemeStoreFragment(this, 0, false),
+                new MaterialSubtitleStoreFragment(this, 0, false, 0),
                 new GiphyFragment(this, 0, false, null),
                 MaterialFxCategoryFragment.newInstance(this, 0, false, showAddIcon),
                 MaterialMusicCategoryFragment.newInstance(this, 0, false, showAddIcon),
-                new MaterialStickerFragment2(this, 1, false, 0)};
+                new MaterialStickerStoreFragment(this, 1, false, 0)};
     }
 
     protected int pageTitles() {

@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialGiphySettingFragment;
 import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialStickerFragment;
-import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialStickerFragment3;
-import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialStickerFragment4;
-import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialStickerFragment5;
+import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialStickerSettingFragment;
+import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialSubtitleSettingFragment;
+import com.talmedex.iphoneimovie.iosimovie.imovie.material.MaterialThemeSettingFragment;
 
 /**
  * The downloaded materials, one page per kind: GIFs, filters (type 10), stickers (1), subtitles
@@ -20,9 +20,9 @@ public class MaterialSettingActivity extends MaterialActivity {
         return new Fragment[]{
                 new MaterialGiphySettingFragment(this, 0),
                 new MaterialStickerFragment(this, 1),
-                new MaterialStickerFragment3(this, 2),
-                new MaterialStickerFragment4(this, 3),
-                new MaterialStickerFragment5(this, 4)};
+                new MaterialStickerSettingFragment(this, 2),
+                new MaterialSubtitleSettingFragment(this, 3),
+                new MaterialThemeSettingFragment(this, 4)};
     }
 
     @Override

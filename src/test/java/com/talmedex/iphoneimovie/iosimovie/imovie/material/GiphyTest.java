@@ -142,8 +142,8 @@ public class GiphyTest {
     public void aGifDownloadFinishesWhileTheThemesPageListens() throws Exception {
         FragmentActivity host = showGifs();
         View cell = (View) grid(gifs, R.id.lv_theme_list_material).findViewWithTag("playcat02").getParent();
-        page(host, 0, MaterialThemeFragment2.class);
-        assertTrue(VideoEditorApplication.getInstance().currentDownloadListener instanceof MaterialThemeFragment2);
+        page(host, 0, MaterialThemeStoreFragment.class);
+        assertTrue(VideoEditorApplication.getInstance().currentDownloadListener instanceof MaterialThemeStoreFragment);
         cell.performClick();
         Wait.until(() -> Integer.valueOf(2).equals(VideoEditorApplication.getInstance().getMaterialStateMap().get("cat02")));
         assertTrue(VideoEditorApplication.getInstance().getDbManager().siteInfoDao.getDownloadedMap().containsKey("cat02"));

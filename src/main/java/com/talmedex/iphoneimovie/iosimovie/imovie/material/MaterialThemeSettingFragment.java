@@ -34,7 +34,7 @@ import java.util.List;
  * uses the no-arg constructor, so index stays 0 and context and activity stay null until onAttach.
  */
 @SuppressLint("ValidFragment")
-public class MaterialStickerFragment5 extends Fragment implements FragmentCallback {
+public class MaterialThemeSettingFragment extends Fragment implements FragmentCallback {
     private int index;
     private Activity activity;
     private Context context;
@@ -46,11 +46,11 @@ public class MaterialStickerFragment5 extends Fragment implements FragmentCallba
     List<Material> materials = new ArrayList<Material>();
     private boolean dataLoaded;
 
-    public MaterialStickerFragment5(){
+    public MaterialThemeSettingFragment(){
 
     }
 
-    public MaterialStickerFragment5(Context context, int index){
+    public MaterialThemeSettingFragment(Context context, int index){
         Logger.debug("MaterialStickerFragment",index+"===>initFragment");
         this.context = context;
         this.activity = (Activity) context;

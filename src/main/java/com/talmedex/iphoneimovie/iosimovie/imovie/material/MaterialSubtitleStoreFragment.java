@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * themeType, showStateIcons and displayMode keep their defaults; onCreateView recovers context.
  */
 @SuppressLint("ValidFragment")
-public class MaterialThemeFragment extends VisibilityFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener,
+public class MaterialSubtitleStoreFragment extends VisibilityFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener,
         VSApiInterFace, MaterialDownloadListener, OnLoadMoreListener {
 
     public Handler handler;
@@ -114,10 +114,10 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
 
     private VSCommunityRequest request;
 
-    public MaterialThemeFragment() {
+    public MaterialSubtitleStoreFragment() {
     }
 
-    public MaterialThemeFragment(Context context, int themeType, Boolean showStateIcons, int displayMode) {
+    public MaterialSubtitleStoreFragment(Context context, int themeType, Boolean showStateIcons, int displayMode) {
         super();
         Logger.info("MaterialThemeFragment", themeType + "===>initFragment");
         this.context = context;
@@ -220,7 +220,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
         gridView.setAdapter(adapter);
 
         reloadButton.setOnClickListener(this);
-        gridView.setOnItemClickListener(MaterialThemeFragment.this);
+        gridView.setOnItemClickListener(MaterialSubtitleStoreFragment.this);
     }
 
     /**

@@ -36,7 +36,7 @@ import java.util.List;
  * is 0 and context stays null until onAttach supplies the host.
  */
 @SuppressLint("ValidFragment")
-public class MaterialStickerFragment3 extends Fragment implements
+public class MaterialStickerSettingFragment extends Fragment implements
         OnItemClickListener, FragmentCallback {
     private Context context;
     private Activity activity;
@@ -53,11 +53,11 @@ public class MaterialStickerFragment3 extends Fragment implements
 
     }
 
-    public MaterialStickerFragment3() {
+    public MaterialStickerSettingFragment() {
 
     }
 
-    public MaterialStickerFragment3(Context context1, int type) {
+    public MaterialStickerSettingFragment(Context context1, int type) {
         Logger.debug("MaterialStickerFragment", type + "===>initFragment");
         this.context = context1;
         activity = (Activity) context1;

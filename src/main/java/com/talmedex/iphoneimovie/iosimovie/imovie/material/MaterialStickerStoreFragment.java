@@ -61,7 +61,7 @@ import org.xvideo.videoeditor.database.ConfigServer;
  * the empty one, which leaves context unset until onAttach.
  */
 @SuppressLint("ValidFragment")
-public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
+public class MaterialStickerStoreFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         MaterialDownloadListener, OnLoadMoreListener {
     private ArrayList<Material> materials;
     private ArrayList<Material> moreMaterials;
@@ -88,10 +88,10 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
     private View adView = null;
     private int displayMode;
 
-    public MaterialStickerFragment2() {
+    public MaterialStickerStoreFragment() {
     }
 
-    public MaterialStickerFragment2(Context context, int materialType, Boolean flag, int displayMode) {
+    public MaterialStickerStoreFragment(Context context, int materialType, Boolean flag, int displayMode) {
         Logger.debug("MaterialStickerFragment", materialType + "===>initFragment");
         this.context = context;
         // The context passed in must be an Activity, or this cast throws ClassCastException.
@@ -200,7 +200,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
         materialGrid = (SuperHeaderGridview) view.findViewById(R.id.lv_emoji_list_material);
         materialGrid.setRefreshListener(this);
         materialGrid.setRefreshColors(getResources().getColor(R.color.orange), getResources().getColor(R.color.blue), getResources().getColor(R.color.green), getResources().getColor(R.color.red));
-        materialGrid.setOnLoadMoreListener(MaterialStickerFragment2.this, 1);
+        materialGrid.setOnLoadMoreListener(MaterialStickerStoreFragment.this, 1);
         materialGrid.getList().setSelector(R.drawable.listview_select);
 
         noDataLayout = (RelativeLayout) view.findViewById(R.id.rl_nodata_material);

@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * stays 0 and showDownloadState stays false, and context comes from onCreateView.
  */
 @SuppressLint("ValidFragment")
-public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeRefreshLayout.OnRefreshListener,
+public class MaterialThemeStoreFragment extends VisibilityFragment implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, AdapterView.OnItemClickListener, VSApiInterFace, MaterialDownloadListener,
         OnLoadMoreListener {
     public Handler handler;
@@ -279,10 +279,10 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
 
     };
 
-    public MaterialThemeFragment2() {
+    public MaterialThemeStoreFragment() {
     }
 
-    public MaterialThemeFragment2(Context context2, int themeType, Boolean showDownloadState) {
+    public MaterialThemeStoreFragment(Context context2, int themeType, Boolean showDownloadState) {
         Logger.verbose("MaterialThemeFragment", themeType + "===>initFragment");
         this.context = context2;
         // The given context must be an Activity, or the cast throws ClassCastException.

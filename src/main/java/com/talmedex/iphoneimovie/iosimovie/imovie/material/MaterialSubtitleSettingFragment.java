@@ -29,9 +29,9 @@ import com.bellalio.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 贴图素材的Fragment */
+/** The downloaded subtitle materials (type 8), read from the local database. */
 @SuppressLint("ValidFragment")
-public class MaterialStickerFragment4 extends Fragment implements FragmentCallback {
+public class MaterialSubtitleSettingFragment extends Fragment implements FragmentCallback {
 
     private Activity activity;
     private Context context;
@@ -60,7 +60,7 @@ public class MaterialStickerFragment4 extends Fragment implements FragmentCallba
             }
         }
     };
-    public MaterialStickerFragment4() {
+    public MaterialSubtitleSettingFragment() {
         super();
 
     }
@@ -69,7 +69,7 @@ public class MaterialStickerFragment4 extends Fragment implements FragmentCallba
      * The system recreates fragments through the no-argument constructor, so after recreation
      * tabIndex is 0 and context stays null until onAttach.
      */
-    public MaterialStickerFragment4(Context c, int tabIndex) {
+    public MaterialSubtitleSettingFragment(Context c, int tabIndex) {
         super();
         Logger.debug("MaterialStickerFragment", tabIndex + "===>initFragment");
         this.context = c;
