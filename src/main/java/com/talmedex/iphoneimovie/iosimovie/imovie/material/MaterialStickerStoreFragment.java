@@ -84,20 +84,20 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
     private Context context;
     private Activity activity;
     private int materialType;
-    private boolean flag;
+    private boolean fromPush;
     private View adView = null;
     private int displayMode;
 
     public MaterialStickerStoreFragment() {
     }
 
-    public MaterialStickerStoreFragment(Context context, int materialType, Boolean flag, int displayMode) {
+    public MaterialStickerStoreFragment(Context context, int materialType, Boolean fromPush, int displayMode) {
         Logger.debug("MaterialStickerFragment", materialType + "===>initFragment");
         this.context = context;
         // The context passed in must be an Activity, or this cast throws ClassCastException.
         activity = (Activity) context;
         this.materialType = materialType;
-        this.flag = flag;
+        this.fromPush = fromPush;
         this.displayMode = displayMode;
     }
 
@@ -229,7 +229,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                 startActivity(intent);
             }
         });
-        adapter = new MaterialThemeAdapter(inflater, context, materialGrid, flag, new DownloadManager(context));
+        adapter = new MaterialThemeAdapter(inflater, context, materialGrid, fromPush, new DownloadManager(context));
         materialGrid.setAdapter(adapter);
         reloadButton.setOnClickListener(this);
     }

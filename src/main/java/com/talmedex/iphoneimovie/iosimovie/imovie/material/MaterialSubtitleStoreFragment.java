@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 /**
  * The framework recreates fragments through the empty constructor, so after a restore context,
- * themeType, showStateIcons and displayMode keep their defaults; onCreateView recovers context.
+ * themeType, fromPush and displayMode keep their defaults; onCreateView recovers context.
  */
 @SuppressLint("ValidFragment")
 public class MaterialSubtitleStoreFragment extends VisibilityFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener,
@@ -70,7 +70,7 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
     private ArrayList<Material> materials; // 具体界面 适配 容器
     private ArrayList<Material> moreMaterials;
     private LoadingDialog loadingDialog;
-    private boolean showStateIcons;
+    private boolean fromPush;
     private int displayMode;
 
     private int nextStartId = 0;
@@ -117,14 +117,14 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
     public MaterialSubtitleStoreFragment() {
     }
 
-    public MaterialSubtitleStoreFragment(Context context, int themeType, Boolean showStateIcons, int displayMode) {
+    public MaterialSubtitleStoreFragment(Context context, int themeType, Boolean fromPush, int displayMode) {
         super();
         Logger.info("MaterialThemeFragment", themeType + "===>initFragment");
         this.context = context;
         this.activity = (Activity) context;
         this.loaded = false;
         this.themeType = themeType;
-        this.showStateIcons = showStateIcons;
+        this.fromPush = fromPush;
         this.displayMode = displayMode;
     }
 
@@ -216,7 +216,7 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
         emptyView = (RelativeLayout) view.findViewById(R.id.rl_nodata_material);
         reloadButton = (Button) view.findViewById(R.id.btn_reload_material_list);
 
-        adapter = new MaterialThemeAdapter(inflater, context, gridView, showStateIcons, materialRecordStore);
+        adapter = new MaterialThemeAdapter(inflater, context, gridView, fromPush, materialRecordStore);
         gridView.setAdapter(adapter);
 
         reloadButton.setOnClickListener(this);

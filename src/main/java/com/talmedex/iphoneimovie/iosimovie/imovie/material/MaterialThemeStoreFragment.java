@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 /**
  * The framework recreates fragments through the no-argument constructor. In that case themeType
- * stays 0 and showDownloadState stays false, and context comes from onCreateView.
+ * stays 0 and fromPush stays false, and context comes from onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class MaterialThemeStoreFragment extends VisibilityFragment implements SwipeRefreshLayout.OnRefreshListener,
@@ -82,7 +82,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
     //判断fragment是否是或者可见状态
     private boolean userVisible = false;
     private DownloadManager materialDb;
-    private boolean showDownloadState;
+    private boolean fromPush;
     private int pageIndex = 1;
     private int pageSize = 50;
     /**
@@ -282,14 +282,14 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
     public MaterialThemeStoreFragment() {
     }
 
-    public MaterialThemeStoreFragment(Context context2, int themeType, Boolean showDownloadState) {
+    public MaterialThemeStoreFragment(Context context2, int themeType, Boolean fromPush) {
         Logger.verbose("MaterialThemeFragment", themeType + "===>initFragment");
         this.context = context2;
         // The given context must be an Activity, or the cast throws ClassCastException.
         this.activity = (Activity) context2;
         loaded = false;
         this.themeType = themeType;
-        this.showDownloadState = showDownloadState;
+        this.fromPush = fromPush;
     }
 
     @Override
@@ -400,7 +400,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
 
             }
         });
-        adapter = new MaterialThemeAdapter(inflater, context, gridView, showDownloadState, materialDb);
+        adapter = new MaterialThemeAdapter(inflater, context, gridView, fromPush, materialDb);
         gridView.setAdapter(adapter);
         emptyView = (RelativeLayout) view.findViewById(R.id.rl_nodata_material);
         reloadButton = (Button) view.findViewById(R.id.btn_reload_material_list);
