@@ -168,35 +168,35 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     @Override
-    public View getView(int position, View buttonVisibility, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
         final Material item = (Material)getItem(position);
 
-        if (buttonVisibility == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            buttonVisibility = inflater.inflate(R.layout.material_theme_listview_item, parent, false);
+            convertView = inflater.inflate(R.layout.material_theme_listview_item, parent, false);
 
-            holder.itemLayout = (LinearLayout)buttonVisibility.findViewById(R.id.ll_material_theme_fx_sticker_item);
-            holder.cardView = (CardView) buttonVisibility.findViewById(R.id.fl_material_material_item);
-            holder.materialLayout = (RelativeLayout) buttonVisibility.findViewById(R.id.rl_material_material_item);
-            holder.adLayout = (RelativeLayout) buttonVisibility.findViewById(R.id.ad_rl_material_material_item);
-            holder.previewLayout = (FrameLayout) buttonVisibility.findViewById(R.id.fl_preview_material_item);
-            holder.adPreviewLayout = (FrameLayout) buttonVisibility.findViewById(R.id.ad_fl_preview_material_item);
-            holder.coverImage = (ImageView) buttonVisibility.findViewById(R.id.iv_cover_material_item);
-            holder.adCoverImage = (ImageView) buttonVisibility.findViewById(R.id.ad_iv_cover_material_item);
-            holder.nameText = (TextView) buttonVisibility.findViewById(R.id.tv_name_material_item);
-            holder.adNameText = (TextView) buttonVisibility.findViewById(R.id.ad_tv_name_material_item);
-            holder.descriptionText = (TextView) buttonVisibility.findViewById(R.id.tv_description_material_item);
-            holder.downloadButton = (Button) buttonVisibility.findViewById(R.id.btn_download_material_item);
+            holder.itemLayout = (LinearLayout)convertView.findViewById(R.id.ll_material_theme_fx_sticker_item);
+            holder.cardView = (CardView) convertView.findViewById(R.id.fl_material_material_item);
+            holder.materialLayout = (RelativeLayout) convertView.findViewById(R.id.rl_material_material_item);
+            holder.adLayout = (RelativeLayout) convertView.findViewById(R.id.ad_rl_material_material_item);
+            holder.previewLayout = (FrameLayout) convertView.findViewById(R.id.fl_preview_material_item);
+            holder.adPreviewLayout = (FrameLayout) convertView.findViewById(R.id.ad_fl_preview_material_item);
+            holder.coverImage = (ImageView) convertView.findViewById(R.id.iv_cover_material_item);
+            holder.adCoverImage = (ImageView) convertView.findViewById(R.id.ad_iv_cover_material_item);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name_material_item);
+            holder.adNameText = (TextView) convertView.findViewById(R.id.ad_tv_name_material_item);
+            holder.descriptionText = (TextView) convertView.findViewById(R.id.tv_description_material_item);
+            holder.downloadButton = (Button) convertView.findViewById(R.id.btn_download_material_item);
             holder.downloadButton.setOnClickListener(this);
-            holder.downloadStateIcon = (ImageView) buttonVisibility.findViewById(R.id.iv_download_state_material_item);
-            holder.adDownloadIcon = (ImageView) buttonVisibility.findViewById(R.id.iv_download_ad_material_item);
+            holder.downloadStateIcon = (ImageView) convertView.findViewById(R.id.iv_download_state_material_item);
+            holder.adDownloadIcon = (ImageView) convertView.findViewById(R.id.iv_download_ad_material_item);
             holder.downloadStateIcon.setOnClickListener(this);
-            holder.newTagIcon = (ImageView) buttonVisibility.findViewById(R.id.iv_new_material_item);
-            holder.progressView = (ProgressPieView) buttonVisibility.findViewById(R.id.progressPieView_material_item);
+            holder.newTagIcon = (ImageView) convertView.findViewById(R.id.iv_new_material_item);
+            holder.progressView = (ProgressPieView) convertView.findViewById(R.id.progressPieView_material_item);
             holder.progressView.setShowImage(false);
-            holder.previewButton = (Button) buttonVisibility.findViewById(R.id.btn_preview_material_item);
+            holder.previewButton = (Button) convertView.findViewById(R.id.btn_preview_material_item);
             holder.previewButton.setOnClickListener(this);
 
             // Two columns with 13dp on each side. Example: a 1080px screen at density 3 gives 26dp
@@ -216,12 +216,12 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
             holder.adPreviewLayout.setLayoutParams(previewParams);
 
             //广告
-            holder.adMaterialName = (TextView) buttonVisibility.findViewById(R.id.tv_ad_material_name);
-            holder.adChoicesLayout = (LinearLayout) buttonVisibility.findViewById(R.id.ad_choices);
+            holder.adMaterialName = (TextView) convertView.findViewById(R.id.tv_ad_material_name);
+            holder.adChoicesLayout = (LinearLayout) convertView.findViewById(R.id.ad_choices);
 
-            buttonVisibility.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder)buttonVisibility.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
 
 
@@ -258,7 +258,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                 // The state map is the source of truth for row appearance. A missing entry counts
                 // as 0 (not downloaded).
                 if(VideoEditorApplication.getInstance().getMaterialStateMap().get(""+item.getId())!= null){
-                    i = (Integer) VideoEditorApplication.getInstance().getMaterialStateMap().get(""+item.getId());
+                    i = VideoEditorApplication.getInstance().getMaterialStateMap().get(""+item.getId());
                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "not null   getMaterial_name" + item.getMaterial_name() + ";   material_id" + item.getId() + ";  i" + i);
                 } else {
                     i = 0;
@@ -278,7 +278,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                                 // changed. handleDownloadClick checks for task state 6 before
                                 // holder.state, so a click resumes the task instead of starting a
                                 // new one.
-                                if(VideoEditorApplication.getInstance().getTaskList().get("" + item.getId())!=null && ((SiteInfoBean) VideoEditorApplication.getInstance().getTaskList().get("" + item.getId())).state == 6){	//下载未完成
+                                if(VideoEditorApplication.getInstance().getTaskList().get("" + item.getId())!=null && VideoEditorApplication.getInstance().getTaskList().get("" + item.getId()).state == 6){	//下载未完成
                                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "taskList state=6");
                                     holder.downloadButton.setVisibility(View.VISIBLE);
                                     holder.downloadStateIcon.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                                     holder.state = 1;
                                     holder.progressView.setVisibility(View.VISIBLE);
 
-                                    SiteInfoBean siteInfoBean = (SiteInfoBean)VideoEditorApplication.getInstance().getTaskList().get(""+item.getId());
+                                    SiteInfoBean siteInfoBean = VideoEditorApplication.getInstance().getTaskList().get(""+item.getId());
 
                                     // A fileSize of 0 would divide by zero, so progress falls back
                                     // to 0.
@@ -299,13 +299,13 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                                         // The bytes in the temp file on disk are preferred, and
                                         // the recorded downloadLength is used only when the file
                                         // is missing.
-                                        long tempFile = temp.exists() ? temp.length(): siteInfoBean.downloadLength;
+                                        long downloadedBytes = temp.exists() ? temp.length(): siteInfoBean.downloadLength;
 
                                         // Integer division by 10 after flooring to tenths of a
                                         // percent. Example: 512 of 1000 bytes gives 512 / 10 = 51.
                                         // Stays within 0..100 while the bytes do not exceed
                                         // fileSize.
-                                        int percentNum = (int) Math.floor((float) tempFile / siteInfoBean.fileSize * 1000) / 10;
+                                        int percentNum = (int) Math.floor((float) downloadedBytes / siteInfoBean.fileSize * 1000) / 10;
                                         holder.progressView.setProgress(percentNum);
                                     } else{
                                         holder.progressView.setProgress(0);
@@ -363,11 +363,11 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                 holder.downloadStateIcon.setTag("play" + item.getId());
                 holder.newTagIcon.setTag("new_material" + item.getId());
                 holder.progressView.setTag("process" + item.getId());
-                buttonVisibility.setTag(holder);
+                convertView.setTag(holder);
             }
         }
 
-        return buttonVisibility;
+        return convertView;
     }
 
     /**
@@ -517,18 +517,18 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
             com.talmedex.iphoneimovie.iosimovie.imovie.util.VersionUpdateUtil.showUpdateDialog(context);
         }else {
             if(VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId())!=null){
-                com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "VideoEditorApplication.getInstance().getTaskList().get(holder1.item.getId()).state" + ((SiteInfoBean)VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId())).state);
+                com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "VideoEditorApplication.getInstance().getTaskList().get(holder1.item.getId()).state" + VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId()).state);
             }
 
             // An unfinished task (record state 6) is resumed before holder.state is checked, since
             // a row in that condition is bound with state 0. State 3 is excluded.
-            if(VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId())!=null && ((SiteInfoBean) VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId())).state == 6 && holder.state!= 3){
+            if(VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId())!=null && VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId()).state == 6 && holder.state!= 3){
                 com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "holder1.item.getId()" + holder.material.getId());
                 com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "holder1.state" + holder.state);
                 com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "state == 6");
 
                 if(NetworkUtil.isNetworkAvailable(context)){
-                    SiteInfoBean siteInfoBean = (SiteInfoBean)VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId());
+                    SiteInfoBean siteInfoBean = VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId());
                     // The map entry is set to 1 before resuming so that a rebind during the
                     // download shows progress.
                     VideoEditorApplication.getInstance().getMaterialStateMap().put(siteInfoBean.materialID, 1);
@@ -606,7 +606,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                 holder.progressView.setVisibility(View.GONE);
                 holder.downloadStateIcon.setVisibility(View.VISIBLE);
                 holder.downloadStateIcon.setImageResource(R.drawable.ic_store_pause);
-                SiteInfoBean siteInfoBean = (SiteInfoBean)VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId());
+                SiteInfoBean siteInfoBean = VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId());
 
                 if(siteInfoBean!= null){
                     com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "siteInfoBean.materialID "+ siteInfoBean.materialID);
@@ -620,7 +620,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                 if(NetworkUtil.isNetworkAvailable(context)){
                     if(VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId())!=null){
                         holder.state = 1;
-                        SiteInfoBean siteInfoBean = (SiteInfoBean)VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId());
+                        SiteInfoBean siteInfoBean = VideoEditorApplication.getInstance().getTaskList().get(""+holder.material.getId());
 
                         holder.downloadStateIcon.setVisibility(View.GONE);
                         holder.progressView.setVisibility(View.VISIBLE);
@@ -669,10 +669,10 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                 + "&newVerCode=" + item.getVer_code()
                 + "&isMusic=" + musicStr;
 
-        String soreUrl = UrlConfig.getThemeMaterialPath();
+        String savePath = UrlConfig.getThemeMaterialPath();
         // Material type 5 is stored under the theme fx path instead of the theme path.
         if(item.getMaterial_type()== 5){
-            soreUrl = UrlConfig.getThemeFxMaterialPath();
+            savePath = UrlConfig.getThemeFxMaterialPath();
         }
 
         String materialId = "" + item.getId();
@@ -698,18 +698,18 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
             return false;
         }
 
-        String isAutoDownload = "";
+        String updateFlag = "";
         // State 4 marks the task as an update through the "supdate" flag.
         if(state==4) {	//已下载过了,现在有新的更新
-            isAutoDownload = "supdate";
+            updateFlag = "supdate";
         }
 
-        SiteInfoBean newInfo = new SiteInfoBean(0, "", downloadParams, soreUrl, materialId, 0, materialName, materialIcon, materialSiteId, musicSiteId,
+        SiteInfoBean newInfo = new SiteInfoBean(0, "", downloadParams, savePath, materialId, 0, materialName, materialIcon, materialSiteId, musicSiteId,
                 materialType, oldVerCode, temp_ver_code, price, material_paper, "", material_detail, pub_time, is_new, material_pic, material_sort,
-                itemList, file_size, state, "", "", 1, null, null, null, isAutoDownload);
+                itemList, file_size, state, "", "", 1, null, null, null, updateFlag);
 
-        String[] tempPause = MaterialDownloader.addDownloadTask(newInfo, context);
-        if(tempPause[1] != null && tempPause[1].equals("0")){
+        String[] taskResult = MaterialDownloader.addDownloadTask(newInfo, context);
+        if(taskResult[1] != null && taskResult[1].equals("0")){
             return true;
         }
         return false;
