@@ -140,8 +140,8 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                     break;
                 case 3:
                     //下载失败更新下载进度和状态
-                    SiteInfoBean siteInfoBean3 = (SiteInfoBean) msg.getData().getSerializable("item");
-                    if (siteInfoBean3 != null) {
+                    SiteInfoBean bean = (SiteInfoBean) msg.getData().getSerializable("item");
+                    if (bean != null) {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -149,7 +149,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                             // Views are looked up by the tags "play" + id and "process" + id. An
                             // item that is not currently laid out returns null and is silently
                             // skipped. The adapter's notifyDataSetChanged redraws it later.
-                            ImageView ivPlay = (ImageView) gridView.findViewWithTag("play" + siteInfoBean3.materialID);
+                            ImageView ivPlay = (ImageView) gridView.findViewWithTag("play" + bean.materialID);
                             if (ivPlay != null) {
                                 ivPlay.setVisibility(View.VISIBLE);
                                 ivPlay.setImageResource(R.drawable.ic_store_pause);
@@ -159,7 +159,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                         // MB file with 5 MB done needs 15 MB free. If storage is short, only the
                         // storage toast shows. Otherwise the network toast shows only when
                         // offline.
-                        if (MaterialDownloadUtil.getAvailableStorage() < (siteInfoBean3.fileSize - siteInfoBean3.downloadLength)) {
+                        if (MaterialDownloadUtil.getAvailableStorage() < (bean.fileSize - bean.downloadLength)) {
                             ToastUtil.showToast(R.string.download_sd_full_fail,-1, Toast.LENGTH_SHORT);
                         } else {
                             boolean isConnected = NetworkUtil.isConnected(context);
@@ -171,9 +171,9 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                     break;
                 case 4:
                     //更新下载完成状态
-                    int materialID5 = msg.getData().getInt("materialID");
+                    int finishedId = msg.getData().getInt("materialID");
                     if (gridView != null) {
-                        ImageView ivPlay = (ImageView) gridView.findViewWithTag("play" + materialID5);
+                        ImageView ivPlay = (ImageView) gridView.findViewWithTag("play" + finishedId);
                         if (ivPlay != null) {
                             ivPlay.setVisibility(View.VISIBLE);
                             ivPlay.setImageResource(R.drawable.ic_store_add);
@@ -189,17 +189,17 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                     break;
                 case 5:
                     //下载改变进度
-                    int materialID5change = msg.getData().getInt("materialID");
-                    int change = msg.getData().getInt("process");
+                    int materialId = msg.getData().getInt("materialID");
+                    int progress = msg.getData().getInt("process");
                     // Values above 100 are clamped so the pie never overflows.
-                    if (change > 100) change = 100;
+                    if (progress > 100) progress = 100;
                     if (gridView != null) {
                         // A zero progress value is skipped, so the pie keeps whatever it last
                         // showed.
-                        if (change != 0) {
-                            ProgressPieView ppv = (ProgressPieView) gridView.findViewWithTag("process" + materialID5change);
+                        if (progress != 0) {
+                            ProgressPieView ppv = (ProgressPieView) gridView.findViewWithTag("process" + materialId);
                             if (ppv != null) {
-                                ppv.setProgress(change);
+                                ppv.setProgress(progress);
                             }
                         }
                     }
@@ -228,15 +228,15 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                     // is 1 or 2. With 10 items it is 1 + floor(random * 3), which is 1 to 3.
                     if (MaterialStoreListAdHandle.getInstance().isAdSuccess()
                             && !ActivityUtils.shouldHideListAd(activity) && materials.size() >= 2) {
-                        int postion = 1;
+                        int position = 1;
                         if (materials.size() <= 3) {
-                            postion += (int) (Math.random() * materials.size());
+                            position += (int) (Math.random() * materials.size());
                         } else {
-                            postion += (int) (Math.random() * 3);
+                            position += (int) (Math.random() * 3);
                         }
                         Material ad = new Material();
                         ad.setAdType(1);
-                        materials.add(postion, ad);
+                        materials.add(position, ad);
                     }
 
                     // The ad header is hidden whenever the list is empty.
@@ -282,11 +282,11 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
     public MaterialThemeStoreFragment() {
     }
 
-    public MaterialThemeStoreFragment(Context context2, int themeType, Boolean fromPush) {
+    public MaterialThemeStoreFragment(Context context, int themeType, Boolean fromPush) {
         Logger.verbose("MaterialThemeFragment", themeType + "===>initFragment");
-        this.context = context2;
+        this.context = context;
         // The given context must be an Activity, or the cast throws ClassCastException.
-        this.activity = (Activity) context2;
+        this.activity = (Activity) context;
         loaded = false;
         this.themeType = themeType;
         this.fromPush = fromPush;
@@ -341,12 +341,12 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
     }
 
     @Override
-    public void onAttach(Activity activity2) {
+    public void onAttach(Activity activity) {
         loaded = false;
         this.context = this.activity;
-        this.activity = activity2;
+        this.activity = activity;
         handler = new Handler();
-        super.onAttach(activity2);
+        super.onAttach(activity);
         materialDb = new DownloadManager(getActivity());
     }
 
@@ -380,9 +380,9 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
         adView = LayoutInflater.from(activity).inflate(R.layout.item_material_ad_view, null);
         LinearLayout ad = (LinearLayout) adView.findViewById(R.id.ln_ad_view);
         // The width is the screen width minus 20 dp, and the height is 50 dp.
-        int VSApplicationWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil2.dip2px(context, 20.0F);
-        LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(VSApplicationWidth, DensityUtil2.dip2px(context, 50.0F));
-        adView.setLayoutParams(flp);
+        int adWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil2.dip2px(context, 20.0F);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adWidth, DensityUtil2.dip2px(context, 50.0F));
+        adView.setLayoutParams(layoutParams);
         // The header is added only when all four ad conditions hold. adView is still inflated
         // either way, because other code toggles its visibility.
         if (VideoEditorApplication.isAdEnabled() && MaterialStoreIncentiveAdHandle.getInstance().isAdSuccess() && !ActivityUtils.shouldHideHeaderAd(context) && !ActivityUtils.shouldHideIncentiveAd(context)) {
@@ -582,14 +582,14 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
     public synchronized void onDownloadFailed(Exception e, String msg, Object object) {
         Logger.info("MaterialThemeFragment", "updateProcess(Exception e, String msg,Object object)");
         Logger.info("MaterialThemeFragment", "msg为" + msg);
-        SiteInfoBean bean2 = (SiteInfoBean) object;
-        if (bean2 != null) {
-            Logger.info("MaterialThemeFragment", "bean.materialID为" + bean2.materialID);
-            Logger.info("MaterialThemeFragment", "bean.state为" + bean2.state);
-            bean2.state = 6;
+        SiteInfoBean bean = (SiteInfoBean) object;
+        if (bean != null) {
+            Logger.info("MaterialThemeFragment", "bean.materialID为" + bean.materialID);
+            Logger.info("MaterialThemeFragment", "bean.state为" + bean.state);
+            bean.state = 6;
             Bundle b = new Bundle();
             b.putString("msg", msg);
-            b.putSerializable("item", bean2);
+            b.putSerializable("item", bean);
             Message up1 = Message.obtain();
             up1.setData(b);
             up1.what = 3;
@@ -600,16 +600,16 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
     @Override
     public void onDownloadFinished(Object object) {
             Logger.info("MaterialThemeFragment", "updateFinish");
-            SiteInfoBean bean2 = (SiteInfoBean) object;
-            Logger.info("MaterialThemeFragment", "materialID" + bean2.materialID);
-            Logger.info("MaterialThemeFragment", "bean.sFileName" + bean2.sFileName);
-            Logger.info("MaterialThemeFragment", "bean.sFilePath" + bean2.sFilePath);
-            Logger.info("MaterialThemeFragment", "bean.materialOldVerCode" + bean2.materialOldVerCode);
-            Logger.info("MaterialThemeFragment", "bean.materialVerCode" + bean2.materialVerCode);
-            Logger.info("MaterialThemeFragment", "bean.fileSize" + bean2.fileSize);
-            Logger.info("MaterialThemeFragment", "filePath" + bean2.sFilePath + File.separator + bean2.sFileName);
-            String zipName = bean2.sFileName;
-            String zipPath = bean2.sFilePath;
+            SiteInfoBean bean = (SiteInfoBean) object;
+            Logger.info("MaterialThemeFragment", "materialID" + bean.materialID);
+            Logger.info("MaterialThemeFragment", "bean.sFileName" + bean.sFileName);
+            Logger.info("MaterialThemeFragment", "bean.sFilePath" + bean.sFilePath);
+            Logger.info("MaterialThemeFragment", "bean.materialOldVerCode" + bean.materialOldVerCode);
+            Logger.info("MaterialThemeFragment", "bean.materialVerCode" + bean.materialVerCode);
+            Logger.info("MaterialThemeFragment", "bean.fileSize" + bean.fileSize);
+            Logger.info("MaterialThemeFragment", "filePath" + bean.sFilePath + File.separator + bean.sFileName);
+            String zipName = bean.sFileName;
+            String zipPath = bean.sFilePath;
             String filePath = zipPath + File.separator + zipName;
             String sizePath = filePath + ".size";
             Logger.info("MaterialThemeFragment", "filePath" + filePath);
@@ -617,10 +617,10 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
             Logger.info("MaterialThemeFragment", "zipName" + zipName);
             Logger.info("MaterialThemeFragment", "解压完成状态");
             // downloadLength is cleared once the download finishes.
-            bean2.downloadLength = 0;
+            bean.downloadLength = 0;
             Bundle b = new Bundle();
             // materialID must be numeric, or Integer.parseInt throws NumberFormatException.
-            b.putInt("materialID", Integer.parseInt(bean2.materialID));
+            b.putInt("materialID", Integer.parseInt(bean.materialID));
             Message up1 = Message.obtain();
             up1.setData(b);
             up1.what = 4;
