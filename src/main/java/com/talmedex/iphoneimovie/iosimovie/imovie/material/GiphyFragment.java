@@ -666,9 +666,8 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
     public void onDownloadProgress(Object object) {
         SiteInfoBean bean = (SiteInfoBean) object;
         if (bean != null) {
-            int pt = bean.getProgress();
             // The raw progress is scaled down by 10 before display. A value of 550 shows as 55.
-            int pro = pt / 10;
+            int pro = bean.getProgress() / 10;
             Message msg = uiHandler.obtainMessage();
             msg.getData().putString("materialGiphyId", bean.materialGiphyId);
             msg.getData().putInt("process", pro);
@@ -875,9 +874,8 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
         searchEdit.setCursorVisible(false);
         //隐藏键盘
         InputMethodManager imm = (InputMethodManager) activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is not hidden if the user opened
-        // it explicitly.
-        imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
+        // The keyboard is not hidden if the user opened it explicitly.
+        imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

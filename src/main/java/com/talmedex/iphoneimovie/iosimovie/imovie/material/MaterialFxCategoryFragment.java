@@ -342,7 +342,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	 */
 	private void dismissLoading() {
 		if (loadingDialog != null && loadingDialog.isShowing() && activity != null && !activity.isFinishing() &&
-				VideoEditorApplication.isActivityDestroyed((Activity) activity) == false) {
+				VideoEditorApplication.isActivityDestroyed(activity) == false) {
 			loadingDialog.dismiss();
 		}
 		gridView.hideMoreProgress();

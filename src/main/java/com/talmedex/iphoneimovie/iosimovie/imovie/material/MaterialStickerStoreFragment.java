@@ -400,7 +400,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
     public void onDownloadProgress(Object object) {
         SiteInfoBean bean = (SiteInfoBean) object;
         if (bean != null) {
-            int process = Integer.parseInt(bean.getProgress()/10 + "");
+            int process = bean.getProgress() / 10;
             Message msg = handler.obtainMessage();
             Bundle bundle = msg.getData();
             // materialID must be numeric, or parseInt throws on the download thread.
@@ -548,7 +548,6 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                     // overlap each get their own.
                     MaterialResult result = new Gson().fromJson((String) msg.obj, MaterialResult.class);
                     String resourceUrl = result.getResource_url();
-                    materials = new ArrayList<Material>();
                     materials = result.getMateriallist();
                     for (int i = 0; i < materials.size(); i++) {
                         Material mi = materials.get(i);
@@ -595,7 +594,6 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                     noDataLayout.setVisibility(View.GONE);
                     MaterialResult result_more = new Gson().fromJson((String) msg.obj, MaterialResult.class);
                     String resourceUrl_more = result_more.getResource_url();
-                    moreMaterials = new ArrayList<Material>();
                     moreMaterials = result_more.getMateriallist();
                     for (int i = 0; i < moreMaterials.size(); i++) {
                         Material mi = moreMaterials.get(i);

@@ -535,7 +535,6 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
                     Gson gson = new Gson();
                     MaterialResult materialResult = gson.fromJson(jsonResult, MaterialResult.class);
                     String resource_url = materialResult.getResource_url();
-                    materials = new ArrayList<Material>();
                     materials = materialResult.getMateriallist();
                     for (int i = 0; i < materials.size(); i++) {
                         // The server sends relative icon and picture paths; prefixing resource_url
@@ -585,7 +584,6 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
                     Gson googleJson1 = new Gson();
                     MaterialResult result1 = googleJson1.fromJson(jsonResult, MaterialResult.class);
                     String resource_url1 = result1.getResource_url();
-                    moreMaterials = new ArrayList<Material>();
                     moreMaterials = result1.getMateriallist();
                     for (int i = 0; i < moreMaterials.size(); i++) {
                         moreMaterials.get(i).setMaterial_icon(resource_url1 + moreMaterials.get(i).getMaterial_icon());
@@ -653,11 +651,10 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
                             }
                         }
 
-                        long dir = MaterialDownloadUtil.getAvailableStorage();
                         // Compares free storage with the bytes still missing. For example, a 5 MB
                         // file with 2 MB done needs 3 MB. The storage message takes priority over
                         // the network one.
-                        if (dir < bean.fileSize - bean.downloadLength) {
+                        if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
                             ToastUtil.show(R.string.download_sd_full_fail, -1, 0);
                         } else if (!NetworkUtil.isNetworkAvailable(context)) {
                             ToastUtil.show(R.string.network_bad, -1, 0);

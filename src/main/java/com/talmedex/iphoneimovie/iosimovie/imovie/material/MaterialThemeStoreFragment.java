@@ -162,8 +162,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                         if (MaterialDownloadUtil.getAvailableStorage() < (bean.fileSize - bean.downloadLength)) {
                             ToastUtil.showToast(R.string.download_sd_full_fail,-1, Toast.LENGTH_SHORT);
                         } else {
-                            boolean isConnected = NetworkUtil.isConnected(context);
-                            if (!isConnected) {
+                            if (!NetworkUtil.isConnected(context)) {
                                 ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                             }
                         }
@@ -211,7 +210,6 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                     Gson gson = new Gson();
                     MaterialResult result = gson.fromJson(responseData, MaterialResult.class);
                     String resource_url = result.getResource_url();
-                    materials = new ArrayList<>();
                     materials = result.getMateriallist();
                     for (int i = 0; i < materials.size(); i++) {
                         materials.get(i).setMaterial_icon(resource_url + materials.get(i).getMaterial_icon());
@@ -258,7 +256,6 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                     Gson gson2 = new Gson();
                     MaterialResult result2 = gson2.fromJson(responseData, MaterialResult.class);
                     String resource_url2 = result2.getResource_url();
-                    moreMaterials = new ArrayList<>();
                     moreMaterials = result2.getMateriallist();
                     for (int i = 0; i < moreMaterials.size(); i++) {
                         moreMaterials.get(i).setMaterial_icon(resource_url2 + moreMaterials.get(i).getMaterial_icon());
@@ -315,8 +312,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
 
     private void loadIfReady() {
         if (viewCreated && userVisible) {
-            boolean ifConn = NetworkUtil.isConnected(context);
-            if (ifConn) {
+            if (NetworkUtil.isConnected(context)) {
                 emptyView.setVisibility(View.GONE);
                 // The list is fetched only when the adapter is empty, so showing the tab again
                 // does not reload it.
@@ -378,7 +374,6 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
         gridView.setOnLoadMoreListener(this, 1);
         gridView.getList().setSelector(R.drawable.listview_select);
         adView = LayoutInflater.from(activity).inflate(R.layout.item_material_ad_view, null);
-        LinearLayout ad = (LinearLayout) adView.findViewById(R.id.ln_ad_view);
         // The width is the screen width minus 20 dp, and the height is 50 dp.
         int adWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil2.dip2px(context, 20.0F);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adWidth, DensityUtil2.dip2px(context, 50.0F));
