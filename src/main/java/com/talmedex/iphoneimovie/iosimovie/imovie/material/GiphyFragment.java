@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -155,7 +156,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                             && (adapter == null || adapter.getCount() == 0)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
 
                     break;
                 case 3:
@@ -181,9 +182,9 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                         // compared with free space. A space shortage takes precedence over the
                         // network message.
                         if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
-                            ToastUtil.show(R.string.download_sd_full_fail, -1, 0);
+                            ToastUtil.show(R.string.download_sd_full_fail, -1, Toast.LENGTH_SHORT);
                         } else if (!NetworkUtil.isNetworkAvailable(context)) {
-                            ToastUtil.show(R.string.network_bad, -1, 0);
+                            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -753,7 +754,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                     }
                 } else {
                     // 提示用户重试
-                    ToastUtil.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -830,7 +831,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                 }
             } else {
 
-                ToastUtil.show(R.string.network_bad, -1, 0);
+                ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 gridView.hideMoreProgress();
             }
         } else {
@@ -864,7 +865,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
             if (gridView != null) {
                 gridView.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.show(R.string.network_bad, -1, 0);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
 
         }
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -186,7 +187,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 					loadType = 0;
 					loadData(0);
 				} else {
-					ToastUtil.showRes(R.string.network_bad,-1,0);
+					ToastUtil.showRes(R.string.network_bad,-1,Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -269,7 +270,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 							if (loadType == 1) {
 								page--;
 							}
-							ToastUtil.showRes(R.string.network_bad,-1,0);
+							ToastUtil.showRes(R.string.network_bad,-1,Toast.LENGTH_SHORT);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -431,7 +432,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 			if (gridView != null) {
 				gridView.getSwipeToRefresh().setRefreshing(false);
 			}
-			ToastUtil.showRes(R.string.network_bad,-1,0);
+			ToastUtil.showRes(R.string.network_bad,-1,Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -446,7 +447,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 				loadType = 1;
 				loadData(1);
 			} else {
-				ToastUtil.showRes(R.string.network_bad,-1,0);
+				ToastUtil.showRes(R.string.network_bad,-1,Toast.LENGTH_SHORT);
 				gridView.hideMoreProgress();
 			}
 		} else {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -196,7 +197,7 @@ public class MaterialGiphySettingFragment extends Fragment implements
                             } else {
                                 noDataView.setVisibility(View.GONE);
                             }
-                            ToastUtil.showText(error, -1, 1);
+                            ToastUtil.showText(error, -1, Toast.LENGTH_LONG);
                         }
                     });
                 }

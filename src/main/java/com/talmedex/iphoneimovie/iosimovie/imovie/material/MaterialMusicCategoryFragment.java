@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
@@ -243,7 +244,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                     refreshMode = 0;
                     requestCategories(1);
                 } else {
-                    ToastUtil.showStyled(R.string.network_bad, -1, 0);
+                    ToastUtil.showStyled(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -424,7 +425,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                                 if (refreshMode == 1) {
                                     page--;
                                 }
-                                ToastUtil.showStyled(R.string.network_bad, -1, 0);
+                                ToastUtil.showStyled(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -533,7 +534,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
             if (gridView != null) {
                 gridView.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.showStyled(R.string.network_bad, -1, 0);
+            ToastUtil.showStyled(R.string.network_bad, -1, Toast.LENGTH_SHORT);
         }
     }
 
@@ -548,7 +549,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                 refreshMode = 1;
                 requestCategories(2);
             } else {
-                ToastUtil.showStyled(R.string.network_bad, -1, 0);
+                ToastUtil.showStyled(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 gridView.hideMoreProgress();
             }
         } else {

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -180,7 +181,7 @@ public class MaterialStickerFragment extends Fragment implements FragmentCallbac
 							} else {
 								noDataView.setVisibility(View.GONE);
 							}
-							ToastUtil.showText(error,-1,1);
+							ToastUtil.showText(error,-1,Toast.LENGTH_LONG);
 						}
 					});
 				}

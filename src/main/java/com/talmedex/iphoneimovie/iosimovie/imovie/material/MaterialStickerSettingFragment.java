@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -235,7 +236,7 @@ public class MaterialStickerSettingFragment extends Fragment implements
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
-                            ToastUtil.show(message, -1, 1);
+                            ToastUtil.show(message, -1, Toast.LENGTH_LONG);
                         }
                     });
                 }

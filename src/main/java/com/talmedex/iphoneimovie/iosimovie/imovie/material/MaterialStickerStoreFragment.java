@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
@@ -244,7 +245,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                     currentPage = 1;
                     requestMaterials(currentPage, pageSize, 1, 0);
                 } else {
-                    ToastUtil.showToast(R.string.network_bad, -1, 0);
+                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -490,7 +491,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                             && (adapter == null || adapter.getCount() == 0)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.showToast(R.string.network_bad, -1, 0);
+                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                     break;
 
                 case 3:   //更新下载失败的状态
@@ -503,11 +504,11 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                         // 4 MB already fetched needs 6 MB free. When space is short it returns
                         // early and the network toast is skipped.
                         if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
-                            ToastUtil.showToast(R.string.download_sd_full_fail, -1, 0);
+                            ToastUtil.showToast(R.string.download_sd_full_fail, -1, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (!NetworkUtil.isNetworkAvailable(context)) {
-                            ToastUtil.showToast(R.string.network_bad, -1, 0);
+                            ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -625,7 +626,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                 materialGrid.showMoreProgress();
                 requestMaterials(currentPage, pageSize, 1, 1);
             } else {
-                ToastUtil.showToast(R.string.network_bad, -1, 0);
+                ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 materialGrid.hideMoreProgress();
             }
         } else {
@@ -642,7 +643,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
             if (materialGrid != null) {
                 materialGrid.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.showToast(R.string.network_bad, -1, 0);
+            ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -222,7 +223,7 @@ public class MaterialSubtitleSettingFragment extends Fragment implements Fragmen
                                     emptyView.setVisibility(View.GONE);
                                 }
 
-                                ToastUtil.show(msg, -1, 1);
+                                ToastUtil.show(msg, -1, Toast.LENGTH_LONG);
 
                             }
                         });

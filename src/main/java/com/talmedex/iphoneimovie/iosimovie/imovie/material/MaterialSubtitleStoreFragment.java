@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
@@ -456,7 +457,7 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
                     requestType = 0;
                     loadMaterials(0);
                 } else {
-                    ToastUtil.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -499,7 +500,7 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
             requestType = 1;
             loadMaterials(1);
         } else { //没网络
-            ToastUtil.show(R.string.network_bad, -1, 0);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
             gridView.hideMoreProgress();
         }
     }
@@ -515,7 +516,7 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
             if (gridView != null) {
                 gridView.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.show(R.string.network_bad, -1, 0);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
         }
     }
 
@@ -612,7 +613,7 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
                     if ((jsonResult == null || jsonResult.equals("")) && (adapter == null || adapter.getCount() == 0)) {
                         emptyView.setVisibility(View.VISIBLE);//显示网络缺失界面
                     }
-                    ToastUtil.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                     break;
                 case 5://下载有进度
                     Bundle progressBundle = msg.getData();
@@ -655,9 +656,9 @@ public class MaterialSubtitleStoreFragment extends VisibilityFragment implements
                         // file with 2 MB done needs 3 MB. The storage message takes priority over
                         // the network one.
                         if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
-                            ToastUtil.show(R.string.download_sd_full_fail, -1, 0);
+                            ToastUtil.show(R.string.download_sd_full_fail, -1, Toast.LENGTH_SHORT);
                         } else if (!NetworkUtil.isNetworkAvailable(context)) {
-                            ToastUtil.show(R.string.network_bad, -1, 0);
+                            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                         }
 
                     }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -185,7 +186,7 @@ public class MaterialThemeSettingFragment extends Fragment implements FragmentCa
                             } else {
                                 emptyLayout.setVisibility(View.GONE);
                             }
-                            ToastUtil.show(error, -1, 1);
+                            ToastUtil.show(error, -1, Toast.LENGTH_LONG);
                         }
                     });
 
