@@ -266,20 +266,20 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                         if (giphyResult == null) {
                             giphyResult = gson.fromJson(data.toString(), GiphyResult.class);
                         } else {
-                            GiphyResult mDataList = gson.fromJson(data.toString(), GiphyResult.class);
+                            GiphyResult pageResult = gson.fromJson(data.toString(), GiphyResult.class);
                             if (!TextUtils.isEmpty(searchKeyword)) {
-                                if (mDataList.getData().size() == 0) {
+                                if (pageResult.getData().size() == 0) {
                                     ToastUtil.show(getString(R.string.giphy_noresult));
                                 }
                             }
                             // A page-1 response replaces the accumulated list only when it holds
                             // items. A refresh or new search that returns nothing leaves the
                             // previous results on screen.
-                            if (page == 1 && mDataList.getData().size() > 0) {
+                            if (page == 1 && pageResult.getData().size() > 0) {
                                 giphyResult.getData().clear();
                             }
-                            if (mDataList.getData().size() > 0) {
-                                giphyResult.getData().addAll(mDataList.getData());
+                            if (pageResult.getData().size() > 0) {
+                                giphyResult.getData().addAll(pageResult.getData());
                             }
                         }
                         // The next request's offset is the number of items held so far. After two
@@ -331,7 +331,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
      * 先将搜索词翻译为英文，再用译文搜索 Giphy
      */
     private void translateKeyword() {
-        String nqurl;
+        String translateUrl;
         if (!NetworkUtil.isNetworkAvailable(context)) {
             if (adapter == null || adapter.getCount() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -364,15 +364,15 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                 q = searchKeyword;
             }
 
-            nqurl = "http://api.faeappnyi.baidu.com/api/trans/vip/translate?"
+            translateUrl = "http://api.faeappnyi.baidu.com/api/trans/vip/translate?"
                     + "q=" + q + "&from=" + from + "&to=" + to
                     + "&salt=" + salt + "&appid=" + appid
                     + "&sign=" + signMD5;
 
-            Logger.debug("MaterialGiphyFragment", "TranslatePath ==" + nqurl);
+            Logger.debug("MaterialGiphyFragment", "TranslatePath ==" + translateUrl);
 
 
-            HttpClient2.requestTranslate(nqurl, new DataCallback() {
+            HttpClient2.requestTranslate(translateUrl, new DataCallback() {
 
                 @Override
                 public void onSuccess(Object data) {
@@ -381,11 +381,11 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
 
                     try {
                         Gson gson = new Gson();
-                        GifTranslateResult mDataList = gson.fromJson(data.toString(), GifTranslateResult.class);
+                        GifTranslateResult translation = gson.fromJson(data.toString(), GifTranslateResult.class);
                         // From here on, the first translated string replaces the typed keyword.
                         // Load-more and refresh then search the translation, while the text field
                         // still shows the original words.
-                        searchKeyword = mDataList.getTrans_result().get(0).getDst();
+                        searchKeyword = translation.getTrans_result().get(0).getDst();
                         page = 1;
                         String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + encodedKeyword();
                         fetchUrl(url);

@@ -58,10 +58,10 @@ public class MaterialStickerSettingFragment extends Fragment implements
 
     }
 
-    public MaterialStickerSettingFragment(Context context1, int type) {
+    public MaterialStickerSettingFragment(Context context, int type) {
         Logger.debug("MaterialStickerFragment", type + "===>initFragment");
-        this.context = context1;
-        activity = (Activity) context1;
+        this.context = context;
+        activity = (Activity) context;
         this.type = type;
     }
 
