@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -155,7 +156,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                             && (adapter == null || adapter.getCount() == 0)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
 
                     break;
                 case 3:
@@ -181,9 +182,9 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                         // compared with free space. A space shortage takes precedence over the
                         // network message.
                         if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
-                            ToastUtil.show(R.string.download_sd_full_fail, -1, 0);
+                            ToastUtil.show(R.string.download_sd_full_fail, -1, Toast.LENGTH_SHORT);
                         } else if (!NetworkUtil.isNetworkAvailable(context)) {
-                            ToastUtil.show(R.string.network_bad, -1, 0);
+                            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -265,20 +266,20 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                         if (giphyResult == null) {
                             giphyResult = gson.fromJson(data.toString(), GiphyResult.class);
                         } else {
-                            GiphyResult mDataList = gson.fromJson(data.toString(), GiphyResult.class);
+                            GiphyResult pageResult = gson.fromJson(data.toString(), GiphyResult.class);
                             if (!TextUtils.isEmpty(searchKeyword)) {
-                                if (mDataList.getData().size() == 0) {
+                                if (pageResult.getData().size() == 0) {
                                     ToastUtil.show(getString(R.string.giphy_noresult));
                                 }
                             }
                             // A page-1 response replaces the accumulated list only when it holds
                             // items. A refresh or new search that returns nothing leaves the
                             // previous results on screen.
-                            if (page == 1 && mDataList.getData().size() > 0) {
+                            if (page == 1 && pageResult.getData().size() > 0) {
                                 giphyResult.getData().clear();
                             }
-                            if (mDataList.getData().size() > 0) {
-                                giphyResult.getData().addAll(mDataList.getData());
+                            if (pageResult.getData().size() > 0) {
+                                giphyResult.getData().addAll(pageResult.getData());
                             }
                         }
                         // The next request's offset is the number of items held so far. After two
@@ -330,7 +331,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
      * 先将搜索词翻译为英文，再用译文搜索 Giphy
      */
     private void translateKeyword() {
-        String nqurl;
+        String translateUrl;
         if (!NetworkUtil.isNetworkAvailable(context)) {
             if (adapter == null || adapter.getCount() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -363,15 +364,15 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                 q = searchKeyword;
             }
 
-            nqurl = "http://api.faeappnyi.baidu.com/api/trans/vip/translate?"
+            translateUrl = "http://api.faeappnyi.baidu.com/api/trans/vip/translate?"
                     + "q=" + q + "&from=" + from + "&to=" + to
                     + "&salt=" + salt + "&appid=" + appid
                     + "&sign=" + signMD5;
 
-            Logger.debug("MaterialGiphyFragment", "TranslatePath ==" + nqurl);
+            Logger.debug("MaterialGiphyFragment", "TranslatePath ==" + translateUrl);
 
 
-            HttpClient2.requestTranslate(nqurl, new DataCallback() {
+            HttpClient2.requestTranslate(translateUrl, new DataCallback() {
 
                 @Override
                 public void onSuccess(Object data) {
@@ -380,11 +381,11 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
 
                     try {
                         Gson gson = new Gson();
-                        GifTranslateResult mDataList = gson.fromJson(data.toString(), GifTranslateResult.class);
+                        GifTranslateResult translation = gson.fromJson(data.toString(), GifTranslateResult.class);
                         // From here on, the first translated string replaces the typed keyword.
                         // Load-more and refresh then search the translation, while the text field
                         // still shows the original words.
-                        searchKeyword = mDataList.getTrans_result().get(0).getDst();
+                        searchKeyword = translation.getTrans_result().get(0).getDst();
                         page = 1;
                         String url = "http://api.gipeapphy.com/v1/stickers/search?api_key=YOUR_GIPHY_API_KEY&limit=25&offset=" + offset + "&q=" + encodedKeyword();
                         fetchUrl(url);
@@ -666,9 +667,8 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
     public void onDownloadProgress(Object object) {
         SiteInfoBean bean = (SiteInfoBean) object;
         if (bean != null) {
-            int pt = bean.getProgress();
             // The raw progress is scaled down by 10 before display. A value of 550 shows as 55.
-            int pro = pt / 10;
+            int pro = bean.getProgress() / 10;
             Message msg = uiHandler.obtainMessage();
             msg.getData().putString("materialGiphyId", bean.materialGiphyId);
             msg.getData().putInt("process", pro);
@@ -754,7 +754,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                     }
                 } else {
                     // 提示用户重试
-                    ToastUtil.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -831,7 +831,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
                 }
             } else {
 
-                ToastUtil.show(R.string.network_bad, -1, 0);
+                ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 gridView.hideMoreProgress();
             }
         } else {
@@ -865,7 +865,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
             if (gridView != null) {
                 gridView.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.show(R.string.network_bad, -1, 0);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
 
         }
     }
@@ -875,9 +875,8 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
         searchEdit.setCursorVisible(false);
         //隐藏键盘
         InputMethodManager imm = (InputMethodManager) activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is not hidden if the user opened
-        // it explicitly.
-        imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
+        // The keyboard is not hidden if the user opened it explicitly.
+        imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

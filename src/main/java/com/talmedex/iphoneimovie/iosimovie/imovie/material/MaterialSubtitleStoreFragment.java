@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
@@ -50,10 +51,10 @@ import org.json.JSONObject;
 
 /**
  * The framework recreates fragments through the empty constructor, so after a restore context,
- * themeType, showStateIcons and displayMode keep their defaults; onCreateView recovers context.
+ * themeType, fromPush and displayMode keep their defaults; onCreateView recovers context.
  */
 @SuppressLint("ValidFragment")
-public class MaterialThemeFragment extends VisibilityFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener,
+public class MaterialSubtitleStoreFragment extends VisibilityFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener,
         VSApiInterFace, MaterialDownloadListener, OnLoadMoreListener {
 
     public Handler handler;
@@ -70,7 +71,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
     private ArrayList<Material> materials; // 具体界面 适配 容器
     private ArrayList<Material> moreMaterials;
     private LoadingDialog loadingDialog;
-    private boolean showStateIcons;
+    private boolean fromPush;
     private int displayMode;
 
     private int nextStartId = 0;
@@ -114,17 +115,17 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
 
     private VSCommunityRequest request;
 
-    public MaterialThemeFragment() {
+    public MaterialSubtitleStoreFragment() {
     }
 
-    public MaterialThemeFragment(Context context, int themeType, Boolean showStateIcons, int displayMode) {
+    public MaterialSubtitleStoreFragment(Context context, int themeType, Boolean fromPush, int displayMode) {
         super();
         Logger.info("MaterialThemeFragment", themeType + "===>initFragment");
         this.context = context;
         this.activity = (Activity) context;
         this.loaded = false;
         this.themeType = themeType;
-        this.showStateIcons = showStateIcons;
+        this.fromPush = fromPush;
         this.displayMode = displayMode;
     }
 
@@ -216,11 +217,11 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
         emptyView = (RelativeLayout) view.findViewById(R.id.rl_nodata_material);
         reloadButton = (Button) view.findViewById(R.id.btn_reload_material_list);
 
-        adapter = new MaterialThemeAdapter(inflater, context, gridView, showStateIcons, materialRecordStore);
+        adapter = new MaterialThemeAdapter(inflater, context, gridView, fromPush, materialRecordStore);
         gridView.setAdapter(adapter);
 
         reloadButton.setOnClickListener(this);
-        gridView.setOnItemClickListener(MaterialThemeFragment.this);
+        gridView.setOnItemClickListener(MaterialSubtitleStoreFragment.this);
     }
 
     /**
@@ -456,7 +457,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                     requestType = 0;
                     loadMaterials(0);
                 } else {
-                    ToastUtil.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -499,7 +500,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
             requestType = 1;
             loadMaterials(1);
         } else { //没网络
-            ToastUtil.show(R.string.network_bad, -1, 0);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
             gridView.hideMoreProgress();
         }
     }
@@ -515,7 +516,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
             if (gridView != null) {
                 gridView.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.show(R.string.network_bad, -1, 0);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
         }
     }
 
@@ -535,7 +536,6 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                     Gson gson = new Gson();
                     MaterialResult materialResult = gson.fromJson(jsonResult, MaterialResult.class);
                     String resource_url = materialResult.getResource_url();
-                    materials = new ArrayList<Material>();
                     materials = materialResult.getMateriallist();
                     for (int i = 0; i < materials.size(); i++) {
                         // The server sends relative icon and picture paths; prefixing resource_url
@@ -585,7 +585,6 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                     Gson googleJson1 = new Gson();
                     MaterialResult result1 = googleJson1.fromJson(jsonResult, MaterialResult.class);
                     String resource_url1 = result1.getResource_url();
-                    moreMaterials = new ArrayList<Material>();
                     moreMaterials = result1.getMateriallist();
                     for (int i = 0; i < moreMaterials.size(); i++) {
                         moreMaterials.get(i).setMaterial_icon(resource_url1 + moreMaterials.get(i).getMaterial_icon());
@@ -614,7 +613,7 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                     if ((jsonResult == null || jsonResult.equals("")) && (adapter == null || adapter.getCount() == 0)) {
                         emptyView.setVisibility(View.VISIBLE);//显示网络缺失界面
                     }
-                    ToastUtil.show(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                     break;
                 case 5://下载有进度
                     Bundle progressBundle = msg.getData();
@@ -653,14 +652,13 @@ public class MaterialThemeFragment extends VisibilityFragment implements SwipeRe
                             }
                         }
 
-                        long dir = MaterialDownloadUtil.getAvailableStorage();
                         // Compares free storage with the bytes still missing. For example, a 5 MB
                         // file with 2 MB done needs 3 MB. The storage message takes priority over
                         // the network one.
-                        if (dir < bean.fileSize - bean.downloadLength) {
-                            ToastUtil.show(R.string.download_sd_full_fail, -1, 0);
+                        if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
+                            ToastUtil.show(R.string.download_sd_full_fail, -1, Toast.LENGTH_SHORT);
                         } else if (!NetworkUtil.isNetworkAvailable(context)) {
-                            ToastUtil.show(R.string.network_bad, -1, 0);
+                            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                         }
 
                     }

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.ActivityUtils;
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
@@ -61,7 +62,7 @@ import org.xvideo.videoeditor.database.ConfigServer;
  * the empty one, which leaves context unset until onAttach.
  */
 @SuppressLint("ValidFragment")
-public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
+public class MaterialStickerStoreFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
         MaterialDownloadListener, OnLoadMoreListener {
     private ArrayList<Material> materials;
     private ArrayList<Material> moreMaterials;
@@ -84,20 +85,20 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
     private Context context;
     private Activity activity;
     private int materialType;
-    private boolean flag;
+    private boolean fromPush;
     private View adView = null;
     private int displayMode;
 
-    public MaterialStickerFragment2() {
+    public MaterialStickerStoreFragment() {
     }
 
-    public MaterialStickerFragment2(Context context, int materialType, Boolean flag, int displayMode) {
+    public MaterialStickerStoreFragment(Context context, int materialType, Boolean fromPush, int displayMode) {
         Logger.debug("MaterialStickerFragment", materialType + "===>initFragment");
         this.context = context;
         // The context passed in must be an Activity, or this cast throws ClassCastException.
         activity = (Activity) context;
         this.materialType = materialType;
-        this.flag = flag;
+        this.fromPush = fromPush;
         this.displayMode = displayMode;
     }
 
@@ -200,7 +201,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
         materialGrid = (SuperHeaderGridview) view.findViewById(R.id.lv_emoji_list_material);
         materialGrid.setRefreshListener(this);
         materialGrid.setRefreshColors(getResources().getColor(R.color.orange), getResources().getColor(R.color.blue), getResources().getColor(R.color.green), getResources().getColor(R.color.red));
-        materialGrid.setOnLoadMoreListener(MaterialStickerFragment2.this, 1);
+        materialGrid.setOnLoadMoreListener(MaterialStickerStoreFragment.this, 1);
         materialGrid.getList().setSelector(R.drawable.listview_select);
 
         noDataLayout = (RelativeLayout) view.findViewById(R.id.rl_nodata_material);
@@ -229,7 +230,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                 startActivity(intent);
             }
         });
-        adapter = new MaterialThemeAdapter(inflater, context, materialGrid, flag, new DownloadManager(context));
+        adapter = new MaterialThemeAdapter(inflater, context, materialGrid, fromPush, new DownloadManager(context));
         materialGrid.setAdapter(adapter);
         reloadButton.setOnClickListener(this);
     }
@@ -244,7 +245,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                     currentPage = 1;
                     requestMaterials(currentPage, pageSize, 1, 0);
                 } else {
-                    ToastUtil.showToast(R.string.network_bad, -1, 0);
+                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -400,7 +401,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
     public void onDownloadProgress(Object object) {
         SiteInfoBean bean = (SiteInfoBean) object;
         if (bean != null) {
-            int process = Integer.parseInt(bean.getProgress()/10 + "");
+            int process = bean.getProgress() / 10;
             Message msg = handler.obtainMessage();
             Bundle bundle = msg.getData();
             // materialID must be numeric, or parseInt throws on the download thread.
@@ -490,7 +491,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                             && (adapter == null || adapter.getCount() == 0)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.showToast(R.string.network_bad, -1, 0);
+                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                     break;
 
                 case 3:   //更新下载失败的状态
@@ -503,11 +504,11 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                         // 4 MB already fetched needs 6 MB free. When space is short it returns
                         // early and the network toast is skipped.
                         if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
-                            ToastUtil.showToast(R.string.download_sd_full_fail, -1, 0);
+                            ToastUtil.showToast(R.string.download_sd_full_fail, -1, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (!NetworkUtil.isNetworkAvailable(context)) {
-                            ToastUtil.showToast(R.string.network_bad, -1, 0);
+                            ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -548,7 +549,6 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                     // overlap each get their own.
                     MaterialResult result = new Gson().fromJson((String) msg.obj, MaterialResult.class);
                     String resourceUrl = result.getResource_url();
-                    materials = new ArrayList<Material>();
                     materials = result.getMateriallist();
                     for (int i = 0; i < materials.size(); i++) {
                         Material mi = materials.get(i);
@@ -595,7 +595,6 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                     noDataLayout.setVisibility(View.GONE);
                     MaterialResult result_more = new Gson().fromJson((String) msg.obj, MaterialResult.class);
                     String resourceUrl_more = result_more.getResource_url();
-                    moreMaterials = new ArrayList<Material>();
                     moreMaterials = result_more.getMateriallist();
                     for (int i = 0; i < moreMaterials.size(); i++) {
                         Material mi = moreMaterials.get(i);
@@ -627,7 +626,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                 materialGrid.showMoreProgress();
                 requestMaterials(currentPage, pageSize, 1, 1);
             } else {
-                ToastUtil.showToast(R.string.network_bad, -1, 0);
+                ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 materialGrid.hideMoreProgress();
             }
         } else {
@@ -644,7 +643,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
             if (materialGrid != null) {
                 materialGrid.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.showToast(R.string.network_bad, -1, 0);
+            ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
         }
     }
 }

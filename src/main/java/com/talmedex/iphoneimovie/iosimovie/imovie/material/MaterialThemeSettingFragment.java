@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -34,7 +35,7 @@ import java.util.List;
  * uses the no-arg constructor, so index stays 0 and context and activity stay null until onAttach.
  */
 @SuppressLint("ValidFragment")
-public class MaterialStickerFragment5 extends Fragment implements FragmentCallback {
+public class MaterialThemeSettingFragment extends Fragment implements FragmentCallback {
     private int index;
     private Activity activity;
     private Context context;
@@ -46,11 +47,11 @@ public class MaterialStickerFragment5 extends Fragment implements FragmentCallba
     List<Material> materials = new ArrayList<Material>();
     private boolean dataLoaded;
 
-    public MaterialStickerFragment5(){
+    public MaterialThemeSettingFragment(){
 
     }
 
-    public MaterialStickerFragment5(Context context, int index){
+    public MaterialThemeSettingFragment(Context context, int index){
         Logger.debug("MaterialStickerFragment",index+"===>initFragment");
         this.context = context;
         this.activity = (Activity) context;
@@ -185,7 +186,7 @@ public class MaterialStickerFragment5 extends Fragment implements FragmentCallba
                             } else {
                                 emptyLayout.setVisibility(View.GONE);
                             }
-                            ToastUtil.show(error, -1, 1);
+                            ToastUtil.show(error, -1, Toast.LENGTH_LONG);
                         }
                     });
 

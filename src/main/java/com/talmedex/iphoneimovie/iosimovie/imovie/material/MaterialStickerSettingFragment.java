@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
@@ -36,7 +37,7 @@ import java.util.List;
  * is 0 and context stays null until onAttach supplies the host.
  */
 @SuppressLint("ValidFragment")
-public class MaterialStickerFragment3 extends Fragment implements
+public class MaterialStickerSettingFragment extends Fragment implements
         OnItemClickListener, FragmentCallback {
     private Context context;
     private Activity activity;
@@ -53,14 +54,14 @@ public class MaterialStickerFragment3 extends Fragment implements
 
     }
 
-    public MaterialStickerFragment3() {
+    public MaterialStickerSettingFragment() {
 
     }
 
-    public MaterialStickerFragment3(Context context1, int type) {
+    public MaterialStickerSettingFragment(Context context, int type) {
         Logger.debug("MaterialStickerFragment", type + "===>initFragment");
-        this.context = context1;
-        activity = (Activity) context1;
+        this.context = context;
+        activity = (Activity) context;
         this.type = type;
     }
 
@@ -235,7 +236,7 @@ public class MaterialStickerFragment3 extends Fragment implements
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
-                            ToastUtil.show(message, -1, 1);
+                            ToastUtil.show(message, -1, Toast.LENGTH_LONG);
                         }
                     });
                 }
