@@ -15,7 +15,6 @@ import java.util.ArrayList;
 public class MediaDatabase implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    // settings
     /** The frame: 0 widescreen, 1 square, 2 vertical. */
     public int videoMode;
     /** The background: 1 white, 2 black, 3 a blurred copy of the clip; a new project takes the setting. */
@@ -91,7 +90,6 @@ public class MediaDatabase implements Serializable {
         musicList.add(music);
     }
 
-    // engine
     /** The project's clips in timeline order. */
     public ArrayList<MediaClip> clipArray = new ArrayList<MediaClip>();
 }

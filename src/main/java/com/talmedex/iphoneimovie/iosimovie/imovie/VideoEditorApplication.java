@@ -69,7 +69,6 @@ public class VideoEditorApplication extends Application {
     /** The edition built: normal, lite, pro or beta (setting app_edition). */
     public static String edition = "normal";
 
-    // material store
     public static String interfaceUrl = "";
     public static boolean useCloudFront;
     public static boolean incentiveAdRewarded;
@@ -281,7 +280,6 @@ public class VideoEditorApplication extends Application {
         }
     }
 
-    // settings
     /** Whether there is a removable storage besides the device's own. */
     public static boolean hasExtraStoragePath;
     /** The storage the app's folder is on, picked by the export-path setting; null until set. */
@@ -358,7 +356,6 @@ public class VideoEditorApplication extends Application {
         }
     }
 
-    // ads
     /** Set when the launcher has started the ads (own ads, channel waterfalls): once per process. */
     public boolean adsStarted;
     /** Set when an ad is clicked, to reward the install it leads to. */
@@ -395,8 +392,6 @@ public class VideoEditorApplication extends Application {
         return AdTrafficControl.getInstace().getPlacementIdVersion();
     }
 
-    // share and badge
-
     /** Whether the install referrer still counts: in the lite edition, until it has set the pro unlock. */
     public static boolean shouldTrackReferrer() {
         return isLiteVersion() && ActivityUtils.getProUnlockStatus(instance) == -1;
@@ -407,7 +402,6 @@ public class VideoEditorApplication extends Application {
         ActivityUtils.setProUnlockStatus(this, status);
     }
 
-    // engine
     /** Extras of the app that opened the editor to make a video for it; null otherwise. */
     public Bundle thirdPartBundle;
     private List<TransformEntity> backgroundColors;

@@ -9,7 +9,6 @@ import java.io.Serializable;
 public class Material implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    // material store
     private int id;
     private String material_name;
     private String material_icon;
@@ -115,7 +114,7 @@ public class Material implements Serializable {
         this.adType = adType;
     }
 
-    // ads
+    // an ad shown in the material's place
     private String title;
     private String description;
     private String iconUrl;

@@ -21,8 +21,6 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ChangelogDialog;
  */
 public class DialogUtil {
 
-    // settings
-
     /**
      * A list of choices with the selected one checked (none when it is out of range). A pick hands
      * its radio id (rb_0..rb_3) to the listener and closes the dialog.
@@ -129,8 +127,6 @@ public class DialogUtil {
         };
     }
 
-    // material store
-
     /** Offers pro for a pro material: the upgrade opens the store page where pro is bought. */
     public static android.app.Dialog createProDialog(final android.content.Context context, int proDialogType, final int materialType) {
         return new android.app.AlertDialog.Builder(context)
@@ -145,8 +141,6 @@ public class DialogUtil {
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
-
-    // share
 
     /** A one-button notice: the button closes it, then runs the listener. */
     public static Dialog showDialog(Context context, String title, String message, boolean cancelable,
