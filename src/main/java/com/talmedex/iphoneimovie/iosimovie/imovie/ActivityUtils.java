@@ -1,5 +1,6 @@
 package com.talmedex.iphoneimovie.iosimovie.imovie;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -207,7 +208,7 @@ public class ActivityUtils {
 
     /** Whether the context is an activity that is finishing or gone. */
     public static boolean isDeactivated(Context context) {
-        return context instanceof android.app.Activity && VideoEditorApplication.isActivityDestroyed((android.app.Activity) context);
+        return context instanceof Activity && VideoEditorApplication.isActivityDestroyed((Activity) context);
     }
 
     /** Opens the app wall of the given ad network, through the wall's SDK. */

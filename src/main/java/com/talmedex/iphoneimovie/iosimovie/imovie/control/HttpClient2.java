@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.callback.DataCallback;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -91,7 +92,7 @@ public class HttpClient2 {
 
     private static String read(HttpURLConnection http) throws Exception {
         if (http.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new java.io.IOException("HTTP " + http.getResponseCode());
+            throw new IOException("HTTP " + http.getResponseCode());
         }
         InputStream in = http.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ChangelogDialog;
 
 /**
@@ -128,14 +129,14 @@ public class DialogUtil {
     }
 
     /** Offers pro for a pro material: the upgrade opens the store page where pro is bought. */
-    public static android.app.Dialog createProDialog(final android.content.Context context, int proDialogType, final int materialType) {
-        return new android.app.AlertDialog.Builder(context)
-                .setTitle(com.talmedex.iphoneimovie.iosimovie.imovie.R.string.material_pro_title)
-                .setMessage(com.talmedex.iphoneimovie.iosimovie.imovie.R.string.material_pro_message)
-                .setPositiveButton(com.talmedex.iphoneimovie.iosimovie.imovie.R.string.material_pro_upgrade, new android.content.DialogInterface.OnClickListener() {
+    public static Dialog createProDialog(final Context context, int proDialogType, final int materialType) {
+        return new AlertDialog.Builder(context)
+                .setTitle(R.string.material_pro_title)
+                .setMessage(R.string.material_pro_message)
+                .setPositiveButton(R.string.material_pro_upgrade, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
-                        com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication.startProPurchase(context, "material_" + materialType);
+                    public void onClick(DialogInterface dialog, int which) {
+                        VideoEditorApplication.startProPurchase(context, "material_" + materialType);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
