@@ -38,7 +38,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.ChangelogAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.AdTrafficControl;
 import com.talmedex.iphoneimovie.iosimovie.imovie.bean.PowerAdResponse;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ChangelogDialog;
-import com.talmedex.iphoneimovie.iosimovie.imovie.tool.DensityUtil2;
+import com.valrerex.utils.DensityUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LanguageUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.SettingsPrefs;
@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         // A transparent 56x56 dp button on the right of the toolbar, with no visible label.
         debugButton = new Button(mContext);
         debugButton.setBackgroundColor(getResources().getColor(R.color.transparent));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil2.dip2px(mContext, 56), DensityUtil2.dip2px(mContext, 56));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dp2px(mContext, 56), DensityUtil.dp2px(mContext, 56));
         lp.gravity = Gravity.RIGHT;
         toolbar.addView(debugButton, lp);
         debugButton.setOnClickListener(new OnClickListener() {

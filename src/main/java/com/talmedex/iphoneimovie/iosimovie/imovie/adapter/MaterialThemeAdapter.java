@@ -36,7 +36,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.control.DownloadManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.Material;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloader;
-import com.talmedex.iphoneimovie.iosimovie.imovie.tool.DensityUtil2;
+import com.valrerex.utils.DensityUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.DialogUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.util.ImageOptionsUtil;
@@ -201,14 +201,14 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
 
             // Two columns with 13dp on each side. Example: a 1080px screen at density 3 gives 26dp
             // = 78px, so (1080 - 78) / 2 = 501px per cell.
-            int itemWidth = (VideoEditorApplication.getScreenWidth(context, true) - DensityUtil2.dip2px(context, 13 * 2)) / 2;
+            int itemWidth = (VideoEditorApplication.getScreenWidth(context, true) - DensityUtil.dp2px(context, 13 * 2)) / 2;
             // This is in dp (two text lines plus 10) and is converted below. The cell is a square
             // image area plus this text band.
             int itemHeight = context.getResources().getInteger(R.integer.material_grid_text_height) * 2 + 10;
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, itemWidth + DensityUtil2.dip2px(context, itemHeight));
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, itemWidth + DensityUtil.dp2px(context, itemHeight));
             holder.itemLayout.setLayoutParams(params);
 
-            int previewMargin = DensityUtil2.dip2px(context, context.getResources().getInteger(R.integer.material_grid_margin2));
+            int previewMargin = DensityUtil.dp2px(context, context.getResources().getInteger(R.integer.material_grid_margin2));
             // A square preview inset by the margin on both sides. The ad preview shares the same
             // params object, so both previews always get the same size.
             RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(itemWidth-previewMargin*2, itemWidth-previewMargin*2);

@@ -31,7 +31,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadListener;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadUtil;
-import com.talmedex.iphoneimovie.iosimovie.imovie.tool.DensityUtil2;
+import com.valrerex.utils.DensityUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LoadingDialog;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
@@ -209,8 +209,8 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
         // Inflated with no parent, so its layout params are set here: screen width minus 20 dp,
         // and 50 dp tall.
         adView = LayoutInflater.from(activity).inflate(R.layout.item_material_ad_view, null);
-        int adWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil2.dip2px(context, 20);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adWidth, DensityUtil2.dip2px(context, 50));
+        int adWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil.dp2px(context, 20);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adWidth, DensityUtil.dp2px(context, 50));
         adView.setLayoutParams(layoutParams);
 
         // The header is added only when ads are on, the incentive ad is ready and the user is

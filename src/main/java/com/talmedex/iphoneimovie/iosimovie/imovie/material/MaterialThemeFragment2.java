@@ -36,7 +36,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadListener;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadUtil;
-import com.talmedex.iphoneimovie.iosimovie.imovie.tool.DensityUtil2;
+import com.valrerex.utils.DensityUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LoadingDialog;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
@@ -380,8 +380,8 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
         adView = LayoutInflater.from(activity).inflate(R.layout.item_material_ad_view, null);
         LinearLayout ad = (LinearLayout) adView.findViewById(R.id.ln_ad_view);
         // The width is the screen width minus 20 dp, and the height is 50 dp.
-        int VSApplicationWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil2.dip2px(context, 20.0F);
-        LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(VSApplicationWidth, DensityUtil2.dip2px(context, 50.0F));
+        int VSApplicationWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil.dp2px(context, 20.0F);
+        LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(VSApplicationWidth, DensityUtil.dp2px(context, 50.0F));
         adView.setLayoutParams(flp);
         // The header is added only when all four ad conditions hold. adView is still inflated
         // either way, because other code toggles its visibility.
