@@ -27,7 +27,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.VisibilityFragment;
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.GiphyAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.callback.DataCallback;
-import com.talmedex.iphoneimovie.iosimovie.imovie.control.HttpClient2;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.AppHttpClient;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.DownloadManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.GifTranslateResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.GiphyResult;
@@ -257,7 +257,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
         } else {
             Logger.debug("MaterialGiphyFragment", "path ==" + path);
 
-            HttpClient2.requestGiphy(path, new DataCallback() {
+            AppHttpClient.requestGiphy(path, new DataCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     Gson gson = new Gson();
@@ -371,7 +371,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
             Logger.debug("MaterialGiphyFragment", "TranslatePath ==" + nqurl);
 
 
-            HttpClient2.requestTranslate(nqurl, new DataCallback() {
+            AppHttpClient.requestTranslate(nqurl, new DataCallback() {
 
                 @Override
                 public void onSuccess(Object data) {

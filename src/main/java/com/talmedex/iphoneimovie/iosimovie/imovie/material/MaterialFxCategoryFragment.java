@@ -18,7 +18,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialCategoryAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.ActivityLauncher;
-import com.talmedex.iphoneimovie.iosimovie.imovie.control.HttpClient2;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.AppHttpClient;
 import com.talmedex.iphoneimovie.iosimovie.imovie.db.MaterialCategoryDao;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialCategory;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialFxCategoryResult;
@@ -317,7 +317,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 						json.put("osType", 1);
 						json.put("pkgName", VideoEditorApplication.appPackageName);
 						String _requestData = json.toString();
-						requestData = HttpClient2.request("/fxClient/getFxTypeList.htm?",
+						requestData = AppHttpClient.request("/fxClient/getFxTypeList.htm?",
 								_requestData);
 						Logger.info("MaterialFxCategoryFragment",
 								requestData.toString());

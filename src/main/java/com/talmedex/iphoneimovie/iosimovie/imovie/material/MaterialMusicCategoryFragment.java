@@ -24,7 +24,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialCategoryAdapte
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.TagAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.MaterialMusicAllTagActivity;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.ControlConstants;
-import com.talmedex.iphoneimovie.iosimovie.imovie.control.HttpClient2;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.AppHttpClient;
 import com.talmedex.iphoneimovie.iosimovie.imovie.db.MaterialCategoryDao;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialCategory;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialMusicCategoryResult;
@@ -329,7 +329,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                             postData.put("osType", 1);
                             postData.put("pkgName", VideoEditorApplication.appPackageName);
                             String requestStr = postData.toString();
-                            requestData = HttpClient2.post(actionId, requestStr);
+                            requestData = AppHttpClient.request(actionId, requestStr);
                             Logger.info("MaterialMusicCategoryFragment", requestData.toString());
                             Message msg = new Message();
                             msg.what = 1;

@@ -23,7 +23,7 @@ import security.crypto.codec.util.KeyUtils;
  * Plain HTTP calls: GETs answered on the main thread, and the app server's encrypted POST
  * answered in the calling thread.
  */
-public class HttpClient2 {
+public class AppHttpClient {
     private static final int TIME_OUT = 15 * 1000;
 
     /**
@@ -47,10 +47,6 @@ public class HttpClient2 {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    public static String post(String actionId, String json) {
-        return request(actionId, json);
     }
 
     public static void requestGiphy(String url, DataCallback callback) {
