@@ -23,7 +23,7 @@ public class ModUtils {
         return identifier(context, name, "style");
     }
 
-    public static Drawable getDrawbaableByName(Context context, String name) {
+    public static Drawable getDrawableByName(Context context, String name) {
         int id = identifier(context, name, "drawable");
         return id == 0 ? null : ContextCompat.getDrawable(context, id);
     }

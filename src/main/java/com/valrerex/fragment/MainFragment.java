@@ -208,19 +208,19 @@ public class MainFragment extends VisibilityFragment {
 
                 switch (position) {
                     case 0: {
-                        imageView.setImageDrawable(ModUtils.getDrawbaableByName(getContext(), "background_sky1"));
+                        imageView.setImageDrawable(ModUtils.getDrawableByName(getContext(), "background_sky1"));
                         break;
                     }
                     case 1: {
-                        imageView.setImageDrawable(ModUtils.getDrawbaableByName(getContext(), "background_sky2"));
+                        imageView.setImageDrawable(ModUtils.getDrawableByName(getContext(), "background_sky2"));
                         break;
                     }
                     case 2: {
-                        imageView.setImageDrawable(ModUtils.getDrawbaableByName(getContext(), "background_sky3"));
+                        imageView.setImageDrawable(ModUtils.getDrawableByName(getContext(), "background_sky3"));
                         break;
                     }
                     case 3: {
-                        imageView.setImageDrawable(ModUtils.getDrawbaableByName(getContext(), "background_sky4"));
+                        imageView.setImageDrawable(ModUtils.getDrawableByName(getContext(), "background_sky4"));
                         break;
                     }
 

@@ -275,7 +275,7 @@ public class MediaPin
         }
 
         if (videoBuffer == null) {
-            int videoDecFmtIsRGB24OrNot = SettingsPrefs.getInt(VideoEditorApplication.getAppContext(), -1);
+            int videoDecFmtIsRGB24OrNot = SettingsPrefs.getVideoDecoderFormat(VideoEditorApplication.getAppContext(), -1);
             if (videoDecFmtIsRGB24OrNot != -1) {
                 OpenGLEnvVariables.videoDecFmtIsRGB24OrNot = videoDecFmtIsRGB24OrNot;
             }

@@ -108,7 +108,7 @@ public class SettingsPrefs {
     }
 
     /** The video decoder's output format found on this device (1 RGB24), def when not yet found. */
-    public static int getInt(Context context, int def) {
+    public static int getVideoDecoderFormat(Context context, int def) {
         return getInt(context, "video_dec_fmt", def);
     }
 
