@@ -575,9 +575,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 FxConfig.hwAccelEnabled = isChecked;
                 FxConfig.hwAccelApplied = FxConfig.hwAccelEnabled;
                 if (isChecked) {
-                    ToastUtil.showRes(R.string.setting_hw_acc_toast_2);
+                    ToastUtil.show(R.string.setting_hw_acc_toast_2);
                 } else {
-                    ToastUtil.showRes(R.string.setting_hw_acc_toast_1);
+                    ToastUtil.show(R.string.setting_hw_acc_toast_1);
                 }
             }
         });

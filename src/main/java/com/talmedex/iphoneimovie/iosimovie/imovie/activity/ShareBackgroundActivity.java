@@ -203,7 +203,7 @@ public class ShareBackgroundActivity extends BaseActivity {
             if (uri == null) {
                 String videoUriStr = findVideoUri(context, sharePath);
                 if (videoUriStr == null) {
-                    ToastUtil.showToast(context
+                    ToastUtil.show(context
                                     .getResources().getString(R.string.share_info_error), -1,
                             1);
                     MobclickAgent.onEvent(context,
@@ -329,7 +329,7 @@ public class ShareBackgroundActivity extends BaseActivity {
                 if (uri == null) {
                     String videoUriStr = findVideoUri(context, sharePath);
                     if (videoUriStr == null) {
-                        ToastUtil.showToast(context
+                        ToastUtil.show(context
                                         .getResources().getString(R.string.share_info_error), -1,
                                 1);
                         MobclickAgent.onEvent(context,
@@ -433,7 +433,7 @@ public class ShareBackgroundActivity extends BaseActivity {
                 videoUriStr = null;
             Logger.info("dev", "videoUriStr=" + videoUriStr);
         } catch (Exception e) {
-            ToastUtil.showToast(context
+            ToastUtil.show(context
                             .getResources().getString(R.string.share_info_error), -1,
                     1);
             MobclickAgent.onEvent(context,

@@ -540,7 +540,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                     holder.progressView.setProgress(siteInfoBean.getProgressText());
                 }
                 else{
-                    ToastUtil.showToast(R.string.network_connect_error, -1, 0);
+                    ToastUtil.show(R.string.network_connect_error, -1, 0);
                 }
             } else if(holder.state == 0){ 	//未下载
                 if(NetworkUtil.isNetworkAvailable(context)){
@@ -564,7 +564,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                         }
                     }).start();
                 } else{
-                    ToastUtil.showToast(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, 0);
                 }
 
             } else if(holder.state == 4){	//已下载过了,现在有新的更新
@@ -595,7 +595,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                         }
                     }).start();
                 }else{
-                    ToastUtil.showToast(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, 0);
                 }
             } else if(holder.state == 1){	//下载中
                 com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "设置holder1.state = 5");
@@ -630,7 +630,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                     }
                 }
                 else{
-                    ToastUtil.showToast(R.string.network_connect_error, -1, 0);
+                    ToastUtil.show(R.string.network_connect_error, -1, 0);
                 }
             } else if(holder.state == 2){	//已下载
                 holder.state = 2;
@@ -694,7 +694,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
         com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger.debug("MaterialThemeAdapter", "itemList为" + itemList);
         // An empty serialized item list aborts with a toast, and false leaves the row unchanged.
         if(itemList==null || itemList.trim().length()<=0) {
-            ToastUtil.showToast(R.string.download_fail_try_again, -1, 0);
+            ToastUtil.show(R.string.download_fail_try_again, -1, 0);
             return false;
         }
 
@@ -727,7 +727,7 @@ public class MaterialThemeAdapter extends BaseAdapter implements View.OnClickLis
                 }
                 proDialog = null;
             }
-            ToastUtil.showText(context.getString(R.string.remove_oro_success));
+            ToastUtil.show(context.getString(R.string.remove_oro_success));
             notifyDataSetChanged();
         }
     }

@@ -53,7 +53,7 @@ class ExportAdListener implements IAdListener {
 
 					// The toast shows only in debug builds.
 					if(Tools.isDebugBuild(VideoEditorApplication.getInstance())){
-						ToastUtil.showToast("开始预加载购买去水印pro batmobi激励广告的图片");
+						ToastUtil.show("开始预加载购买去水印pro batmobi激励广告的图片");
 					}
 					// 先预加载图标，图标结束后再预加载大图
 					for (int i = 0; i < nativeAdExport.mBatNativeAd.getAds().size(); i++) {

@@ -186,7 +186,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 					loadType = 0;
 					loadData(0);
 				} else {
-					ToastUtil.showRes(R.string.network_bad,-1,0);
+					ToastUtil.show(R.string.network_bad,-1,0);
 				}
 			}
 		});
@@ -269,7 +269,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 							if (loadType == 1) {
 								page--;
 							}
-							ToastUtil.showRes(R.string.network_bad,-1,0);
+							ToastUtil.show(R.string.network_bad,-1,0);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -431,7 +431,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 			if (gridView != null) {
 				gridView.getSwipeToRefresh().setRefreshing(false);
 			}
-			ToastUtil.showRes(R.string.network_bad,-1,0);
+			ToastUtil.show(R.string.network_bad,-1,0);
 		}
 	}
 
@@ -446,7 +446,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 				loadType = 1;
 				loadData(1);
 			} else {
-				ToastUtil.showRes(R.string.network_bad,-1,0);
+				ToastUtil.show(R.string.network_bad,-1,0);
 				gridView.hideMoreProgress();
 			}
 		} else {

@@ -196,7 +196,7 @@ public class MaterialGiphySettingFragment extends Fragment implements
                             } else {
                                 noDataView.setVisibility(View.GONE);
                             }
-                            ToastUtil.showText(error, -1, 1);
+                            ToastUtil.show(error, -1, 1);
                         }
                     });
                 }

@@ -243,7 +243,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                     refreshMode = 0;
                     requestCategories(1);
                 } else {
-                    ToastUtil.showStyled(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, 0);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                                 if (refreshMode == 1) {
                                     page--;
                                 }
-                                ToastUtil.showStyled(R.string.network_bad, -1, 0);
+                                ToastUtil.show(R.string.network_bad, -1, 0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -533,7 +533,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
             if (gridView != null) {
                 gridView.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.showStyled(R.string.network_bad, -1, 0);
+            ToastUtil.show(R.string.network_bad, -1, 0);
         }
     }
 
@@ -548,7 +548,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                 refreshMode = 1;
                 requestCategories(2);
             } else {
-                ToastUtil.showStyled(R.string.network_bad, -1, 0);
+                ToastUtil.show(R.string.network_bad, -1, 0);
                 gridView.hideMoreProgress();
             }
         } else {

@@ -180,7 +180,7 @@ public class MaterialStickerFragment extends Fragment implements FragmentCallbac
 							} else {
 								noDataView.setVisibility(View.GONE);
 							}
-							ToastUtil.showText(error,-1,1);
+							ToastUtil.show(error,-1,1);
 						}
 					});
 				}

@@ -244,7 +244,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                     currentPage = 1;
                     requestMaterials(currentPage, pageSize, 1, 0);
                 } else {
-                    ToastUtil.showToast(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, 0);
                 }
                 break;
             default:
@@ -490,7 +490,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                             && (adapter == null || adapter.getCount() == 0)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.showToast(R.string.network_bad, -1, 0);
+                    ToastUtil.show(R.string.network_bad, -1, 0);
                     break;
 
                 case 3:   //更新下载失败的状态
@@ -503,11 +503,11 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                         // 4 MB already fetched needs 6 MB free. When space is short it returns
                         // early and the network toast is skipped.
                         if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
-                            ToastUtil.showToast(R.string.download_sd_full_fail, -1, 0);
+                            ToastUtil.show(R.string.download_sd_full_fail, -1, 0);
                             return;
                         }
                         if (!NetworkUtil.isNetworkAvailable(context)) {
-                            ToastUtil.showToast(R.string.network_bad, -1, 0);
+                            ToastUtil.show(R.string.network_bad, -1, 0);
                         }
                     }
                     break;
@@ -627,7 +627,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
                 materialGrid.showMoreProgress();
                 requestMaterials(currentPage, pageSize, 1, 1);
             } else {
-                ToastUtil.showToast(R.string.network_bad, -1, 0);
+                ToastUtil.show(R.string.network_bad, -1, 0);
                 materialGrid.hideMoreProgress();
             }
         } else {
@@ -644,7 +644,7 @@ public class MaterialStickerFragment2 extends Fragment implements SwipeRefreshLa
             if (materialGrid != null) {
                 materialGrid.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.showToast(R.string.network_bad, -1, 0);
+            ToastUtil.show(R.string.network_bad, -1, 0);
         }
     }
 }

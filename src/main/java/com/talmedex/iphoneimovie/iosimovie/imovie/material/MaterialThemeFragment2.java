@@ -136,7 +136,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
                             && (adapter == null || adapter.getCount() == 0)){
                             emptyView.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                     break;
                 case 3:
                     //下载失败更新下载进度和状态
@@ -160,11 +160,11 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
                         // storage toast shows. Otherwise the network toast shows only when
                         // offline.
                         if (MaterialDownloadUtil.getAvailableStorage() < (siteInfoBean3.fileSize - siteInfoBean3.downloadLength)) {
-                            ToastUtil.showToast(R.string.download_sd_full_fail,-1, Toast.LENGTH_SHORT);
+                            ToastUtil.show(R.string.download_sd_full_fail,-1, Toast.LENGTH_SHORT);
                         } else {
                             boolean isConnected = NetworkUtil.isConnected(context);
                             if (!isConnected) {
-                                ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                                ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -640,7 +640,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
                     loadMode = 0;
                     requestThemes(0);
                 } else {
-                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -676,7 +676,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
                 loadMode = 1;
                 requestThemes(1);
             } else {
-                ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 gridView.hideMoreProgress();
             }
 
@@ -698,7 +698,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
         } else {
             if (gridView != null)
                 gridView.getSwipeToRefresh().setRefreshing(false);
-            ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -7,9 +7,8 @@ import android.widget.Toast;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 
 /**
- * Toasts on the application context from any thread. Every name the code calls shows through
- * {@link #show(String, int, int)}: the gravity argument is -1 for the default place, the duration
- * 0 for short and 1 for long.
+ * Toasts on the application context from any thread. The gravity argument is -1 for the default
+ * place, the duration 0 for short and 1 for long.
  */
 public class ToastUtil {
 
@@ -40,38 +39,6 @@ public class ToastUtil {
 
     public static void show(int resId) {
         show(resId, -1, 0);
-    }
-
-    public static void showRes(int resId) {
-        show(resId, -1, 0);
-    }
-
-    public static void showRes(int resId, int gravity, int duration) {
-        show(resId, gravity, duration);
-    }
-
-    public static void showStyled(int resId, int gravity, int duration) {
-        show(resId, gravity, duration);
-    }
-
-    public static void showToast(int resId, int gravity, int duration) {
-        show(resId, gravity, duration);
-    }
-
-    public static void showToast(String text, int gravity, int duration) {
-        show(text, gravity, duration);
-    }
-
-    public static void showToast(String text) {
-        show(text, -1, 0);
-    }
-
-    public static void showText(String text) {
-        show(text, -1, 0);
-    }
-
-    public static void showText(String text, int gravity, int duration) {
-        show(text, gravity, duration);
     }
 
     /** Shows a long toast; durationMs above the short length picks the long one. */
