@@ -9,25 +9,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * The app's debug switch. Every name the code calls answers through {@link #isDebug}.
+ * The app's debug and ad-channel switches, and the changelog read from the assets.
  */
 public class Tools {
 
     /** Whether this is a debuggable build. */
     public static boolean isDebug(Context context) {
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-    }
-
-    public static boolean isDebugMode(Context context) {
-        return isDebug(context);
-    }
-
-    public static boolean isDebugEnabled(Context context) {
-        return isDebug(context);
-    }
-
-    public static boolean isDebugBuild(Context context) {
-        return isDebug(context);
     }
 
     /** Whether the Tuia app-ad channel is built in; this build has none. */

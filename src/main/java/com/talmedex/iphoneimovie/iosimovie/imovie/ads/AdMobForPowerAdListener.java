@@ -28,7 +28,7 @@ class AdMobForPowerAdListener extends AdListener
 
         try
         {
-            if(Tools.isDebugEnabled(VideoEditorApplication.getInstance()))
+            if(Tools.isDebug(VideoEditorApplication.getInstance()))
             {
                 VideoEditorApplication.getInstance().setAdLoadResult(i+"");
                 VideoEditorApplication.getInstance().setAdLoadDuration(""+(System.currentTimeMillis()-startTime));

@@ -27,7 +27,7 @@ class AdMobForPowerAppInstallListener implements NativeAppInstallAd.OnAppInstall
         
         try
 		{
-			if(Tools.isDebugEnabled(VideoEditorApplication.getInstance()))
+			if(Tools.isDebug(VideoEditorApplication.getInstance()))
 			{
 				VideoEditorApplication.getInstance().setAdLoadResult("admob下载广告加载成功");
 				VideoEditorApplication.getInstance().setAdLoadDuration(""+(System.currentTimeMillis()-startTime));

@@ -27,7 +27,7 @@ class AdMobForPowerContentListener implements NativeContentAd.OnContentAdLoadedL
 
         try
         {
-            if(Tools.isDebugEnabled(VideoEditorApplication.getInstance()))
+            if(Tools.isDebug(VideoEditorApplication.getInstance()))
             {
                 VideoEditorApplication.getInstance().setAdLoadResult("admob内容广告加载成功");
                 VideoEditorApplication.getInstance().setAdLoadDuration(""+(System.currentTimeMillis()-startTime));

@@ -72,7 +72,7 @@ public class AdMySelfControl {
                     Logger.d(TAG, String.format("actionID=%s,code =%d,msg = %s", actionId, code, msg));
                     Logger.log("video_show_ad_log", "获取自己广告加载成功");
                     MobclickAgent.onEvent(mContext, "ADS_MY_SELF_REQUEST_DATA_SUCCESS");
-                    if (Tools.isDebugMode(VideoEditorApplication.getInstance())) {
+                    if (Tools.isDebug(VideoEditorApplication.getInstance())) {
                         // The toast goes through the caller's handler so it runs on that handler's
                         // thread, not on whatever thread delivers this callback.
                         handler.post(new Runnable() {
@@ -124,7 +124,7 @@ public class AdMySelfControl {
                 } else {
                     Logger.log("video_show_ad_log", "获取自己广告加载失败");
                     MobclickAgent.onEvent(mContext, "ADS_MY_SELF_REQUEST_DATA_FAILD");
-                    if (Tools.isDebugMode(VideoEditorApplication.getInstance())) {
+                    if (Tools.isDebug(VideoEditorApplication.getInstance())) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -56,7 +56,7 @@ public class BaiduAdExitHome extends BaseExitHomeAds {
 			sBaiduAdExitHome = new BaiduAdExitHome();
 		}
 		if (mOptions == null) {
-			mOptions = ImageOptionsUtil.buildOptions(R.drawable.exit_empty_photo, true, true, true);
+			mOptions = ImageOptionsUtil.createOptions(R.drawable.exit_empty_photo, true, true, true);
 		}
 		if (mIconOptions == null) {
 			// RGB_565 uses 2 bytes per pixel instead of 4, so a 100x100 icon takes 20,000 bytes

@@ -52,7 +52,7 @@ class ExportAdListener implements IAdListener {
 					MobclickAgent.onEvent(nativeAdExport.mContext, "ADS_PAGE_1080P_SUCCESS","BM");
 
 					// The toast shows only in debug builds.
-					if(Tools.isDebugBuild(VideoEditorApplication.getInstance())){
+					if(Tools.isDebug(VideoEditorApplication.getInstance())){
 						ToastUtil.show("开始预加载购买去水印pro batmobi激励广告的图片");
 					}
 					// 先预加载图标，图标结束后再预加载大图

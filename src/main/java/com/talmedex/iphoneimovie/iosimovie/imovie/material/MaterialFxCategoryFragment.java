@@ -177,7 +177,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 		reloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(NetworkUtil.isConnected(context)){
+				if(NetworkUtil.isNetworkAvailable(context)){
 					loadingDialog.show();
 					// Reload starts over at the first page; loadType 0 makes the handler replace
 					// the list rather than append.
@@ -206,7 +206,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	 */
 	private void loadIfReady() {
 		if (viewCreated && visibleToUser) {
-			if(NetworkUtil.isConnected(context)){
+			if(NetworkUtil.isNetworkAvailable(context)){
 				noDataView.setVisibility(View.GONE);
 				if (categoryAdapter == null || categoryAdapter.getCount() == 0) {
 					nextStartId = 0;
@@ -296,7 +296,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	 * message 1 without one.
 	 */
 	private void loadData(int type) {
-		if (!NetworkUtil.isConnected(context)) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			if (categoryAdapter == null || categoryAdapter.getCount() == 0) {
 				noDataView.setVisibility(View.VISIBLE);
 				if (gridView != null) {
@@ -422,7 +422,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	
 	@Override
 	public void onRefresh() {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			page = 1;
 			nextStartId = 0;
 			loadType = 0;
@@ -440,7 +440,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 		// Example: with pageSize 50 and page 1, itemCount 50 gives 50/50 = 1 ≥ 1, so page 2 loads.
 		// itemCount 30 gives 0 < 1, so a short page ends paging.
 		if (itemCount / pageSize >= page) {
-			if (NetworkUtil.isConnected(context)) {
+			if (NetworkUtil.isNetworkAvailable(context)) {
 				page++;
 				gridView.showMoreProgress();
 				loadType = 1;

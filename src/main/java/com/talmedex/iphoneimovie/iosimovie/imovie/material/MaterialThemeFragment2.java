@@ -162,7 +162,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
                         if (MaterialDownloadUtil.getAvailableStorage() < (siteInfoBean3.fileSize - siteInfoBean3.downloadLength)) {
                             ToastUtil.show(R.string.download_sd_full_fail,-1, Toast.LENGTH_SHORT);
                         } else {
-                            boolean isConnected = NetworkUtil.isConnected(context);
+                            boolean isConnected = NetworkUtil.isNetworkAvailable(context);
                             if (!isConnected) {
                                 ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                             }
@@ -315,7 +315,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
 
     private void loadIfReady() {
         if (viewCreated && userVisible) {
-            boolean ifConn = NetworkUtil.isConnected(context);
+            boolean ifConn = NetworkUtil.isNetworkAvailable(context);
             if (ifConn) {
                 emptyView.setVisibility(View.GONE);
                 // The list is fetched only when the adapter is empty, so showing the tab again
@@ -478,7 +478,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
     private void requestThemes(int loadMode) {
         // When offline, the UI changes only if nothing is listed yet. A filled list stays as it
         // is.
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
                 if (adapter == null || adapter.getCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     adView.setVisibility(View.GONE);
@@ -633,7 +633,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
         switch (v.getId()) {
 
             case R.id.btn_reload_material_list:
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     progressDialog.show();
                     pageIndex = 1;
                     nextStartId = 0;
@@ -670,7 +670,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
         // then reports 80 items, 80 / 50 = 1 < 2, so no further page is requested and only the
         // load-more spinner is hidden.
         if (adapterViewCount / pageSize >= pageIndex) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 pageIndex++;
                 gridView.showMoreProgress();
                 loadMode = 1;
@@ -690,7 +690,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
     @Override
     public void onRefresh() {
         // Swipe refresh relies on the swipe indicator and does not show the progress dialog.
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             pageIndex = 1;
             nextStartId = 0;
             loadMode = 0;

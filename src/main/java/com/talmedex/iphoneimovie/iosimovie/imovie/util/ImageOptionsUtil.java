@@ -20,8 +20,4 @@ public class ImageOptionsUtil {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
-
-    public static DisplayImageOptions buildOptions(int placeholderRes, boolean cacheInMemory, boolean cacheOnDisk, boolean considerExif) {
-        return createOptions(placeholderRes, cacheInMemory, cacheOnDisk, considerExif);
-    }
 }
