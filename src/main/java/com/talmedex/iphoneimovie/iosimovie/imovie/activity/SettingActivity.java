@@ -227,8 +227,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 if (currentTime - lastClickTime <= 2000) {
                     try {
                         String channel = "umeng:" + MetaDataUtil.getMetaData(mContext, "UMENG_CHANNEL", "GOOGLEPLAY");
-                        channel += "\npackagename:" + AppInfoUtil.getAppPackageName(mContext);
-                        channel += "\nphoneModel:" + AppInfoUtil.getPhoneModel() + "\nProduct:" + AppInfoUtil.getProduct();
+                        channel += "\npackagename:" + AppInfoUtil.getPackageName(mContext);
+                        channel += "\nphoneModel:" + AppInfoUtil.getModel() + "\nProduct:" + AppInfoUtil.getProduct();
                         channel += "\nbrandHW:" + AppInfoUtil.getBrand();
                         channel += "\nAndroidId:" + AppInfoUtil.getAndroidId(mContext);
                         channel += "\nAndroidOS:" + AppInfoUtil.getOsVersion() + "(" + AppInfoUtil.getSdkInt() + ")";
@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         sinaButton = (Button) findViewById(R.id.setting_follow_sina);
         youkuButton = (Button) findViewById(R.id.setting_follow_youku);
 
-        if ("zh-CN".equals(AppInfoUtil.getAppLanguage(this))) {
+        if ("zh-CN".equals(AppInfoUtil.getLanguageCountry())) {
             facebookButton.setVisibility(View.GONE);
             twitterButton.setVisibility(View.GONE);
             instagramButton.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class SettingVideoActivity extends BaseActivity implements
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		language = AppInfoUtil.getLanguage(context);
+		language = AppInfoUtil.getLanguageCountry();
 		loadIntentData();
 		initViews();
 	}

@@ -64,7 +64,7 @@ public class BaiDuAdMaterialDialog {
                 Logger.debug(TAG, "duNativeAds error == " + error.b());
                 setIsLoaded(false);
                 MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_BAIDU_FAILED",
-                        error.b() + "=(" + AppInfoUtil.getAppVersion() + ")");
+                        error.b() + "=(" + AppInfoUtil.getAppInfo() + ")");
                 MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_FAILED", "BD");
                 MaterialStoreIncentiveAdHandle.getInstance().initAd();
             }
@@ -75,7 +75,7 @@ public class BaiDuAdMaterialDialog {
                 Logger.info("video_show_ad_log", "baidu素材激励广告加载成功");
                 Logger.debug(TAG, "duNativeAd sucess");
                 setIsLoaded(true);
-                MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_BAIDU_SUCCESS", AppInfoUtil.getAppVersion());
+                MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_BAIDU_SUCCESS", AppInfoUtil.getAppInfo());
                 MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_SUCCESS", "BD");
 
                 // Read here because the listeners below run after onAdLoaded has returned; they
@@ -148,7 +148,7 @@ public class BaiDuAdMaterialDialog {
                 Logger.info("video_show_ad_log", "baidu素材激励广告点击");
                 isOnClicked = true;
                 VideoEditorApplication.isAdClicked = true;
-                MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_BAIDU_CLICK", AppInfoUtil.getAppVersion());
+                MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_BAIDU_CLICK", AppInfoUtil.getAppInfo());
                 MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_CLICK", "BD");
                 mContext.startService(new Intent(mContext, AdsService.class));
             }

@@ -145,7 +145,7 @@ public class FaceBookAdMaterialDialog implements NativeAdsManager.Listener {
                     VideoEditorApplication.isAdClicked = true;
                     
                     MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_FB_CLICK",
-                          AppInfoUtil.getAnalyticsLabel());
+                          AppInfoUtil.getAppInfo());
                     MobclickAgent.onEvent(mContext, "ADS_PAGE_MATERIAL_CLICK",
                             "FB");
                     mContext.startService(new Intent(mContext, AdsService.class));

@@ -113,7 +113,7 @@ public class FaceBookNativeAdExport implements NativeAdsManager.Listener {
                 @Override
                 public void onAdClicked(Ad ad) {
                     MobclickAgent.onEvent(mContext, "ADS_PAGE_1080P_FB_CLICK",
-                            AppInfoUtil.getAnalyticsLabel());
+                            AppInfoUtil.getAppInfo());
                     MobclickAgent.onEvent(mContext, "ADS_PAGE_1080P_CLICK", "FB");
                     super.onAdClicked(ad);
                     Logger.log("video_show_ad_log", "facebook去水印激励广告点击");

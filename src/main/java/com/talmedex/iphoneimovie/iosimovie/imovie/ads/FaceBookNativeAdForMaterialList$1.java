@@ -69,7 +69,7 @@ class FaceBookNativeAdForMaterialList$1 implements NativeAdsManager.Listener {
         Logger.info("video_show_ad_log", "facebook素材列表广告加载失败");
         this.list.setIsLoaded(false);
         Logger.info("materialList", "Native ads manager failed to load" + adError.getErrorMessage());
-        MobclickAgent.onEvent(this.list.mContext, "FACEBOOK_MATERIAL_ADS_LOADADS_FAILED", adError.getErrorMessage() + "=" + AppInfoUtil.getInfo());
+        MobclickAgent.onEvent(this.list.mContext, "FACEBOOK_MATERIAL_ADS_LOADADS_FAILED", adError.getErrorMessage() + "=" + AppInfoUtil.getAppInfo());
         MaterialStoreListAdHandle.getInstance().initAd();
     }
 }

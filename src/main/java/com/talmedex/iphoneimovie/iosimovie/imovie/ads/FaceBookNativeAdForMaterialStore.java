@@ -157,7 +157,7 @@ public class FaceBookNativeAdForMaterialStore implements NativeAdsManager.Listen
             Logger.debug(TAG, " facebook click");
             MobclickAgent.onEvent(mContext,
                     "CLICK_MATERIAL_STORE_FACEBOOK_AD",
-                    AppInfoUtil.getInfo());
+                    AppInfoUtil.getAppInfo());
         }
 
         @Override

@@ -97,9 +97,9 @@ public class FaceBookNativeAdForMyStudio {
                     Logger.info("video_show_ad_log", "facebook工作室列表广告点击");
                     Logger.debug(TAG, "facebook Ad Clicked");
                     if (isFirstShowAd) {
-                        MobclickAgent.onEvent(mContext, "CLICK_FACEBOOK_NATIVEAD_IN_MYVIDEO", AppInfoUtil.getInfo());
+                        MobclickAgent.onEvent(mContext, "CLICK_FACEBOOK_NATIVEAD_IN_MYVIDEO", AppInfoUtil.getAppInfo());
                     } else {
-                        MobclickAgent.onEvent(mContext, "CLICK_FACEBOOK_NATIVEAD_IN_MYVIDEO_BACK_FORM_AD", AppInfoUtil.getInfo());
+                        MobclickAgent.onEvent(mContext, "CLICK_FACEBOOK_NATIVEAD_IN_MYVIDEO_BACK_FORM_AD", AppInfoUtil.getAppInfo());
                     }
 
 

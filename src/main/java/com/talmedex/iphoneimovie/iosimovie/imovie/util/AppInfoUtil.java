@@ -48,10 +48,6 @@ public class AppInfoUtil {
         return context.getPackageName();
     }
 
-    public static String getAppPackageName(Context context) {
-        return getPackageName(context);
-    }
-
     private static PackageInfo getPackageInfo(Context context, String pkg) {
         try {
             return context.getPackageManager().getPackageInfo(pkg, 0);
@@ -80,24 +76,8 @@ public class AppInfoUtil {
         return getModel() + "|" + getOsVersion() + "|" + VideoEditorApplication.versionName;
     }
 
-    public static String getInfo() {
-        return getAppInfo();
-    }
-
-    public static String getAnalyticsLabel() {
-        return getAppInfo();
-    }
-
-    public static String getAppVersion() {
-        return getAppInfo();
-    }
-
     public static String getModel() {
         return String.valueOf(Build.MODEL);
-    }
-
-    public static String getPhoneModel() {
-        return getModel();
     }
 
     public static String getProduct() {
@@ -130,14 +110,6 @@ public class AppInfoUtil {
     public static String getLanguageCountry() {
         Locale locale = Locale.getDefault();
         return locale.getCountry().length() == 0 ? locale.getLanguage() : locale.getLanguage() + "-" + locale.getCountry();
-    }
-
-    public static String getAppLanguage(Context context) {
-        return getLanguageCountry();
-    }
-
-    public static String getLanguage(Context context) {
-        return getLanguageCountry();
     }
 
     public static String getStorageRoot(Context context) {
