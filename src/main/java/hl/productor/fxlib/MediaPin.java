@@ -275,7 +275,7 @@ public class MediaPin
         }
 
         if (videoBuffer == null) {
-            int videoDecFmtIsRGB24OrNot = SettingsPrefs.getVideoDecoderFormat(VideoEditorApplication.getAppContext(), -1);
+            int videoDecFmtIsRGB24OrNot = SettingsPrefs.getVideoDecoderFormat(VideoEditorApplication.getInstance(), -1);
             if (videoDecFmtIsRGB24OrNot != -1) {
                 OpenGLEnvVariables.videoDecFmtIsRGB24OrNot = videoDecFmtIsRGB24OrNot;
             }
@@ -599,7 +599,7 @@ public class MediaPin
             map.put("model", AppInfoUtil.getModel());
             map.put("gpu", OpenGLEnvVariables.gpuVendor + "_" + OpenGLEnvVariables.gpuRenderer);
 
-            MobclickAgent.onEvent(VideoEditorApplication.getAppContext(), "HW_DECODER_ABORT_GPU_INFO", map);
+            MobclickAgent.onEvent(VideoEditorApplication.getInstance(), "HW_DECODER_ABORT_GPU_INFO", map);
         }
     }
 
@@ -2265,7 +2265,7 @@ public class MediaPin
         } else if (RenderConfig.backgroundType == 3) {
             GLES20.glClearColor(0, 0, 0, 1);
         } else {
-            TransformEntity et = (TransformEntity) VideoEditorApplication.getAppContext().getBackgroundColors().get(RenderConfig.backgroundType - 4);
+            TransformEntity et = (TransformEntity) VideoEditorApplication.getInstance().getBackgroundColors().get(RenderConfig.backgroundType - 4);
             GLES20.glClearColor(et.scaleX / 255f, et.scaleY / 255f, et.rotation / 255f, 1f);
         }
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);

@@ -86,10 +86,6 @@ public class ActivityUtils {
         prefs(context).edit().putString("clicked_ad_package", packageName).apply();
     }
 
-    public static void handleAdClick(Context context, String packageName) {
-        saveClickedAdPackage(context, packageName);
-    }
-
     // power (charging screen) ad
 
     /** The power-ad configuration as the server sent it, "" when none. */
@@ -107,10 +103,6 @@ public class ActivityUtils {
 
     public static void setFastChargeEnabled(Context context, boolean value) {
         putBoolean(context, "fast_charge", value);
-    }
-
-    public static boolean isScreenAdEnabled(Context context) {
-        return isFastChargeEnabled(context);
     }
 
     /** Whether the fast-charge setting has been seen, which hides its "new" badge. */

@@ -149,10 +149,6 @@ public class VideoEditorApplication extends Application {
         return instance;
     }
 
-    public static VideoEditorApplication getAppContext() {
-        return instance;
-    }
-
     public static ImageLoader getImageLoader() {
         return ImageLoader.getInstance();
     }

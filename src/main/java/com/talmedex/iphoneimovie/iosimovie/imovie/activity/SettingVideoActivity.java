@@ -339,19 +339,19 @@ public class SettingVideoActivity extends BaseActivity implements
 					switch (item.getItemId()) {
 					case R.id.action_by_white:
 						backgroundIndex = 0;
-						SettingsPrefs.setBackgroundColor(context, 1);// 记录白色
+						SettingsPrefs.setVideoBackground(context, 1);// 记录白色
 						FxConfig.gaussBackground = false;
 						FxConfig.backgroundMode = 1;
 						break;
 					case R.id.action_by_black:
 						backgroundIndex = 1;
-						SettingsPrefs.setBackgroundColor(context, 2);// 记录黑色
+						SettingsPrefs.setVideoBackground(context, 2);// 记录黑色
 						FxConfig.gaussBackground = false;
 						FxConfig.backgroundMode = 2;
 						break;
 					case R.id.action_by_gause:
 						backgroundIndex = 2;
-						SettingsPrefs.setBackgroundColor(context, 3);
+						SettingsPrefs.setVideoBackground(context, 3);
 						FxConfig.gaussBackground = true;
 						FxConfig.backgroundMode = 3;
 						break;
@@ -387,19 +387,19 @@ public class SettingVideoActivity extends BaseActivity implements
 					switch (item.getItemId()) {
 					case R.id.action_by_white:
 						backgroundIndex = 0;
-						SettingsPrefs.setBackgroundColor(context, 1);// 记录白色
+						SettingsPrefs.setVideoBackground(context, 1);// 记录白色
 						FxConfig.gaussBackground = false;
 						FxConfig.backgroundMode = 1;
 						break;
 					case R.id.action_by_black:
 						backgroundIndex = 1;
-						SettingsPrefs.setBackgroundColor(context, 2);// 记录黑色
+						SettingsPrefs.setVideoBackground(context, 2);// 记录黑色
 						FxConfig.gaussBackground = false;
 						FxConfig.backgroundMode = 2;
 						break;
 					case R.id.action_by_gause:
 						backgroundIndex = 2;
-						SettingsPrefs.setBackgroundColor(context, 3);
+						SettingsPrefs.setVideoBackground(context, 3);
 						FxConfig.gaussBackground = true;
 						FxConfig.backgroundMode = 3;
 						break;

@@ -144,7 +144,7 @@ class BatMobiNativeAdShareDialogListener implements IAdListener {
 		
 		// Always uses the first ad's package, whichever ad was shown. This needs mBatNativeAd to
 		// hold at least one ad.
-		ActivityUtils.handleAdClick(dialog.mContext, dialog.mBatNativeAd.getAds().get(0).getPackageName());
+		ActivityUtils.saveClickedAdPackage(dialog.mContext, dialog.mBatNativeAd.getAds().get(0).getPackageName());
 		dialog.mContext.startService(new Intent(dialog.mContext, AdsService.class));
 	}
 }

@@ -25,7 +25,7 @@ public class ScreenStatisReceiver extends BroadcastReceiver{
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(!ActivityUtils.isScreenAdEnabled(context)||intent == null) {
+        if(!ActivityUtils.isFastChargeEnabled(context)||intent == null) {
             return;
         }
         Logger.debug("PowerAdasd", intent.getAction());

@@ -71,7 +71,7 @@ public class UmengReportReceiver extends BroadcastReceiver {
             FileLogger.getInstance().write("bgDaemon.txt", "UmengReportReceiver onReceive---> servicebadgesprot is not alive and restart");
         }
 
-        VideoEditorApplication.openActivity(VideoEditorApplication.getAppContext(), "UADActivity");
+        VideoEditorApplication.openActivity(VideoEditorApplication.getInstance(), "UADActivity");
     }
 
 

@@ -78,10 +78,6 @@ public class SettingsPrefs {
         putInt(context, "video_background", value);
     }
 
-    public static void setBackgroundColor(Context context, int value) {
-        setVideoBackground(context, value);
-    }
-
     /** Media file scan: 0 not offered, 1 on, 2 off. */
     public static int getFileScanMode(Context context) {
         return getInt(context, "file_scan_mode", 1);
