@@ -99,7 +99,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
     private String responseJson;
 
     public GiphyFragment(Context context, int mediaType, Boolean selectable, Handler workHandler) {
-        Logger.trace("MaterialGiphyFragment", mediaType + "===>initFragment");
+        Logger.d("MaterialGiphyFragment", mediaType + "===>initFragment");
         this.context = context;
         // The context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;

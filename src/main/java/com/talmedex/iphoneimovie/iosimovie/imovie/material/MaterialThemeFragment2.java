@@ -283,7 +283,7 @@ public class MaterialThemeFragment2 extends VisibilityFragment implements SwipeR
     }
 
     public MaterialThemeFragment2(Context context2, int themeType, Boolean showDownloadState) {
-        Logger.verbose("MaterialThemeFragment", themeType + "===>initFragment");
+        Logger.d("MaterialThemeFragment", themeType + "===>initFragment");
         this.context = context2;
         // The given context must be an Activity, or the cast throws ClassCastException.
         this.activity = (Activity) context2;

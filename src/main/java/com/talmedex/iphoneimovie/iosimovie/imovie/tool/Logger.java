@@ -3,7 +3,7 @@ package com.talmedex.iphoneimovie.iosimovie.imovie.tool;
 import android.util.Log;
 
 /**
- * The app's tagged log. Every name the code calls writes through {@link #d}.
+ * The app's tagged log; debug, info and log write through {@link #d}.
  */
 public class Logger {
     private static final String DEFAULT_TAG = "VideoEditor";
@@ -25,14 +25,6 @@ public class Logger {
     }
 
     public static void log(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void verbose(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void trace(String tag, String msg) {
         d(tag, msg);
     }
 }
