@@ -1065,7 +1065,7 @@ public class MediaPin
                     if (RenderConfig.hwDecodeEnabled) {
                         ++this.frameCounter;
                         Logger.d("MediaPin", "OutPut Mode, topleftXLoc=" + this.topLeftX + "topleftYLoc=" + this.topLeftY + "adjustWidth=" + this.adjustWidth + "adjustHeight=" + this.adjustHeight + "picWidth=" + this.picWidth + "picHeight=" + this.picHeight);
-                        ExportState.clipCount++;
+                        ExportState.videoFrameCount++;
                         // The previous clip's length is kept for the delay correction computed
                         // when the next clip starts.
                         prevClipDuration = curClipDuration;
@@ -1092,7 +1092,7 @@ public class MediaPin
                         if (!TextUtils.equals(sourcePath, currentVideoFile) || (differentClip && prevPin == null) || MyView.OutputIsReset) {
                             if (MyView.OutputIsReset) {
                                 // A restarted export counts its video frames again from this one.
-                                ExportState.clipCount = 1;
+                                ExportState.videoFrameCount = 1;
                             }
                             Logger.d("MediaPin", "Test----2 this:+" + this + " differentClip:" + differentClip + " pin2:" + prevPin + " MyView.OutputIsReset:" + MyView.OutputIsReset + " MyView.output_video_time:"
                                     + MyView.output_video_time + " source:" + sourcePath + " currentVideoFile:" + currentVideoFile);
@@ -1138,7 +1138,7 @@ public class MediaPin
                             Logger.d("MediaPin", "trimStartTime = " + clip.trimStartTime + " second");
                             // The first clip only begins. Each later clip ends the previous one,
                             // then begins.
-                            if (ExportState.clipCount <= 1) {
+                            if (ExportState.videoFrameCount <= 1) {
                                 ExportState.BeginClip();
                             } else {
                                 ExportState.EndClip();
@@ -1246,7 +1246,7 @@ public class MediaPin
                     } else {
                         ++this.frameCounter;
                         Logger.d("MediaPin", "OutPut Mode, topleftXLoc=" + this.topLeftX + "topleftYLoc=" + this.topLeftY + "adjustWidth=" + this.adjustWidth + "adjustHeight=" + this.adjustHeight + "picWidth=" + this.picWidth + "picHeight=" + this.picHeight);
-                        ExportState.clipCount++;
+                        ExportState.videoFrameCount++;
                         prevClipDuration = curClipDuration;
                         Logger.d("JNIMsg", "prevVidClipDuration = " + prevClipDuration + "ms");
                         if (clip.trimEndTime == 0) {
@@ -1263,7 +1263,7 @@ public class MediaPin
                         if (!TextUtils.equals(sourcePath, currentVideoFile) || (differentClip && prevPin == null) || MyView.OutputIsReset) {
                             if (MyView.OutputIsReset) {
                                 // A restarted export counts its video frames again from this one.
-                                ExportState.clipCount = 1;
+                                ExportState.videoFrameCount = 1;
                             }
                             if (MyView.outputClipIndex > 0) {
                                 // the correction accounts for the previous video's leftover and the number of pictures output since
@@ -1300,7 +1300,7 @@ public class MediaPin
                             currentVideoFile = this.sourcePath;
 
                             Logger.d("JNIMsg", "trimStartTime = " + clip.trimStartTime + " second");
-                            if (ExportState.clipCount <= 1) {
+                            if (ExportState.videoFrameCount <= 1) {
                                 ExportState.BeginClip();
                             } else {
                                 ExportState.EndClip();
