@@ -1,5 +1,6 @@
 package com.talmedex.iphoneimovie.iosimovie.imovie;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -85,10 +86,6 @@ public class ActivityUtils {
         prefs(context).edit().putString("clicked_ad_package", packageName).apply();
     }
 
-    public static void handleAdClick(Context context, String packageName) {
-        saveClickedAdPackage(context, packageName);
-    }
-
     // power (charging screen) ad
 
     /** The power-ad configuration as the server sent it, "" when none. */
@@ -106,10 +103,6 @@ public class ActivityUtils {
 
     public static void setFastChargeEnabled(Context context, boolean value) {
         putBoolean(context, "fast_charge", value);
-    }
-
-    public static boolean isScreenAdEnabled(Context context) {
-        return isFastChargeEnabled(context);
     }
 
     /** Whether the fast-charge setting has been seen, which hides its "new" badge. */
@@ -207,7 +200,7 @@ public class ActivityUtils {
 
     /** Whether the context is an activity that is finishing or gone. */
     public static boolean isDeactivated(Context context) {
-        return context instanceof android.app.Activity && VideoEditorApplication.isActivityDestroyed((android.app.Activity) context);
+        return context instanceof Activity && VideoEditorApplication.isActivityDestroyed((Activity) context);
     }
 
     /** Opens the app wall of the given ad network, through the wall's SDK. */

@@ -38,7 +38,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.ChangelogAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.ads.AdTrafficControl;
 import com.talmedex.iphoneimovie.iosimovie.imovie.bean.PowerAdResponse;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ChangelogDialog;
-import com.talmedex.iphoneimovie.iosimovie.imovie.tool.DensityUtil2;
+import com.valrerex.utils.DensityUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LanguageUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.SettingsPrefs;
@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         // A transparent 56x56 dp button on the right of the toolbar, with no visible label.
         debugButton = new Button(mContext);
         debugButton.setBackgroundColor(getResources().getColor(R.color.transparent));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil2.dip2px(mContext, 56), DensityUtil2.dip2px(mContext, 56));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dp2px(mContext, 56), DensityUtil.dp2px(mContext, 56));
         lp.gravity = Gravity.RIGHT;
         toolbar.addView(debugButton, lp);
         debugButton.setOnClickListener(new OnClickListener() {
@@ -227,8 +227,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 if (currentTime - lastClickTime <= 2000) {
                     try {
                         String channel = "umeng:" + MetaDataUtil.getMetaData(mContext, "UMENG_CHANNEL", "GOOGLEPLAY");
-                        channel += "\npackagename:" + AppInfoUtil.getAppPackageName(mContext);
-                        channel += "\nphoneModel:" + AppInfoUtil.getPhoneModel() + "\nProduct:" + AppInfoUtil.getProduct();
+                        channel += "\npackagename:" + AppInfoUtil.getPackageName(mContext);
+                        channel += "\nphoneModel:" + AppInfoUtil.getModel() + "\nProduct:" + AppInfoUtil.getProduct();
                         channel += "\nbrandHW:" + AppInfoUtil.getBrand();
                         channel += "\nAndroidId:" + AppInfoUtil.getAndroidId(mContext);
                         channel += "\nAndroidOS:" + AppInfoUtil.getOsVersion() + "(" + AppInfoUtil.getSdkInt() + ")";
@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         sinaButton = (Button) findViewById(R.id.setting_follow_sina);
         youkuButton = (Button) findViewById(R.id.setting_follow_youku);
 
-        if ("zh-CN".equals(AppInfoUtil.getAppLanguage(this))) {
+        if ("zh-CN".equals(AppInfoUtil.getLanguageCountry())) {
             facebookButton.setVisibility(View.GONE);
             twitterButton.setVisibility(View.GONE);
             instagramButton.setVisibility(View.GONE);
@@ -575,9 +575,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 FxConfig.hwAccelEnabled = isChecked;
                 FxConfig.hwAccelApplied = FxConfig.hwAccelEnabled;
                 if (isChecked) {
-                    ToastUtil.showRes(R.string.setting_hw_acc_toast_2);
+                    ToastUtil.show(R.string.setting_hw_acc_toast_2);
                 } else {
-                    ToastUtil.showRes(R.string.setting_hw_acc_toast_1);
+                    ToastUtil.show(R.string.setting_hw_acc_toast_1);
                 }
             }
         });

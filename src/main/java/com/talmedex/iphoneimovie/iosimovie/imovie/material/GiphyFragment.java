@@ -28,7 +28,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.VisibilityFragment;
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.GiphyAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.callback.DataCallback;
-import com.talmedex.iphoneimovie.iosimovie.imovie.control.HttpClient2;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.AppHttpClient;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.DownloadManager;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.GifTranslateResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.GiphyResult;
@@ -100,7 +100,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
     private String responseJson;
 
     public GiphyFragment(Context context, int mediaType, Boolean selectable, Handler workHandler) {
-        Logger.trace("MaterialGiphyFragment", mediaType + "===>initFragment");
+        Logger.d("MaterialGiphyFragment", mediaType + "===>initFragment");
         this.context = context;
         // The context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
@@ -258,7 +258,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
         } else {
             Logger.debug("MaterialGiphyFragment", "path ==" + path);
 
-            HttpClient2.requestGiphy(path, new DataCallback() {
+            AppHttpClient.requestGiphy(path, new DataCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     Gson gson = new Gson();
@@ -372,7 +372,7 @@ public class GiphyFragment extends VisibilityFragment implements SwipeRefreshLay
             Logger.debug("MaterialGiphyFragment", "TranslatePath ==" + translateUrl);
 
 
-            HttpClient2.requestTranslate(translateUrl, new DataCallback() {
+            AppHttpClient.requestTranslate(translateUrl, new DataCallback() {
 
                 @Override
                 public void onSuccess(Object data) {

@@ -19,7 +19,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.R;
 import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialCategoryAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.ActivityLauncher;
-import com.talmedex.iphoneimovie.iosimovie.imovie.control.HttpClient2;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.AppHttpClient;
 import com.talmedex.iphoneimovie.iosimovie.imovie.db.MaterialCategoryDao;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialCategory;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialFxCategoryResult;
@@ -178,7 +178,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 		reloadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(NetworkUtil.isConnected(context)){
+				if(NetworkUtil.isNetworkAvailable(context)){
 					loadingDialog.show();
 					// Reload starts over at the first page; loadType 0 makes the handler replace
 					// the list rather than append.
@@ -187,7 +187,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 					loadType = 0;
 					loadData(0);
 				} else {
-					ToastUtil.showRes(R.string.network_bad,-1,Toast.LENGTH_SHORT);
+					ToastUtil.show(R.string.network_bad,-1,Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -207,7 +207,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	 */
 	private void loadIfReady() {
 		if (viewCreated && visibleToUser) {
-			if(NetworkUtil.isConnected(context)){
+			if(NetworkUtil.isNetworkAvailable(context)){
 				noDataView.setVisibility(View.GONE);
 				if (categoryAdapter == null || categoryAdapter.getCount() == 0) {
 					nextStartId = 0;
@@ -270,7 +270,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 							if (loadType == 1) {
 								page--;
 							}
-							ToastUtil.showRes(R.string.network_bad,-1,Toast.LENGTH_SHORT);
+							ToastUtil.show(R.string.network_bad,-1,Toast.LENGTH_SHORT);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -297,7 +297,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	 * message 1 without one.
 	 */
 	private void loadData(int type) {
-		if (!NetworkUtil.isConnected(context)) {
+		if (!NetworkUtil.isNetworkAvailable(context)) {
 			if (categoryAdapter == null || categoryAdapter.getCount() == 0) {
 				noDataView.setVisibility(View.VISIBLE);
 				if (gridView != null) {
@@ -318,7 +318,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 						json.put("osType", 1);
 						json.put("pkgName", VideoEditorApplication.appPackageName);
 						String _requestData = json.toString();
-						requestData = HttpClient2.request("/fxClient/getFxTypeList.htm?",
+						requestData = AppHttpClient.request("/fxClient/getFxTypeList.htm?",
 								_requestData);
 						Logger.info("MaterialFxCategoryFragment",
 								requestData.toString());
@@ -423,7 +423,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 	
 	@Override
 	public void onRefresh() {
-		if (NetworkUtil.isConnected(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			page = 1;
 			nextStartId = 0;
 			loadType = 0;
@@ -432,7 +432,7 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 			if (gridView != null) {
 				gridView.getSwipeToRefresh().setRefreshing(false);
 			}
-			ToastUtil.showRes(R.string.network_bad,-1,Toast.LENGTH_SHORT);
+			ToastUtil.show(R.string.network_bad,-1,Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -441,13 +441,13 @@ public class MaterialFxCategoryFragment extends Fragment implements SwipeRefresh
 		// Example: with pageSize 50 and page 1, itemCount 50 gives 50/50 = 1 ≥ 1, so page 2 loads.
 		// itemCount 30 gives 0 < 1, so a short page ends paging.
 		if (itemCount / pageSize >= page) {
-			if (NetworkUtil.isConnected(context)) {
+			if (NetworkUtil.isNetworkAvailable(context)) {
 				page++;
 				gridView.showMoreProgress();
 				loadType = 1;
 				loadData(1);
 			} else {
-				ToastUtil.showRes(R.string.network_bad,-1,Toast.LENGTH_SHORT);
+				ToastUtil.show(R.string.network_bad,-1,Toast.LENGTH_SHORT);
 				gridView.hideMoreProgress();
 			}
 		} else {

@@ -197,7 +197,7 @@ public class MaterialGiphySettingFragment extends Fragment implements
                             } else {
                                 noDataView.setVisibility(View.GONE);
                             }
-                            ToastUtil.showText(error, -1, Toast.LENGTH_LONG);
+                            ToastUtil.show(error, -1, Toast.LENGTH_LONG);
                         }
                     });
                 }

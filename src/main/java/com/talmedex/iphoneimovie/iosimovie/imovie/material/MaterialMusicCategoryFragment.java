@@ -25,7 +25,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.MaterialCategoryAdapte
 import com.talmedex.iphoneimovie.iosimovie.imovie.adapter.TagAdapter;
 import com.talmedex.iphoneimovie.iosimovie.imovie.activity.MaterialMusicAllTagActivity;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.ControlConstants;
-import com.talmedex.iphoneimovie.iosimovie.imovie.control.HttpClient2;
+import com.talmedex.iphoneimovie.iosimovie.imovie.control.AppHttpClient;
 import com.talmedex.iphoneimovie.iosimovie.imovie.db.MaterialCategoryDao;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialCategory;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialMusicCategoryResult;
@@ -244,7 +244,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                     refreshMode = 0;
                     requestCategories(1);
                 } else {
-                    ToastUtil.showStyled(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -330,7 +330,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                             postData.put("osType", 1);
                             postData.put("pkgName", VideoEditorApplication.appPackageName);
                             String requestStr = postData.toString();
-                            requestData = HttpClient2.post(actionId, requestStr);
+                            requestData = AppHttpClient.request(actionId, requestStr);
                             Logger.info("MaterialMusicCategoryFragment", requestData.toString());
                             Message msg = new Message();
                             msg.what = 1;
@@ -425,7 +425,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                                 if (refreshMode == 1) {
                                     page--;
                                 }
-                                ToastUtil.showStyled(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                                ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -534,7 +534,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
             if (gridView != null) {
                 gridView.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.showStyled(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
         }
     }
 
@@ -549,7 +549,7 @@ public class MaterialMusicCategoryFragment extends Fragment implements SwipeRefr
                 refreshMode = 1;
                 requestCategories(2);
             } else {
-                ToastUtil.showStyled(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 gridView.hideMoreProgress();
             }
         } else {

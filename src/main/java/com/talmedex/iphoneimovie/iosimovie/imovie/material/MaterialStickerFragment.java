@@ -181,7 +181,7 @@ public class MaterialStickerFragment extends Fragment implements FragmentCallbac
 							} else {
 								noDataView.setVisibility(View.GONE);
 							}
-							ToastUtil.showText(error,-1,Toast.LENGTH_LONG);
+							ToastUtil.show(error,-1,Toast.LENGTH_LONG);
 						}
 					});
 				}

@@ -32,7 +32,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadListener;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadUtil;
-import com.talmedex.iphoneimovie.iosimovie.imovie.tool.DensityUtil2;
+import com.valrerex.utils.DensityUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LoadingDialog;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
@@ -210,8 +210,8 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
         // Inflated with no parent, so its layout params are set here: screen width minus 20 dp,
         // and 50 dp tall.
         adView = LayoutInflater.from(activity).inflate(R.layout.item_material_ad_view, null);
-        int adWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil2.dip2px(context, 20);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adWidth, DensityUtil2.dip2px(context, 50));
+        int adWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil.dp2px(context, 20);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adWidth, DensityUtil.dp2px(context, 50));
         adView.setLayoutParams(layoutParams);
 
         // The header is added only when ads are on, the incentive ad is ready and the user is
@@ -245,7 +245,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                     currentPage = 1;
                     requestMaterials(currentPage, pageSize, 1, 0);
                 } else {
-                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -491,7 +491,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                             && (adapter == null || adapter.getCount() == 0)) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                     break;
 
                 case 3:   //更新下载失败的状态
@@ -504,11 +504,11 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                         // 4 MB already fetched needs 6 MB free. When space is short it returns
                         // early and the network toast is skipped.
                         if (MaterialDownloadUtil.getAvailableStorage() < bean.fileSize - bean.downloadLength) {
-                            ToastUtil.showToast(R.string.download_sd_full_fail, -1, Toast.LENGTH_SHORT);
+                            ToastUtil.show(R.string.download_sd_full_fail, -1, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (!NetworkUtil.isNetworkAvailable(context)) {
-                            ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                         }
                     }
                     break;
@@ -626,7 +626,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
                 materialGrid.showMoreProgress();
                 requestMaterials(currentPage, pageSize, 1, 1);
             } else {
-                ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 materialGrid.hideMoreProgress();
             }
         } else {
@@ -643,7 +643,7 @@ public class MaterialStickerStoreFragment extends Fragment implements SwipeRefre
             if (materialGrid != null) {
                 materialGrid.getSwipeToRefresh().setRefreshing(false);
             }
-            ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
         }
     }
 }

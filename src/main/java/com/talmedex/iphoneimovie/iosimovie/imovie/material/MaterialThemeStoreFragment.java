@@ -36,7 +36,7 @@ import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.MaterialResult;
 import com.talmedex.iphoneimovie.iosimovie.imovie.gsonentity.SiteInfoBean;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadListener;
 import com.talmedex.iphoneimovie.iosimovie.imovie.materialdownload.MaterialDownloadUtil;
-import com.talmedex.iphoneimovie.iosimovie.imovie.tool.DensityUtil2;
+import com.valrerex.utils.DensityUtil;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.LoadingDialog;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.Logger;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ToastUtil;
@@ -136,7 +136,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                             && (adapter == null || adapter.getCount() == 0)){
                             emptyView.setVisibility(View.VISIBLE);
                     }
-                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                     break;
                 case 3:
                     //下载失败更新下载进度和状态
@@ -160,10 +160,10 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
                         // storage toast shows. Otherwise the network toast shows only when
                         // offline.
                         if (MaterialDownloadUtil.getAvailableStorage() < (bean.fileSize - bean.downloadLength)) {
-                            ToastUtil.showToast(R.string.download_sd_full_fail,-1, Toast.LENGTH_SHORT);
+                            ToastUtil.show(R.string.download_sd_full_fail,-1, Toast.LENGTH_SHORT);
                         } else {
-                            if (!NetworkUtil.isConnected(context)) {
-                                ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                            if (!NetworkUtil.isNetworkAvailable(context)) {
+                                ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                             }
                         }
                     }
@@ -280,7 +280,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
     }
 
     public MaterialThemeStoreFragment(Context context, int themeType, Boolean fromPush) {
-        Logger.verbose("MaterialThemeFragment", themeType + "===>initFragment");
+        Logger.d("MaterialThemeFragment", themeType + "===>initFragment");
         this.context = context;
         // The given context must be an Activity, or the cast throws ClassCastException.
         this.activity = (Activity) context;
@@ -312,7 +312,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
 
     private void loadIfReady() {
         if (viewCreated && userVisible) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 emptyView.setVisibility(View.GONE);
                 // The list is fetched only when the adapter is empty, so showing the tab again
                 // does not reload it.
@@ -375,8 +375,8 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
         gridView.getList().setSelector(R.drawable.listview_select);
         adView = LayoutInflater.from(activity).inflate(R.layout.item_material_ad_view, null);
         // The width is the screen width minus 20 dp, and the height is 50 dp.
-        int adWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil2.dip2px(context, 20.0F);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adWidth, DensityUtil2.dip2px(context, 50.0F));
+        int adWidth = VideoEditorApplication.getScreenWidth(context, true) - DensityUtil.dp2px(context, 20.0F);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adWidth, DensityUtil.dp2px(context, 50.0F));
         adView.setLayoutParams(layoutParams);
         // The header is added only when all four ad conditions hold. adView is still inflated
         // either way, because other code toggles its visibility.
@@ -473,7 +473,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
     private void requestThemes(int loadMode) {
         // When offline, the UI changes only if nothing is listed yet. A filled list stays as it
         // is.
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
                 if (adapter == null || adapter.getCount() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     adView.setVisibility(View.GONE);
@@ -628,14 +628,14 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
         switch (v.getId()) {
 
             case R.id.btn_reload_material_list:
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     progressDialog.show();
                     pageIndex = 1;
                     nextStartId = 0;
                     loadMode = 0;
                     requestThemes(0);
                 } else {
-                    ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                    ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 }
                 break;
 
@@ -665,13 +665,13 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
         // then reports 80 items, 80 / 50 = 1 < 2, so no further page is requested and only the
         // load-more spinner is hidden.
         if (adapterViewCount / pageSize >= pageIndex) {
-            if (NetworkUtil.isConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 pageIndex++;
                 gridView.showMoreProgress();
                 loadMode = 1;
                 requestThemes(1);
             } else {
-                ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+                ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
                 gridView.hideMoreProgress();
             }
 
@@ -685,7 +685,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
     @Override
     public void onRefresh() {
         // Swipe refresh relies on the swipe indicator and does not show the progress dialog.
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             pageIndex = 1;
             nextStartId = 0;
             loadMode = 0;
@@ -693,7 +693,7 @@ public class MaterialThemeStoreFragment extends VisibilityFragment implements Sw
         } else {
             if (gridView != null)
                 gridView.getSwipeToRefresh().setRefreshing(false);
-            ToastUtil.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+            ToastUtil.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
         }
     }
 }

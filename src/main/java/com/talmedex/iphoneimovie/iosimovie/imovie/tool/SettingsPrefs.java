@@ -78,10 +78,6 @@ public class SettingsPrefs {
         putInt(context, "video_background", value);
     }
 
-    public static void setBackgroundColor(Context context, int value) {
-        setVideoBackground(context, value);
-    }
-
     /** Media file scan: 0 not offered, 1 on, 2 off. */
     public static int getFileScanMode(Context context) {
         return getInt(context, "file_scan_mode", 1);
@@ -108,7 +104,7 @@ public class SettingsPrefs {
     }
 
     /** The video decoder's output format found on this device (1 RGB24), def when not yet found. */
-    public static int getInt(Context context, int def) {
+    public static int getVideoDecoderFormat(Context context, int def) {
         return getInt(context, "video_dec_fmt", def);
     }
 

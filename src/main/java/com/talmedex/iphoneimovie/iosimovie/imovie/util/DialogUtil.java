@@ -14,14 +14,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talmedex.iphoneimovie.iosimovie.imovie.R;
+import com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication;
 import com.talmedex.iphoneimovie.iosimovie.imovie.tool.ChangelogDialog;
 
 /**
  * The app's dialogs.
  */
 public class DialogUtil {
-
-    // settings
 
     /**
      * A list of choices with the selected one checked (none when it is out of range). A pick hands
@@ -129,24 +128,20 @@ public class DialogUtil {
         };
     }
 
-    // material store
-
     /** Offers pro for a pro material: the upgrade opens the store page where pro is bought. */
-    public static android.app.Dialog createProDialog(final android.content.Context context, int proDialogType, final int materialType) {
-        return new android.app.AlertDialog.Builder(context)
-                .setTitle(com.talmedex.iphoneimovie.iosimovie.imovie.R.string.material_pro_title)
-                .setMessage(com.talmedex.iphoneimovie.iosimovie.imovie.R.string.material_pro_message)
-                .setPositiveButton(com.talmedex.iphoneimovie.iosimovie.imovie.R.string.material_pro_upgrade, new android.content.DialogInterface.OnClickListener() {
+    public static Dialog createProDialog(final Context context, int proDialogType, final int materialType) {
+        return new AlertDialog.Builder(context)
+                .setTitle(R.string.material_pro_title)
+                .setMessage(R.string.material_pro_message)
+                .setPositiveButton(R.string.material_pro_upgrade, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
-                        com.talmedex.iphoneimovie.iosimovie.imovie.VideoEditorApplication.startProPurchase(context, "material_" + materialType);
+                    public void onClick(DialogInterface dialog, int which) {
+                        VideoEditorApplication.startProPurchase(context, "material_" + materialType);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
-
-    // share
 
     /** A one-button notice: the button closes it, then runs the listener. */
     public static Dialog showDialog(Context context, String title, String message, boolean cancelable,

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.talmedex.iphoneimovie.iosimovie.imovie.control.callback.DataCallback;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -22,7 +23,7 @@ import security.crypto.codec.util.KeyUtils;
  * Plain HTTP calls: GETs answered on the main thread, and the app server's encrypted POST
  * answered in the calling thread.
  */
-public class HttpClient2 {
+public class AppHttpClient {
     private static final int TIME_OUT = 15 * 1000;
 
     /**
@@ -46,10 +47,6 @@ public class HttpClient2 {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    public static String post(String actionId, String json) {
-        return request(actionId, json);
     }
 
     public static void requestGiphy(String url, DataCallback callback) {
@@ -91,7 +88,7 @@ public class HttpClient2 {
 
     private static String read(HttpURLConnection http) throws Exception {
         if (http.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new java.io.IOException("HTTP " + http.getResponseCode());
+            throw new IOException("HTTP " + http.getResponseCode());
         }
         InputStream in = http.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
